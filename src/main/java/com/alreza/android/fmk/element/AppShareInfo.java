@@ -1,0 +1,7 @@
+package com.alreza.android.fmk.element;
+
+/**
+ * Declares no members.
+ */
+public class AppShareInfo {
+}

@@ -1,0 +1,39 @@
+package com.alreza.android.widget.cn_recorder.cn_video_recorder.widget;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * 9:16画面方向
+ */
+public class PortraitFrameLayout extends FrameLayout {
+
+    /**
+     * Keeps a 9:16 portrait frame: the measured width is kept and the height is derived from it.
+     */
+    public PortraitFrameLayout(@NonNull Context context) {
+        super(context);
+    }
+
+    public PortraitFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PortraitFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Children are measured with the original specs first. Only this view's own height is then
+        // overridden.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth();
+        // Divides before multiplying, so the height is truncated to a multiple of 16: a width of
+        // 1080 gives 1920, and a width of 100 gives 176.
+        setMeasuredDimension(width, width / 9 * 16);
+    }
+}

@@ -1,0 +1,13 @@
+package com.alreza.coop.wild.web.api.frontend.train.resp;
+
+import com.alreza.android.netty.autoprotocol.JMerResp;
+import com.alreza.coop.wild.vo.be.global.WOption;
+
+import java.util.List;
+
+public class TeacherSchoolOptsResp extends JMerResp {
+	/**
+	 * Schools come as WOption entries, the same shape as MyBindSchoolResp.
+	 */
+	public List<WOption> schools;
+}
