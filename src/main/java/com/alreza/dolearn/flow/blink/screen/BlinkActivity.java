@@ -135,7 +135,7 @@ public class BlinkActivity extends Activity {
                                         }else{
                                             // Stores the new session and refreshed token before
                                             // redirecting, replacing the passport that was sent.
-                                            AppManager.setSessionPair(new Pair<Long,Integer>(dat.userInfo.uid,dat.uses));
+                                            AppManager.setSessionPair(new Pair<Long,String>(dat.userInfo.uid,dat.uses));
                                             AppManager.resetPassport(dat.refleshToken);
                                             LoginRedirector.toLoginMain(BlinkActivity.this);
                                         }
@@ -145,7 +145,7 @@ public class BlinkActivity extends Activity {
                                 .show();
                     }
                 }else{
-                    AppManager.setSessionPair(new Pair<Long,Integer>(dat.userInfo.uid,dat.uses));
+                    AppManager.setSessionPair(new Pair<Long,String>(dat.userInfo.uid,dat.uses));
                     AppManager.resetPassport(dat.refleshToken);
                     LoginRedirector.toLoginMain(BlinkActivity.this);
                 }
