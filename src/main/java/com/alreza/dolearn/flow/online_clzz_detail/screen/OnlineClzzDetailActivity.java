@@ -334,7 +334,6 @@ public class OnlineClzzDetailActivity extends BaseActivity {
 
     settings.setDomStorageEnabled(true);
     settings.setSaveFormData(false);
-    settings.setAppCacheEnabled(true);
     settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to a
     // browser.

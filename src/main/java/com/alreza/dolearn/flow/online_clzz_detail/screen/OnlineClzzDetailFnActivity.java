@@ -335,7 +335,6 @@ public class OnlineClzzDetailFnActivity extends BaseActivity {
         settings.setSaveFormData(false);
 
         // 允许资源缓存功能（请求的HTML文件，图片，js文件等）
-        settings.setAppCacheEnabled(true);
 
         // 启用缓存
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
