@@ -1,0 +1,7 @@
+package com.alreza.stub.backend;
+
+class KidApi extends Api {
+    KidApi(Store s) {
+        super(s);
+    }
+}

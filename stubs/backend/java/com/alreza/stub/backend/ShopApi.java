@@ -1,0 +1,7 @@
+package com.alreza.stub.backend;
+
+class ShopApi extends Api {
+    ShopApi(Store s) {
+        super(s);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alreza.stub.backend;
+
+class TeachApi extends Api {
+    TeachApi(Store s) {
+        super(s);
+    }
+}
