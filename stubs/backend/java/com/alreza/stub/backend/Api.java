@@ -1,9 +1,15 @@
 package com.alreza.stub.backend;
 
 import com.alreza.coop.wild.vo.fe.gate.WMerUserInfo;
+import com.alreza.coop.wild.vo.fe.train.WCnCalendarDay;
+import com.alreza.coop.wild.vo.fe.train.WCnCalendarMonth;
+import com.alreza.coop.wild.vo.fe.train.WCnCalendarWeek;
 import com.alreza.coop.wild.vo.fe.train.WKid;
+import com.alreza.coop.wild.vo.fe.train.WKidNtClzz;
+import com.alreza.coop.wild.vo.fe.train.WNtClzzLesson;
 import com.alreza.coop.wild.vo.fe.train.WMerUserInfoTrainExt;
 import com.alreza.util.element.interact.topic.WCommonTopicUnit;
+import com.alreza.util.element.interact.topic.WLoadingTopic;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,6 +18,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 import static com.alreza.stub.backend.Store.as;
 import static com.alreza.stub.backend.Store.has;
@@ -21,7 +28,7 @@ import static com.alreza.stub.backend.Store.str;
 
 /**
  * Base of the request handlers: each subclass has one method {@code on(XxxReq)} per request it
- * handles, returning the reply (XxxResp). A handler that throws {@link Fail} answers retCode 1 with
+ * handles, returning the reply (XxxResp; null for a reply with no fields of its own). A handler that throws {@link Fail} answers retCode 1 with
  * that text as retMsg, which the app shows. Helpers shared by the handlers live here.
  */
 abstract class Api {
@@ -195,6 +202,122 @@ abstract class Api {
     JsonObject staffClass(long clzz) {
         for (JsonObject g : staffClasses(null)) if (l(g, "spu") == clzz) return g;
         throw new Fail("无权管理该课程");
+    }
+
+    /** A class card (WKidNtClzz) for a kid (or for staff when kid is null). */
+    WKidNtClzz clzzVo(JsonObject g, JsonObject kid) {
+        WKidNtClzz c = new WKidNtClzz();
+        JsonObject sc = school(l(g, "school"));
+        List<JsonObject> ls = lessons(g);
+        c.clzz = l(g, "spu");
+        c.clzzName = str(g, "name");
+        c.clzzIcon = str(g, "pic");
+        c.school = l(g, "school");
+        c.schoolName = str(sc, "name");
+        c.schoolLabel = str(sc, "label");
+        c.teacherStr = str(user(l(g, "teacher")), "nickname");
+        c.assistTeachersStr = str(g, "assist");
+        c.sessonCnt = ls.size();
+        if (!ls.isEmpty()) {
+            c.startDay = str(ls.get(0), "day");
+            c.endDay = str(ls.get(ls.size() - 1), "day");
+        }
+        c.statusStr = !isClass(g) ? "已购买" : ls.isEmpty() || day(c.startDay).isAfter(s.today) ? "未开课"
+                : day(c.endDay).isBefore(s.today) ? "已结课" : "上课中";
+        if (kid != null) {
+            c.kid = l(kid, "cid");
+            c.kidName = str(kid, "name");
+            c.gradeStr = gradeStr(str(kid, "grade"));
+        } else {
+            c.kidName = "共" + g.getAsJsonArray("members").size() + "名学员";
+        }
+        return c;
+    }
+
+    /** A lesson row (WNtClzzLesson), for one kid's timetable or (kid null) a teacher's. */
+    WNtClzzLesson lessonVo(JsonObject g, JsonObject le, JsonObject kid) {
+        WNtClzzLesson w = new WNtClzzLesson();
+        w.day = str(le, "day");
+        w.lid = str(le, "lid");
+        w.clzz = str(g, "spu");
+        w.clzzName = str(g, "name");
+        w.clzzIcon = str(g, "pic");
+        w.school = str(g, "school");
+        w.schoolName = str(school(l(g, "school")), "name");
+        w.startTs = str(le, "start");
+        w.endTs = str(le, "end");
+        w.teachers = teachers(g);
+        w.contentTitle = str(le, "title");
+        w.sorder = order(g, le);
+        w.totalLessonCnt = lessons(g).size();
+        LocalDate d = day(w.day);
+        w.isTime4SignIn = w.showSignInEntrance = kid == null && !d.isAfter(s.today);
+        if (kid != null) {
+            w.kid = str(kid, "cid");
+            w.kidName = str(kid, "name");
+            w.kidAvatar = str(kid, "avatar");
+            JsonObject a = attend(l(le, "lid"), l(kid, "cid"));
+            String st = a == null ? null : str(a, "st");
+            w.signInStatus = st == null ? (d.isBefore(s.today) ? -1 : 0) : st.equals("done") ? 1 : 2;
+            w.signInStausStr = st == null ? (d.isBefore(s.today) ? "未签到" : "待上课") : st.equals("done") ? "已签到" : "已请假";
+        }
+        return w;
+    }
+
+    /** A month as the calendar widgets read it: weeks Monday..Sunday, days with events marked. */
+    WCnCalendarMonth calendar(LocalDate month, Set<LocalDate> events) {
+        WCnCalendarMonth m = new WCnCalendarMonth();
+        m.year = String.valueOf(month.getYear());
+        m.month = String.valueOf(month.getMonthValue());
+        m.weeks = new ArrayList<>();
+        LocalDate d = month.minusDays(month.getDayOfWeek().getValue() - 1);
+        while (d.isBefore(month.plusMonths(1))) {
+            WCnCalendarWeek w = new WCnCalendarWeek();
+            w.days = new ArrayList<>();
+            for (int k = 0; k < 7; k++, d = d.plusDays(1)) {
+                WCnCalendarDay cd = new WCnCalendarDay();
+                cd.num = String.valueOf(d.getDayOfMonth());
+                cd.ymd = d.format(Store.DAY);
+                cd.hasEvent = events.contains(d);
+                cd.otherMonth = d.getMonthValue() != month.getMonthValue();
+                cd.selected = d.equals(s.today);
+                w.days.add(cd);
+            }
+            m.weeks.add(w);
+        }
+        return m;
+    }
+
+    WLoadingTopic topic(JsonObject hw) {
+        WLoadingTopic t = new WLoadingTopic();
+        JsonObject teacher = user(l(hw, "teacher"));
+        t.tid = l(hw, "hw");
+        t.title = str(hw, "title");
+        t.content = str(hw, "content");
+        t.uid = l(hw, "teacher");
+        t.nickname = str(teacher, "nickname");
+        t.portrait = str(teacher, "portrait");
+        t.ts = str(hw, "publicTs");
+        t.units = units(hw.getAsJsonArray("units"));
+        return t;
+    }
+
+    JsonObject channel(long cid) {
+        return s.need("channels", "cid", cid, "作业不存在");
+    }
+
+    /** A channel the signed-in user may see: own kid's, or a class the user looks after. */
+    JsonObject visibleChannel(long cid) {
+        JsonObject c = channel(cid);
+        JsonObject k = s.one("kids", "cid", l(c, "kid"));
+        if (has(k.getAsJsonArray("guardians"), uid())) return c;
+        long clzz = l(s.need("homeworks", "hw", l(c, "hw"), "作业不存在"), "clzz");
+        for (JsonObject g : staffClasses(null)) if (l(g, "spu") == clzz) return c;
+        throw new Fail("无权查看该作业");
+    }
+
+    static String statusCN(int status) {
+        return status == 0 ? "未提交" : status == 1 ? "已提交" : "已批改";
     }
 
     // ---- attendance: rows {sid, lesson, kid, st: done | leave | isolation}

@@ -201,7 +201,7 @@ public class BackendServer {
             Object[] h = handlers.get(reqClz);
             if (store.me == null && msgType.equals("CHBReq")) throw new Api.Fail("未登录");
             Object reply = h != null ? ((Method) h[1]).invoke(h[0], req) : store.reply(respName, respClz);
-            out = Store.GSON.toJsonTree(reply).getAsJsonObject();
+            out = reply == null ? new JsonObject() : Store.GSON.toJsonTree(reply).getAsJsonObject();
         } catch (InvocationTargetException ite) {
             Throwable e = ite.getCause();
             out = failure(e);

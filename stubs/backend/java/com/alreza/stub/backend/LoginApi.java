@@ -1,5 +1,44 @@
 package com.alreza.stub.backend;
 
+import com.alreza.coop.wild.vo.fe.gate.DemoAd;
+import com.alreza.coop.wild.vo.fe.gate.DemoNews;
+import com.alreza.coop.wild.vo.fe.gate.WDeleMinePageExt;
+import com.alreza.coop.wild.vo.fe.gate.WMerUserInfo;
+import com.alreza.coop.wild.vo.fe.global.WUMerMsg;
+import com.alreza.coop.wild.vo.fe.train.ClzzCardItem;
+import com.alreza.coop.wild.vo.fe.train.WKid;
+import com.alreza.coop.wild.web.api.frontend.gate.req.MerUserInfoReq;
+import com.alreza.coop.wild.web.api.frontend.gate.req.MinePageInfoReq;
+import com.alreza.coop.wild.web.api.frontend.gate.req.ResPropReq;
+import com.alreza.coop.wild.web.api.frontend.gate.req.UploadAuthReq;
+import com.alreza.coop.wild.web.api.frontend.gate.resp.MerUserInfoResp;
+import com.alreza.coop.wild.web.api.frontend.gate.resp.MinePageInfoResp;
+import com.alreza.coop.wild.web.api.frontend.gate.resp.ResPropResp;
+import com.alreza.coop.wild.web.api.frontend.gate.resp.UploadAuthResp;
+import com.alreza.coop.wild.web.api.frontend.global.req.ClntSmsBindReq;
+import com.alreza.coop.wild.web.api.frontend.global.req.ImnCodeReq;
+import com.alreza.coop.wild.web.api.frontend.global.req.UMerMsgDelReq;
+import com.alreza.coop.wild.web.api.frontend.global.req.UMerMsgListReq;
+import com.alreza.coop.wild.web.api.frontend.global.req.UMerMsgReadedReq;
+import com.alreza.coop.wild.web.api.frontend.global.resp.ClntSmsBindResp;
+import com.alreza.coop.wild.web.api.frontend.global.resp.ImnCodeResp;
+import com.alreza.coop.wild.web.api.frontend.global.resp.UMerMsgListResp;
+import com.alreza.coop.wild.web.api.frontend.idea.req.AppQuickEnterCodeReq;
+import com.alreza.coop.wild.web.api.frontend.idea.req.AppQuickLoginReq;
+import com.alreza.coop.wild.web.api.frontend.idea.req.CyTouristLoginReq;
+import com.alreza.coop.wild.web.api.frontend.idea.req.CyTouristMinePageInfoReq;
+import com.alreza.coop.wild.web.api.frontend.idea.req.DeleIndexPageReq;
+import com.alreza.coop.wild.web.api.frontend.idea.req.HotTovsListReq;
+import com.alreza.coop.wild.web.api.frontend.idea.req.TokenReportReq;
+import com.alreza.coop.wild.web.api.frontend.idea.req.UserInfoModifyReq;
+import com.alreza.coop.wild.web.api.frontend.idea.req.VdClzzListReq;
+import com.alreza.coop.wild.web.api.frontend.idea.resp.AppQuickLoginResp;
+import com.alreza.coop.wild.web.api.frontend.idea.resp.CyTouristLoginResp;
+import com.alreza.coop.wild.web.api.frontend.idea.resp.CyTouristMinePageInfoResp;
+import com.alreza.coop.wild.web.api.frontend.idea.resp.DeleIndexPageResp;
+import com.alreza.coop.wild.web.api.frontend.idea.resp.HotTovsListResp;
+import com.alreza.coop.wild.web.api.frontend.idea.resp.UserInfoModifyResp;
+import com.alreza.coop.wild.web.api.frontend.idea.resp.VdClzzListResp;
 import com.alreza.coop.wild.vo.fe.idea.WContinuesToken;
 import com.alreza.coop.wild.vo.fe.idea.WLoginRole;
 import com.alreza.coop.wild.web.api.frontend.global.req.CHBReq;
@@ -20,9 +59,12 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.alreza.stub.backend.Store.as;
+import static com.alreza.stub.backend.Store.has;
 import static com.alreza.stub.backend.Store.l;
+import static com.alreza.stub.backend.Store.tree;
 import static com.alreza.stub.backend.Store.str;
 
 /** Sign-in, session and passport, roles, heartbeat, the user's profile, messages and pages. */
@@ -120,6 +162,273 @@ class LoginApi extends Api {
     Object on(AppTovTitleReq q) {
         AppTovTitleResp r = new AppTovTitleResp();
         r.title = str(s.need("pages", "id", q.aid, "文章不存在"), "title");
+        return r;
+    }
+
+    // ---- other sign-in paths: SMS code, tourist, push token
+
+    Object on(AppQuickEnterCodeReq q) {
+        sendSms(q.mobile, q.imnCode, q.imnUrl);
+        return null;
+    }
+
+    Object on(AppQuickLoginReq q) {
+        checkSms(q.mobile, q.checkCode);
+        JsonObject u = s.one("users", "mobile", q.mobile);
+        if (u == null) fail("该手机号尚未注册，请使用微信登录");
+        AppQuickLoginResp r = new AppQuickLoginResp();
+        r.userInfo = userInfo(u);
+        r.uses = session(u);
+        r.token = passport(u);
+        return r;
+    }
+
+    Object on(CyTouristLoginReq q) {
+        JsonObject u = new JsonObject();
+        u.addProperty("uid", s.newId());
+        u.addProperty("nickname", "游客");
+        u.addProperty("sex", -1);
+        u.addProperty("portrait", s.url(200));
+        u.add("roles", new JsonArray());
+        u.getAsJsonArray("roles").add("user");
+        s.arr("users").add(u);
+        CyTouristLoginResp r = new CyTouristLoginResp();
+        r.userInfo = userInfo(u);
+        r.uses = session(u);
+        return r;
+    }
+
+    Object on(CyTouristMinePageInfoReq q) {
+        CyTouristMinePageInfoResp r = new CyTouristMinePageInfoResp();
+        r.info = userInfo(me());
+        r.deleAppExt = mineExt();
+        return r;
+    }
+
+    Object on(TokenReportReq q) {
+        if (empty(q.deviceToken)) fail("设备令牌为空");
+        me().addProperty("deviceToken", q.deviceToken);
+        return null;
+    }
+
+    // ---- phone: captcha picture, SMS check code, bind
+
+    Object on(ImnCodeReq q) {
+        String n = random(12);
+        s.captchas.put(n, digits(4));
+        ImnCodeResp r = new ImnCodeResp();
+        r.src = "http://{host}/imn/" + n + ".png";
+        return r;
+    }
+
+    Object on(com.alreza.coop.wild.web.api.frontend.train.req.TrSmsRegisterCodeReq q) {
+        sendSms(q.mobile, q.imnCode, q.imnUrl);
+        return null;
+    }
+
+    /** Checks the captcha (used once), then "sends" a 4-digit code: kept for the bind and printed. */
+    void sendSms(String mobile, String imnCode, String imnUrl) {
+        if (mobile == null || !mobile.trim().matches("1\\d{10}")) fail("请填写正确的手机号码");
+        String n = imnUrl == null ? "" : imnUrl.substring(imnUrl.lastIndexOf('/') + 1).replace(".png", "");
+        String code = s.captchas.remove(n);
+        if (code == null) fail("图形验证码已失效，请点击图片刷新");
+        if (!code.equals(imnCode == null ? "" : imnCode.trim())) fail("图形验证码错误");
+        String sms = digits(4);
+        s.smsCodes.put(mobile.trim(), sms);
+        System.out.println("[backend] SMS to " + mobile.trim() + ": 验证码 " + sms);
+    }
+
+    void checkSms(String mobile, String code) {
+        String sent = mobile == null ? null : s.smsCodes.get(mobile.trim());
+        if (sent == null) fail("请先获取短信验证码");
+        if (!sent.equals(code == null ? "" : code.trim())) fail("短信验证码错误");
+        s.smsCodes.remove(mobile.trim());
+    }
+
+    Object on(ClntSmsBindReq q) {
+        checkSms(q.mobile, q.checkCode);
+        JsonObject other = s.one("users", "mobile", q.mobile.trim());
+        if (other != null && other != me()) fail("该手机号已绑定其他账号");
+        me().addProperty("mobile", q.mobile.trim());
+        return new ClntSmsBindResp();
+    }
+
+    // ---- profile and the Mine tab
+
+    Object on(MerUserInfoReq q) {
+        MerUserInfoResp r = new MerUserInfoResp();
+        r.isCyAdmin = me().has("isCyAdmin") && me().get("isCyAdmin").getAsBoolean();
+        r.info = userInfo(me());
+        return r;
+    }
+
+    /** Nickname, sex, portrait, email; real-name details for a teacher while not locked. Mobile only by SMS. */
+    Object on(UserInfoModifyReq q) {
+        WMerUserInfo in = q.info;
+        if (in == null) fail("缺少用户信息");
+        if (empty(in.nickname)) fail("请填入昵称");
+        if (in.sex < -1 || in.sex > 1) fail("性别不正确");
+        JsonObject u = me();
+        u.addProperty("nickname", in.nickname.trim());
+        u.addProperty("sex", in.sex);
+        if (!empty(in.portrait)) u.addProperty("portrait", in.portrait);
+        if (in.email != null) u.addProperty("email", in.email);
+        if ("teacher".equals(q.loginRole) && in.autonymExt != null) {
+            JsonObject old = u.getAsJsonObject("autonymExt");
+            boolean locked = old != null && old.get("autonymLocked").getAsBoolean();
+            JsonObject now = tree(in.autonymExt);
+            now.addProperty("autonymLocked", locked);
+            if (!now.equals(old)) {
+                if (locked) fail("实名信息已锁定，不能修改");
+                u.add("autonymExt", now);
+            }
+        }
+        UserInfoModifyResp r = new UserInfoModifyResp();
+        r.srvUser = userInfo(u);
+        return r;
+    }
+
+    WDeleMinePageExt mineExt() {
+        WDeleMinePageExt x = as(s.obj("mine"), WDeleMinePageExt.class);
+        JsonObject k = s.me == null ? null : curKid();
+        if (k == null) {
+            x.curKid = new WKid();
+            x.curKid.cid = "-1";
+            x.curKid.name = "添加孩子";
+            return x;
+        }
+        x.curKid = kidVo(k);
+        for (JsonObject g : kidCourses(l(k, "cid"))) {
+            String t = str(g, "type");
+            if (t.equals("clzz_430")) x.stat430ClzzNum++;
+            else if (t.equals("clzz_k12")) x.statK12ClzzNum++;
+            else x.statOnLineClzzNum++;
+        }
+        x.statUnReadMsgCnt = unread(uid());
+        return x;
+    }
+
+    Object on(MinePageInfoReq q) {
+        MinePageInfoResp r = new MinePageInfoResp();
+        r.isCyAdmin = me().has("isCyAdmin") && me().get("isCyAdmin").getAsBoolean();
+        r.info = userInfo(me());
+        r.deleAppExt = mineExt();
+        return r;
+    }
+
+    // ---- message box
+
+    Object on(UMerMsgListReq q) {
+        UMerMsgListResp r = new UMerMsgListResp();
+        r.msgs = new ArrayList<>();
+        List<JsonObject> mine = s.rows("msgs", m -> l(m, "uid") == uid() && (empty(q.keyword)
+                || str(m, "title").contains(q.keyword.trim()) || str(m, "content").contains(q.keyword.trim())));
+        mine.sort((a, b) -> str(b, "tsCN").compareTo(str(a, "tsCN")));
+        for (JsonObject m : mine) r.msgs.add(as(m, WUMerMsg.class));
+        return r;
+    }
+
+    List<JsonObject> myMsgs(List<Long> mids) {
+        if (mids == null || mids.isEmpty()) fail("请先选中消息");
+        List<JsonObject> out = new ArrayList<>();
+        for (Long mid : mids) {
+            JsonObject m = s.one("msgs", "mid", mid);
+            if (m == null || l(m, "uid") != uid()) fail("消息不存在");
+            out.add(m);
+        }
+        return out;
+    }
+
+    Object on(UMerMsgReadedReq q) {
+        for (JsonObject m : myMsgs(q.mids)) m.addProperty("isOpen", true);
+        return null;
+    }
+
+    Object on(UMerMsgDelReq q) {
+        for (JsonObject m : myMsgs(q.mids)) s.arr("msgs").remove(m);
+        return null;
+    }
+
+    // ---- resources and uploads
+
+    Object on(ResPropReq q) {
+        if (q.rids == null || q.rids.length == 0) fail("缺少资源id");
+        ResPropResp r = new ResPropResp();
+        r.props = new ArrayList<>();
+        for (long rid : q.rids) {
+            Store.Res res = s.res.get(String.valueOf(rid));
+            if (res == null) fail("资源不存在: " + rid);
+            r.props.add(res.props());
+        }
+        return r;
+    }
+
+    static final List<String> SCENES = java.util.Arrays.asList("UserAvatar", "HomeworkChannelPic", "HomeworkChannelVideo",
+            "HomeworkChannelVoice", "TopicImg", "TopicVideo", "TopicVoice", "DevTest");
+
+    /** First half of an upload: a resource id and the address to POST the bytes to. */
+    Object on(UploadAuthReq q) {
+        if (!SCENES.contains(q.type)) fail("不支持的上传场景: " + q.type);
+        if (empty(q.fileName)) fail("缺少文件名");
+        UploadAuthResp r = new UploadAuthResp();
+        r.rid = String.valueOf(s.newId());
+        r.rname = r.rid + (q.fileName.contains(".") ? q.fileName.substring(q.fileName.lastIndexOf('.')) : "");
+        r.url = "http://{host}/upload/" + r.rid;
+        JsonObject auth = tree(q);
+        auth.addProperty("fileName", r.rname);
+        s.uploadAuths.put(r.rid, auth);
+        return r;
+    }
+
+    // ---- home page content
+
+    List<DemoNews> news() {
+        List<DemoNews> out = new ArrayList<>();
+        for (JsonObject p : s.rows("pages", p -> p.has("news"))) out.add(as(p, DemoNews.class));
+        return out;
+    }
+
+    com.alreza.coop.wild.vo.fe.train.WOnlineLesson online(JsonObject g) {
+        com.alreza.coop.wild.vo.fe.train.WOnlineLesson o = as(g, com.alreza.coop.wild.vo.fe.train.WOnlineLesson.class);
+        o.cover = str(g, "pic");
+        o.priceInFen = Store.i(g, "price");
+        o.orderNum = Store.i(g, "numberOrders");
+        o.videos = null;
+        return o;
+    }
+
+    Object on(DeleIndexPageReq q) {
+        JsonObject ix = s.obj("index");
+        JsonObject plain = ix.deepCopy();
+        plain.remove("newlyClzzes");
+        plain.remove("lessons");
+        DeleIndexPageResp r = as(plain, DeleIndexPageResp.class);
+        r.newlyClzzes = new ArrayList<>();
+        for (JsonElement e : ix.getAsJsonArray("newlyClzzes")) {
+            JsonObject g = goods(e.getAsLong());
+            ClzzCardItem c = new ClzzCardItem();
+            c.spu = l(g, "spu");
+            c.name = str(g, "name");
+            c.intro = str(g, "characteristic");
+            c.pic = str(g, "pic");
+            r.newlyClzzes.add(c);
+        }
+        r.lessons = new ArrayList<>();
+        for (JsonElement e : ix.getAsJsonArray("lessons")) r.lessons.add(online(goods(e.getAsLong())));
+        r.hotTovs = news();
+        return r;
+    }
+
+    Object on(HotTovsListReq q) {
+        HotTovsListResp r = new HotTovsListResp();
+        r.hotTovs = news();
+        return r;
+    }
+
+    Object on(VdClzzListReq q) {
+        VdClzzListResp r = new VdClzzListResp();
+        r.lessons = new ArrayList<>();
+        for (JsonObject g : s.rows("goods", g -> !isClass(g))) r.lessons.add(online(g));
         return r;
     }
 }
