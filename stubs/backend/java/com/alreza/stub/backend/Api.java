@@ -22,7 +22,6 @@ import java.util.Set;
 
 import static com.alreza.stub.backend.Store.as;
 import static com.alreza.stub.backend.Store.has;
-import static com.alreza.stub.backend.Store.i;
 import static com.alreza.stub.backend.Store.l;
 import static com.alreza.stub.backend.Store.str;
 

@@ -179,7 +179,12 @@ public class BackendServer {
         String msgType = Store.str(in, "msgType");
         Class<?> reqClz = findReq(msgType);
         if (reqClz == null) return log(msgType, 0, error("不支持的请求: " + msgType));
-        JMerReq req = (JMerReq) Store.GSON.fromJson(in, reqClz);
+        JMerReq req;
+        try {
+            req = (JMerReq) Store.GSON.fromJson(in, reqClz);
+        } catch (RuntimeException e) {
+            return log(msgType, 0, error("请求格式错误"));
+        }
         String respName = msgType.substring(0, msgType.length() - 3) + "Resp";
         Class<?> respClz;
         try {

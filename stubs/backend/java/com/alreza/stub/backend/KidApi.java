@@ -82,6 +82,7 @@ class KidApi extends Api {
         k.addProperty("grade", String.valueOf(q.grade));
         k.addProperty("archiveId", "DL" + cid);
         k.addProperty("pasw", LoginApi.digits(6));
+        k.addProperty("avatar", s.url(200));
         k.add("guardians", new JsonArray());
         k.getAsJsonArray("guardians").add(uid());
         s.arr("kids").add(k);

@@ -1,56 +1,20 @@
 package com.alreza.stub.backend;
 
-import com.alreza.coop.wild.vo.fe.gate.DemoAd;
 import com.alreza.coop.wild.vo.fe.gate.DemoNews;
 import com.alreza.coop.wild.vo.fe.gate.WDeleMinePageExt;
 import com.alreza.coop.wild.vo.fe.gate.WMerUserInfo;
 import com.alreza.coop.wild.vo.fe.global.WUMerMsg;
 import com.alreza.coop.wild.vo.fe.train.ClzzCardItem;
 import com.alreza.coop.wild.vo.fe.train.WKid;
-import com.alreza.coop.wild.web.api.frontend.gate.req.MerUserInfoReq;
-import com.alreza.coop.wild.web.api.frontend.gate.req.MinePageInfoReq;
-import com.alreza.coop.wild.web.api.frontend.gate.req.ResPropReq;
-import com.alreza.coop.wild.web.api.frontend.gate.req.UploadAuthReq;
-import com.alreza.coop.wild.web.api.frontend.gate.resp.MerUserInfoResp;
-import com.alreza.coop.wild.web.api.frontend.gate.resp.MinePageInfoResp;
-import com.alreza.coop.wild.web.api.frontend.gate.resp.ResPropResp;
-import com.alreza.coop.wild.web.api.frontend.gate.resp.UploadAuthResp;
-import com.alreza.coop.wild.web.api.frontend.global.req.ClntSmsBindReq;
-import com.alreza.coop.wild.web.api.frontend.global.req.ImnCodeReq;
-import com.alreza.coop.wild.web.api.frontend.global.req.UMerMsgDelReq;
-import com.alreza.coop.wild.web.api.frontend.global.req.UMerMsgListReq;
-import com.alreza.coop.wild.web.api.frontend.global.req.UMerMsgReadedReq;
-import com.alreza.coop.wild.web.api.frontend.global.resp.ClntSmsBindResp;
-import com.alreza.coop.wild.web.api.frontend.global.resp.ImnCodeResp;
-import com.alreza.coop.wild.web.api.frontend.global.resp.UMerMsgListResp;
-import com.alreza.coop.wild.web.api.frontend.idea.req.AppQuickEnterCodeReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.AppQuickLoginReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.CyTouristLoginReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.CyTouristMinePageInfoReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.DeleIndexPageReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.HotTovsListReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.TokenReportReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.UserInfoModifyReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.VdClzzListReq;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.AppQuickLoginResp;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.CyTouristLoginResp;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.CyTouristMinePageInfoResp;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.DeleIndexPageResp;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.HotTovsListResp;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.UserInfoModifyResp;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.VdClzzListResp;
+import com.alreza.coop.wild.web.api.frontend.gate.req.*;
+import com.alreza.coop.wild.web.api.frontend.gate.resp.*;
+import com.alreza.coop.wild.web.api.frontend.global.req.*;
+import com.alreza.coop.wild.web.api.frontend.global.resp.*;
+import com.alreza.coop.wild.web.api.frontend.idea.req.*;
+import com.alreza.coop.wild.web.api.frontend.idea.resp.*;
+import com.alreza.coop.wild.web.api.frontend.train.req.TrSmsRegisterCodeReq;
 import com.alreza.coop.wild.vo.fe.idea.WContinuesToken;
 import com.alreza.coop.wild.vo.fe.idea.WLoginRole;
-import com.alreza.coop.wild.web.api.frontend.global.req.CHBReq;
-import com.alreza.coop.wild.web.api.frontend.global.resp.CHBResp;
-import com.alreza.coop.wild.web.api.frontend.idea.req.AppTovTitleReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.AppWxLoginReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.ContinuesLoginReq;
-import com.alreza.coop.wild.web.api.frontend.idea.req.LoginRoleReq;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.AppTovTitleResp;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.AppWxLoginResp;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.ContinuesLoginResp;
-import com.alreza.coop.wild.web.api.frontend.idea.resp.LoginRoleResp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.alreza.stub.backend.Store.as;
-import static com.alreza.stub.backend.Store.has;
 import static com.alreza.stub.backend.Store.l;
 import static com.alreza.stub.backend.Store.tree;
 import static com.alreza.stub.backend.Store.str;
@@ -221,7 +184,7 @@ class LoginApi extends Api {
         return r;
     }
 
-    Object on(com.alreza.coop.wild.web.api.frontend.train.req.TrSmsRegisterCodeReq q) {
+    Object on(TrSmsRegisterCodeReq q) {
         sendSms(q.mobile, q.imnCode, q.imnUrl);
         return null;
     }

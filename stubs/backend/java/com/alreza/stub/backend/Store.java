@@ -40,7 +40,7 @@ class Store {
     final File dir;
     final JsonObject db = new JsonObject();
     final LocalDate today = LocalDate.now();
-    long seq = 1_000_000;
+    long seq = 5_000_000; // new ids, above every id the data files use
 
     /** Per request: the Host the app called and the signed-in user (null without a session). */
     String host;
