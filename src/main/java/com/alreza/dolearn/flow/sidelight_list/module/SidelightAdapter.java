@@ -119,9 +119,9 @@ public class SidelightAdapter extends BaseQuickAdapter<WSideLightTopic, BaseView
                                 // not its own.
                                 Rect bound = new Rect();
                                 ((ImageView) v).getGlobalVisibleRect(bound);
-                                List<Pair<String, Object>> pics = new ArrayList<>();
+                                List<Pair<String, Rect>> pics = new ArrayList<>();
                                 for (String item : urls) {
-                                    pics.add(new Pair<String, Object>(item, bound));
+                                    pics.add(new Pair<String, Rect>(item, bound));
                                 }
                                 CyEngine.previewImageProp((BaseActivity) mContext, pics, picIdx);
                             }
