@@ -4,6 +4,7 @@ import com.alreza.android.netty.autoprotocol.JMerReq;
 import com.alreza.android.netty.element.NettyGTask;
 import com.alreza.android.netty.element.NettyTask;
 import com.alreza.android.netty.element.NtGResolve;
+import com.alreza.android.netty.element.UploadTask;
 import com.alreza.android.util.JsonUtils;
 import com.alreza.dolearn.R;
 import com.alreza.dolearn.app.DeleApplication;
@@ -80,5 +81,13 @@ public class Netty {
 
     public static void markHandshakeSuccess() {
         lastHandshake = System.currentTimeMillis();
+    }
+
+    /**
+     * 上传文件：先取上传授权（UploadAuthReq），再把文件POST到授权给的地址。
+     * 调用done()后执行；成功resolve {"resId","url","fileSize"}，失败reject(code, 提示文字, 详情)。
+     */
+    public static UploadTask uploadFile(String sceneType, String idStr, String filePath) {
+        return new UploadTask(sceneType, idStr, filePath);
     }
 }
