@@ -59,11 +59,13 @@ public class UploadTask extends CommonTask {
         req.type = config.sceneType;
         req.idStr = config.idStr;
 
-        // NettyTask把结果投递到主线程，这里在后台线程等它
+        // NettyTask把结果投递到主线程，这里在后台线程等它。
+        // 服务端回CyError时NettyTask已自行提示，且不回调，只设cyError：此时不再提示，直接结束
         final UploadAuthResp[] authResp = new UploadAuthResp[1];
         final String[] authErr = new String[1];
         final CountDownLatch latch = new CountDownLatch(1);
-        Netty.sendReq(req).done(new NtResolve<UploadAuthResp>() {
+        NettyTask authTask = Netty.sendReq(req);
+        authTask.done(new NtResolve<UploadAuthResp>() {
             @Override
             public void resolve(UploadAuthResp resp, NettyTask task) {
                 authResp[0] = resp;
@@ -76,10 +78,17 @@ public class UploadTask extends CommonTask {
                 latch.countDown();
             }
         });
+        long deadline = System.currentTimeMillis() + AuthTimeoutSec * 1000;
         try {
-            if (!latch.await(AuthTimeoutSec, TimeUnit.SECONDS)) {
-                fail(-1, "服务超时", "UploadAuthReq");
-                return null;
+            while (!latch.await(200, TimeUnit.MILLISECONDS)) {
+                if (authTask.cyError != null) {
+                    fail(authTask.cyError.errorCode, null, authTask.cyError.msg);
+                    return null;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    fail(-1, "服务超时", "UploadAuthReq");
+                    return null;
+                }
             }
         } catch (InterruptedException e) {
             fail(-1, "上传已取消", "UploadAuthReq");

@@ -5,6 +5,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.alreza.android.fmk.WinToast;
 import com.orhanobut.logger.Logger;
@@ -116,7 +117,7 @@ public class AudioRecordManager {
         }
         recorder = mr;
         lastLength = 0;
-        startTs = System.currentTimeMillis();
+        startTs = SystemClock.elapsedRealtime();
         recording = true;
         if (listener != null) {
             listener.setRecordingTipView();
@@ -164,11 +165,11 @@ public class AudioRecordManager {
      * 录音时长（毫秒）；计时器线程也会读取
      */
     public long getAudioTimeLength() {
-        return recording ? System.currentTimeMillis() - startTs : lastLength;
+        return recording ? SystemClock.elapsedRealtime() - startTs : lastLength;
     }
 
     private boolean releaseRecorder() {
-        lastLength = System.currentTimeMillis() - startTs;
+        lastLength = SystemClock.elapsedRealtime() - startTs;
         recording = false;
         handler.removeCallbacks(tick);
         boolean ok = true;
