@@ -71,7 +71,7 @@ public class UploadFileTest {
     }
 
     private static File file(byte[] bytes) throws Exception {
-        File f = File.createTempFile("up", ".mp3");
+        File f = File.createTempFile("upload", ".mp3");
         try (FileOutputStream os = new FileOutputStream(f)) {
             os.write(bytes);
         }
