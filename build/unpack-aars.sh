@@ -27,7 +27,7 @@ done
 # stand-in libraries whose R the app's code names
 pkgs+=(com.qmuiteam.qmui com.leo.player com.lxj.matisse)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
   "${res_args[@]}" -S stubs/res --extra-packages "$extra" -I "$framework" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
