@@ -24,7 +24,7 @@ public class ShopCarItemAdapter extends BaseQuickAdapter<ShopCarItem, BaseViewHo
     protected void convert(BaseViewHolder helper, ShopCarItem item) {
         ImageView goodsPic = helper.getView(R.id.goodsPic);
         Glide.with(mContext).load(item.pic).apply(ResConstants.GlideRoundCornerOptions_10).into(goodsPic);
-        helper.setImageResource(R.id.checkBox, item.active ? R.drawable.cy_chkbox_checked : R.drawable.cy_checkbox);
+        ((ImageView) helper.getView(R.id.checkBox)).setImageResource(item.active ? R.drawable.cy_chkbox_checked : R.drawable.cy_checkbox);
         helper.setText(R.id.goodsName, item.name);
         helper.setText(R.id.skuId, item.formatedSkuNames == null ? "" : item.formatedSkuNames);
         helper.setText(R.id.price, String.format("%.1f", item.priceInFen / 100.0));
