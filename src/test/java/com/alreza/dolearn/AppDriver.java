@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
 import com.alreza.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -36,6 +37,25 @@ public class AppDriver {
             backend = BackendServer.start(18080);
         }
         return backend;
+    }
+
+    /**
+     * Signs in through the login screen with the WeChat profile of a user in the stand-in's data
+     * (e.g. "guardian-1001", "teacher-2001"), and returns the screen the app goes to.
+     */
+    public static <T extends Activity> T signIn(String who) throws IOException {
+        backend();
+        File profile = File.createTempFile("wx-profile", ".properties");
+        profile.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(profile)) {
+            out.write(("openid=openid-" + who + "\nunionid=unionid-" + who
+                    + "\naccess_token=t\nrefreshToken=r\nexpires_in=7200\n").getBytes("UTF-8"));
+        }
+        System.setProperty("umeng.wechat.profile", profile.getPath());
+        final LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        waitFor(() -> login.findViewById(R.id.wx_login_btn).hasOnClickListeners(), 5000);
+        login.findViewById(R.id.wx_login_btn).performClick();
+        return next(login, 10000);
     }
 
     /** Idles the main looper until the condition holds or the time is up; returns the condition. */
