@@ -41,7 +41,7 @@ public class BackendServer {
     /** Requests answered without a session. */
     static final Set<String> OPEN = new HashSet<>(Arrays.asList("ContinuesLoginReq", "LoginConfigReq",
             "AppWxLoginReq", "AppQuickLoginReq", "AppQuickEnterCodeReq", "CyTouristLoginReq", "ImnCodeReq",
-            "AppTovTitleReq", "ResPropReq", "DemoStartPicsReq"));
+            "AppTovTitleReq", "ResPropReq"));
 
     private final HttpServer http;
     private final ExecutorService exec;

@@ -162,6 +162,7 @@ class Store {
 
     /** Pays an order: it and its goods become paid, and each kid it names joins the course. */
     void completeOrder(JsonObject order) {
+        if (i(order, "status") == 1) return;
         order.addProperty("status", 1);
         order.addProperty("payTs", now());
         for (JsonElement g : order.getAsJsonArray("goods")) {
