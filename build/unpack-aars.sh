@@ -27,7 +27,22 @@ done
 # stand-in libraries whose R the app's code names
 pkgs+=(com.qmuiteam.qmui com.leo.player com.lxj.matisse)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
+# DOLEARN_BACKEND_PORT moves the app's backend settings to another local port (several
+# checkouts testing at once on one machine); unset, the settings in src/main/res stand.
+over=()
+if [ -n "${DOLEARN_BACKEND_PORT:-}" ]; then
+  mkdir -p "$t/res-port/values"
+  cat > "$t/res-port/values/backend_port.xml" <<XML
+<resources>
+    <string name="netty_gate_url">http://localhost:$DOLEARN_BACKEND_PORT/gate</string>
+    <string name="cypage_base_url">http://localhost:$DOLEARN_BACKEND_PORT/page/</string>
+</resources>
+XML
+  over=(-S "$t/res-port")
+else
+  rm -rf "$t/res-port"
+fi
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${over[@]}" -S src/main/res -A src/main/assets \
   "${res_args[@]}" -S stubs/res --extra-packages "$extra" -I "$framework" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

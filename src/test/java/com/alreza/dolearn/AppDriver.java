@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
 import com.alreza.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a user would under Robolectric: one backend stand-in per JVM on the port the
- * app's setting names, screens followed through the intents they start, the main looper idled
+ * app's setting names (R.string.netty_gate_url), screens followed through the intents they start, the main looper idled
  * while real network threads answer.
  */
 public class AppDriver {
@@ -34,7 +36,13 @@ public class AppDriver {
 
     public static synchronized BackendServer backend() {
         if (backend == null) {
-            backend = BackendServer.start(18080);
+            String gate = RuntimeEnvironment.getApplication().getString(R.string.netty_gate_url);
+            try {
+                backend = BackendServer.start(Uri.parse(gate).getPort());
+            } catch (IllegalStateException e) {
+                throw new IllegalStateException(gate + " is taken (another checkout testing?): build"
+                        + " and test with DOLEARN_BACKEND_PORT=<free port> (build/unpack-aars.sh)", e);
+            }
         }
         return backend;
     }
