@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alreza.android.fmk.AppManager;
+import com.alreza.android.netty.Netty;
 import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
 import com.alreza.stub.backend.BackendServer;
 
@@ -34,7 +36,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     private static BackendServer backend;
 
+    private static android.app.Application lastApp;
+
+    /**
+     * The stand-in, started once per JVM. Call it first in each test: on a new test's application
+     * it also forgets the app's static state that outlives a Robolectric test (the activity stack
+     * that AppManager reads preferences through, the session Netty sends).
+     */
     public static synchronized BackendServer backend() {
+        if (RuntimeEnvironment.getApplication() != lastApp) {
+            lastApp = RuntimeEnvironment.getApplication();
+            AppManager.getActivityStack().clear();
+            Netty.uid = 0;
+            Netty.uses = null;
+        }
         if (backend == null) {
             String gate = RuntimeEnvironment.getApplication().getString(R.string.netty_gate_url);
             try {
