@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alreza.android.fmk.AppManager;
+import com.alreza.android.netty.Netty;
 import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
 import com.alreza.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -26,15 +30,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a user would under Robolectric: one backend stand-in per JVM on the port the
- * app's setting names, screens followed through the intents they start, the main looper idled
+ * app's setting names (R.string.netty_gate_url), screens followed through the intents they start, the main looper idled
  * while real network threads answer.
  */
 public class AppDriver {
     private static BackendServer backend;
 
+    private static android.app.Application lastApp;
+
+    /**
+     * The stand-in, started once per JVM. Call it first in each test: on a new test's application
+     * it also forgets the app's static state that outlives a Robolectric test (the activity stack
+     * that AppManager reads preferences through, the session Netty sends).
+     */
     public static synchronized BackendServer backend() {
+        if (RuntimeEnvironment.getApplication() != lastApp) {
+            lastApp = RuntimeEnvironment.getApplication();
+            AppManager.getActivityStack().clear();
+            Netty.uid = 0;
+            Netty.uses = null;
+        }
         if (backend == null) {
-            backend = BackendServer.start(18080);
+            String gate = RuntimeEnvironment.getApplication().getString(R.string.netty_gate_url);
+            try {
+                backend = BackendServer.start(Uri.parse(gate).getPort());
+            } catch (IllegalStateException e) {
+                throw new IllegalStateException(gate + " is taken (another checkout testing?): build"
+                        + " and test with DOLEARN_BACKEND_PORT=<free port> (build/unpack-aars.sh)", e);
+            }
         }
         return backend;
     }
