@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.netty.Netty;
@@ -18,6 +19,7 @@ import com.alreza.stub.backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +69,11 @@ public class AppDriver {
      * (e.g. "guardian-1001", "teacher-2001"), and returns the screen the app goes to.
      */
     public static <T extends Activity> T signIn(String who) throws IOException {
+        return next(tapWeChatLogin(who), 10000);
+    }
+
+    /** Opens the login screen and taps WeChat sign-in as that user; returns the login screen. */
+    public static LoginMainActivity tapWeChatLogin(String who) throws IOException {
         backend();
         File profile = File.createTempFile("wx-profile", ".properties");
         profile.deleteOnExit();
@@ -78,7 +85,7 @@ public class AppDriver {
         final LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         waitFor(() -> login.findViewById(R.id.wx_login_btn).hasOnClickListeners(), 5000);
         login.findViewById(R.id.wx_login_btn).performClick();
-        return next(login, 10000);
+        return login;
     }
 
     /** Idles the main looper until the condition holds or the time is up; returns the condition. */
@@ -132,9 +139,54 @@ public class AppDriver {
 
     /** The texts of the visible TextViews (buttons included), top to bottom. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The same under one view, e.g. a dialog's window: dialog.getWindow().getDecorView(). */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
+    }
+
+    /** Taps the visible view showing this text (or the clickable view holding it) under root. */
+    public static void clickText(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null || !v.isClickable()) {
+            throw new AssertionError("nothing to tap showing \"" + text + "\" in " + texts(root));
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view), or null. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static void collect(View v, List<String> out) {

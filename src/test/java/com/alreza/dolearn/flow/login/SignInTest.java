@@ -1,21 +1,28 @@
 package com.alreza.dolearn.flow.login;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.netty.Netty;
 import com.alreza.dolearn.AppDriver;
+import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
 import com.alreza.dolearn.flow.main.screen.MainActivity;
+import com.alreza.dolearn.flow.teacher_main.screen.TeacherMainActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A2: WeChat sign-in stores session and passport and opens the role's home. */
+/** A2: WeChat sign-in stores session and passport and opens the role's home (or asks for a role). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Test
@@ -27,5 +34,20 @@ public class SignInTest {
         assertNotNull(AppManager.getPassport());
         assertEquals(1001L, Netty.uid);
         System.out.println(AppDriver.texts(home));
+    }
+
+    @Test
+    public void userWithTwoRolesPicksOneThenItIsRemembered() throws Exception {
+        LoginMainActivity login = AppDriver.tapWeChatLogin("teacher-2001");
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog, 10000));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("请选择登录角色：", "老师", "家长"), AppDriver.texts(chooser.getWindow().getDecorView()));
+        AppDriver.clickText(chooser.getWindow().getDecorView(), "老师");
+        Activity home = AppDriver.next(login, 5000);
+        assertEquals(TeacherMainActivity.class, home.getClass());
+
+        // the next sign-in goes straight to the remembered role's home
+        Activity again = AppDriver.signIn("teacher-2001");
+        assertEquals(TeacherMainActivity.class, again.getClass());
     }
 }
