@@ -92,14 +92,13 @@ public class ToPayOrderActivity extends BaseActivity {
         goodsAdapter.setHeaderView(header);
         goodsAdapter.setFooterView(footer);
         recyclerView.setAdapter(goodsAdapter);
-
-        priceSum = 0;
     }
 
     @Override
     protected NettyTask onPreload() {
         // An orderType that matches neither constant leaves the list empty and the total at 0.
         orderType = iOptions.getString("orderType");
+        priceSum = 0;
 
         switch (orderType){
             case ShoppingCart:{

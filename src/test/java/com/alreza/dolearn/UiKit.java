@@ -1,0 +1,98 @@
+package com.alreza.dolearn;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alreza.android.netty.Netty;
+import com.alreza.android.netty.autoprotocol.JMerReq;
+import com.alreza.android.netty.autoprotocol.JMerResp;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Small helpers beside AppDriver for driving screens: find a shown text and tap it as a finger
+ * would (the nearest view that takes clicks), read dialogs and the app's own toasts, and ask the
+ * backend through the app's Netty as a screen does.
+ */
+public class UiKit {
+    /** The visible texts under this view, top to bottom. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(root)) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().length() > 0) {
+                out.add(((TextView) v).getText().toString().trim());
+            }
+        }
+        return out;
+    }
+
+    /** Every view under root, depth first. */
+    public static List<View> views(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        for (int i = 0; i < out.size(); i++) {
+            if (out.get(i) instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) out.get(i);
+                for (int j = 0; j < g.getChildCount(); j++) out.add(i + 1 + j, g.getChildAt(j));
+            }
+        }
+        return out;
+    }
+
+    /** The first shown TextView (button included) with exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        for (View v : views(root)) {
+            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest view around it that takes clicks. */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    public static void tap(Activity a, String text) {
+        TextView v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(a));
+        tap(v);
+    }
+
+    /** Waits for a dialog other than the loading one to show, and returns it (or null). */
+    public static Dialog dialog(long ms) {
+        final Dialog[] d = new Dialog[1];
+        AppDriver.waitFor(() -> {
+            d[0] = ShadowDialog.getLatestDialog();
+            return d[0] != null && d[0].isShowing() && !texts(d[0].getWindow().getDecorView()).contains("加载中...");
+        }, ms);
+        return d[0] != null && d[0].isShowing() ? d[0] : null;
+    }
+
+    /** The text of the latest toast (WinToast puts it in a custom view), or null. */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        View v = ShadowToast.getLatestToast().getView();
+        TextView t = v.findViewById(android.R.id.message);
+        if (t == null) t = v.findViewById(R.id.tv_toast);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** Sends a request as the signed-in app would and waits for its reply (null on failure). */
+    @SuppressWarnings("unchecked")
+    public static <T extends JMerResp> T ask(JMerReq req) {
+        final Object[] out = new Object[1];
+        Netty.sendReq(req).done((r, t) -> out[0] = r);
+        AppDriver.waitFor(() -> out[0] != null, 5000);
+        return (T) out[0];
+    }
+}
