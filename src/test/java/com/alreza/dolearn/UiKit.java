@@ -66,6 +66,17 @@ public class UiKit {
         tap(v);
     }
 
+    /** Clicks the shown view with this text that takes clicks itself (a button, not a title). */
+    public static void press(View root, String text) {
+        for (View v : views(root)) {
+            if (v instanceof TextView && v.isShown() && v.hasOnClickListeners() && text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button \"" + text + "\" in " + texts(root));
+    }
+
     /** Waits for a dialog other than the loading one to show, and returns it (or null). */
     public static Dialog dialog(long ms) {
         final Dialog[] d = new Dialog[1];

@@ -1,0 +1,76 @@
+package com.alreza.dolearn.flow.order_list;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alreza.dolearn.AppDriver;
+import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
+import com.alreza.dolearn.flow.clzz_detail.screen.ClzzDetailActivity;
+import com.alreza.dolearn.flow.online_clzz_detail.screen.OnlineClzzDetailActivity;
+import com.alreza.dolearn.flow.order_list.module.OrderAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C10: paid orders, a refund asked for (an empty reason sends nothing), goods opened from an order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class OrderListTest {
+    /** The order row (item of the orders list) that shows this order number. */
+    private static View orderRow(Activity a, String orderNumber) {
+        View v = UiKit.find(a.getWindow().getDecorView(), orderNumber);
+        while (!(v.getParent() instanceof RecyclerView && ((RecyclerView) v.getParent()).getAdapter() instanceof OrderAdapter)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static void refund(Activity list, String reason) {
+        orderRow(list, "DL1000003").findViewById(R.id.refundBtn).performClick();
+        Dialog d = UiKit.dialog(5000);
+        UiKit.views(d.getWindow().getDecorView()).stream().filter(v -> v instanceof EditText).forEach(v -> ((EditText) v).setText(reason));
+        UiKit.press(d.getWindow().getDecorView(), "确定提交");
+    }
+
+    @Test
+    public void refundsPaidGoodsAndOpensGoods() throws Exception {
+        Activity home = AppDriver.signIn("guardian-1001");
+        home.findViewById(R.id.orders).performClick();
+        Activity list = AppDriver.next(home, 5000);
+        UiKit.tap(list, "已付款");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).containsAll(Arrays.asList("DL1000003", "DL1000002")), 5000));
+        assertTrue(UiKit.texts(orderRow(list, "DL1000003")).containsAll(Arrays.asList("创意美术课", "王小红", "已付款", "600.00")));
+
+        ShadowToast.reset();
+        refund(list, "  ");
+        AppDriver.settle(500);
+        assertNull(UiKit.toast());
+        refund(list, "时间冲突");
+        assertTrue(AppDriver.waitFor(() -> "退款申请已提交，我们将在3个工作日内处理".equals(UiKit.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> UiKit.texts(orderRow(list, "DL1000003")).contains("退款审核中"), 5000));
+
+        orderRow(list, "DL1000003").findViewById(R.id.infoHolder).performClick();
+        Intent clzz = shadowOf(list).getNextStartedActivity();
+        assertEquals(ClzzDetailActivity.class.getName(), clzz.getComponent().getClassName());
+        assertEquals(7003L, clzz.getLongExtra("spuId", 0));
+        orderRow(list, "DL1000002").findViewById(R.id.infoHolder).performClick();
+        Intent online = shadowOf(list).getNextStartedActivity();
+        assertEquals(OnlineClzzDetailActivity.class.getName(), online.getComponent().getClassName());
+        assertEquals(8001L, online.getLongExtra("spu", 0));
+    }
+}
