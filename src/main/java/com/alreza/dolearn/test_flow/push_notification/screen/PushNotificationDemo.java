@@ -1,11 +1,13 @@
 package com.alreza.dolearn.test_flow.push_notification.screen;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
@@ -65,11 +67,14 @@ public class PushNotificationDemo extends BaseActivity {
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                 .setContentIntent(PendingIntent.getActivity(DeleApplication.getApp(), 1,
                         new Intent(DeleApplication.getApp(), MsgboxActivity.class),
-                        PendingIntent.FLAG_CANCEL_CURRENT))
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build();
 
         NotificationManager mNotificationManager = (NotificationManager)
                 DeleApplication.getApp().getSystemService(DeleApplication.getApp().NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 8.0起通知须有已登记的渠道
+            mNotificationManager.createNotificationChannel(new NotificationChannel("1", "推送通知", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // The id is always 0, so each tap replaces the previous notification rather than adding
         // another.
         mNotificationManager.notify(0, notification);
