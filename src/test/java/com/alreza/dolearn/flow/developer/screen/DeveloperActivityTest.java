@@ -66,8 +66,8 @@ public class DeveloperActivityTest {
         dev.findViewById(R.id.uploadVideoBtn).performClick();
         assertTrue(toastIs("视频上传成功"));
 
-        // nothing picked: no crop file, the upload refuses it
-        dev.findViewById(R.id.uploadFileBtn).performClick();
+        // the picker left without a pick: the upload refuses the missing file
+        dev.findViewById(R.id.uploadVideoBtn).performClick();
         assertTrue(toastIs("文件不存在"));
 
         Object[][] buttons = {
