@@ -207,6 +207,19 @@ public class AppDriver {
         }
     }
 
+    /** The text of the latest toast (WinToast puts it in android.R.id.message), or null. */
+    public static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView tv = t.getView().findViewById(android.R.id.message);
+        return tv == null ? null : tv.getText().toString();
+    }
+
     /** Renders the activity's window to a PNG (needs GraphicsMode NATIVE). */
     public static File png(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
