@@ -139,54 +139,9 @@ public class AppDriver {
 
     /** The texts of the visible TextViews (buttons included), top to bottom. */
     public static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The same under one view, e.g. a dialog's window: dialog.getWindow().getDecorView(). */
-    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
+        collect(activity.getWindow().getDecorView(), out);
         return out;
-    }
-
-    /** Taps the visible view showing this text (or the clickable view holding it) under root. */
-    public static void clickText(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        if (v == null || !v.isClickable()) {
-            throw new AssertionError("nothing to tap showing \"" + text + "\" in " + texts(root));
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view), or null. */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static void collect(View v, List<String> out) {

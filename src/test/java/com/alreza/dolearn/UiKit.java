@@ -61,8 +61,13 @@ public class UiKit {
     }
 
     public static void tap(Activity a, String text) {
-        TextView v = find(a.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(a));
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** The same under one view, e.g. a dialog's window (dialog.getWindow().getDecorView()). */
+    public static void tap(View root, String text) {
+        TextView v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
         tap(v);
     }
 

@@ -1,11 +1,13 @@
 package com.alreza.dolearn.flow.login;
 
+import android.view.View;
 import android.app.Activity;
 import android.app.Dialog;
 
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.netty.Netty;
 import com.alreza.dolearn.AppDriver;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
 import com.alreza.dolearn.flow.main.screen.MainActivity;
 import com.alreza.dolearn.flow.teacher_main.screen.TeacherMainActivity;
@@ -41,8 +43,8 @@ public class SignInTest {
         LoginMainActivity login = AppDriver.tapWeChatLogin("teacher-2001");
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog, 10000));
         Dialog chooser = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("请选择登录角色：", "老师", "家长"), AppDriver.texts(chooser.getWindow().getDecorView()));
-        AppDriver.clickText(chooser.getWindow().getDecorView(), "老师");
+        assertEquals(Arrays.asList("请选择登录角色：", "老师", "家长"), UiKit.texts(chooser.getWindow().getDecorView()));
+        UiKit.tap(chooser.getWindow().getDecorView(), "老师");
         Activity home = AppDriver.next(login, 5000);
         assertEquals(TeacherMainActivity.class, home.getClass());
 

@@ -1,11 +1,13 @@
 package com.alreza.dolearn.flow.bind_child.screen;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.child_list.screen.ChildListActivity;
 
 import org.junit.Test;
@@ -27,8 +29,8 @@ public class BindChildTest {
         ChildListActivity list = AppDriver.open(new Intent(main, ChildListActivity.class));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("陈可可"), 5000));
         assertFalse(AppDriver.texts(list).contains("孙小刚"));
-        AppDriver.clickText(list.getWindow().getDecorView(), "添加孩子");
-        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定已存在的孩子档案");
+        UiKit.tap(list.getWindow().getDecorView(), "添加孩子");
+        UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定已存在的孩子档案");
         BindChildActivity bind = AppDriver.next(list, 1000);
 
         ((EditText) bind.findViewById(R.id.archiveIdInput)).setText("DL1103");

@@ -6,13 +6,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alreza.android.netty.Netty;
-import com.alreza.android.netty.element.NettyTask;
-import com.alreza.android.netty.element.NtResolve;
 import com.alreza.coop.wild.web.api.frontend.train.req.MyKidInfoReq;
 import com.alreza.coop.wild.web.api.frontend.train.resp.MyKidInfoResp;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.child_list.screen.ChildListActivity;
 import com.lxj.matisse.Matisse;
 
@@ -35,7 +33,7 @@ public class ChildDetailTest {
     private static ChildDetailActivity openFromList(Activity main) {
         ChildListActivity list = AppDriver.open(new Intent(main, ChildListActivity.class));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("刘洋洋"), 5000));
-        AppDriver.clickText(list.getWindow().getDecorView(), "刘洋洋");
+        UiKit.tap(list.getWindow().getDecorView(), "刘洋洋");
         ChildDetailActivity detail = AppDriver.next(list, 1000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains("共1个"), 5000));
         return detail;
@@ -49,15 +47,7 @@ public class ChildDetailTest {
     private static String avatarOnServer(long kid) {
         MyKidInfoReq req = new MyKidInfoReq();
         req.kid = kid;
-        String[] avatar = new String[1];
-        Netty.sendReq(req).done(new NtResolve<MyKidInfoResp>() {
-            @Override
-            public void resolve(MyKidInfoResp resp, NettyTask task) {
-                avatar[0] = resp.kid.avatar;
-            }
-        });
-        assertTrue(AppDriver.waitFor(() -> avatar[0] != null, 5000));
-        return avatar[0];
+        return UiKit.<MyKidInfoResp>ask(req).kid.avatar;
     }
 
     @Test
@@ -70,10 +60,10 @@ public class ChildDetailTest {
         String sex = "男".equals(text(detail, R.id.sexStr)) ? "女" : "男";
 
         detail.findViewById(R.id.gradeRow).performClick();
-        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), grade);
+        UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), grade);
         assertTrue(AppDriver.waitFor(() -> "孩子信息已更新".equals(AppDriver.lastToast()), 5000));
         detail.findViewById(R.id.sexRow).performClick();
-        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sex);
+        UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sex);
         AppDriver.settle(500);
 
         String before = avatarOnServer(1104);

@@ -1,11 +1,13 @@
 package com.alreza.dolearn.flow.input_child.screen;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.child_list.screen.ChildListActivity;
 
 import org.junit.Test;
@@ -27,8 +29,8 @@ public class InputChildTest {
     public void createAKidWithNameAndGrade() throws Exception {
         Activity main = AppDriver.signIn("guardian-1002");
         ChildListActivity list = AppDriver.open(new Intent(main, ChildListActivity.class));
-        AppDriver.clickText(list.getWindow().getDecorView(), "添加孩子");
-        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建孩子档案");
+        UiKit.tap(list.getWindow().getDecorView(), "添加孩子");
+        UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建孩子档案");
         InputChildActivity input = AppDriver.next(list, 1000);
 
         input.findViewById(R.id.submit).performClick();
@@ -37,7 +39,7 @@ public class InputChildTest {
 
         ((EditText) input.findViewById(R.id.kidNameInput)).setText(" 刘小雨 ");
         input.findViewById(R.id.pickGradeRow).performClick();
-        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小学二年级");
+        UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小学二年级");
         assertTrue(AppDriver.texts(input).contains("小学二年级"));
         input.findViewById(R.id.submit).performClick();
         assertTrue(AppDriver.waitFor(input::isFinishing, 5000));

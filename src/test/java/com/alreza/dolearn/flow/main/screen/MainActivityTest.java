@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.child_detail.screen.ChildDetailActivity;
 import com.alreza.dolearn.flow.classification_simple.screen.ClassificationSimpleActivity;
 import com.alreza.dolearn.flow.clzz_detail.screen.ClzzDetailActivity;
@@ -48,12 +49,12 @@ public class MainActivityTest {
         MainActivity main = AppDriver.signIn("guardian-1001");
         main.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
-        List<String> texts = AppDriver.texts(ask.getWindow().getDecorView());
+        List<String> texts = UiKit.texts(ask.getWindow().getDecorView());
         assertEquals("关闭APP", texts.get(0));
-        AppDriver.clickText(ask.getWindow().getDecorView(), "取消");
+        UiKit.tap(ask.getWindow().getDecorView(), "取消");
         assertFalse(main.isFinishing());
         main.onBackPressed();
-        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "离开");
+        UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "离开");
         assertTrue(main.isFinishing());
     }
 
@@ -78,7 +79,7 @@ public class MainActivityTest {
         RecyclerView newly = main.findViewById(R.id.newlyClzzesList);
         newly.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(opened(main, ClzzDetailActivity.class).getLongExtra("spuId", 0) > 0);
-        AppDriver.clickText(root, "得乐小班");
+        UiKit.tap(root, "得乐小班");
         assertEquals("dele-mini", opened(main, ClassificationSimpleActivity.class).getStringExtra("channel"));
 
         // an article, the articles' "more", an online course
@@ -109,23 +110,23 @@ public class MainActivityTest {
     public void mineShowsTheKidAndEveryRowOpensItsScreen() throws Exception {
         MainActivity main = AppDriver.signIn("guardian-1001");
         View root = main.getWindow().getDecorView();
-        AppDriver.clickText(main.findViewById(R.id.tabbar), "我的");
+        UiKit.tap(main.findViewById(R.id.tabbar), "我的");
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("DL1101"), 5000));
         List<String> texts = AppDriver.texts(main);
         assertTrue(texts.toString(), texts.contains("王小明") && texts.contains("开发者入口"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.has_notification).getVisibility());
 
-        AppDriver.clickText(root, "王小明");
+        UiKit.tap(root, "王小明");
         assertEquals("1101", opened(main, ChildDetailActivity.class).getStringExtra("kid"));
-        AppDriver.clickText(root, "周末课程");
+        UiKit.tap(root, "周末课程");
         Intent clzz = opened(main, DlClzzListActivity.class);
         assertEquals("clzz_k12", clzz.getStringExtra("type"));
         assertEquals(1101L, clzz.getLongExtra("kid", 0));
-        AppDriver.clickText(root, "消息中心");
+        UiKit.tap(root, "消息中心");
         opened(main, MsgboxActivity.class);
-        AppDriver.clickText(root, "我的订单");
+        UiKit.tap(root, "我的订单");
         opened(main, OrderListActivity.class);
-        AppDriver.clickText(root, "联系客服");
+        UiKit.tap(root, "联系客服");
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.alreza.coop.wild.vo.fe.global.WUMerMsg;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.main.screen.MainActivity;
 import com.alreza.dolearn.flow.msgbox.module.UMerMsgAdapter;
 
@@ -46,22 +47,22 @@ public class MsgboxTest {
         MainActivity main = AppDriver.signIn("guardian-1001");
         MsgboxActivity box = AppDriver.open(new Intent(main, MsgboxActivity.class));
         RecyclerView list = box.findViewById(R.id.recyclerView);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("系统通知"), 5000));
-        assertTrue(AppDriver.texts(list).contains("上课提醒"));
+        assertTrue(AppDriver.waitFor(() -> UiKit.texts(list).contains("系统通知"), 5000));
+        assertTrue(UiKit.texts(list).contains("上课提醒"));
 
         ((EditText) box.findViewById(R.id.searchInput)).setText("上课");
         box.findViewById(R.id.searchBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("系统通知"), 5000));
-        assertTrue(AppDriver.texts(list).contains("上课提醒"));
+        assertTrue(AppDriver.waitFor(() -> !UiKit.texts(list).contains("系统通知"), 5000));
+        assertTrue(UiKit.texts(list).contains("上课提醒"));
         box.findViewById(R.id.clearSearch).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("系统通知"), 5000));
+        assertTrue(AppDriver.waitFor(() -> UiKit.texts(list).contains("系统通知"), 5000));
 
         // read an unread message: it opens, and its dot goes once the server took it
         assertEquals(View.VISIBLE, row(list, "系统通知").findViewById(R.id.notOpen).getVisibility());
         row(list, "系统通知").findViewById(R.id.content_container).performClick();
         Dialog msg = ShadowDialog.getLatestDialog();
-        assertTrue(AppDriver.texts(msg.getWindow().getDecorView()).contains("得乐 App 新增了作业分享功能，快去试试吧。"));
-        AppDriver.clickText(msg.getWindow().getDecorView(), "关闭");
+        assertTrue(UiKit.texts(msg.getWindow().getDecorView()).contains("得乐 App 新增了作业分享功能，快去试试吧。"));
+        UiKit.tap(msg.getWindow().getDecorView(), "关闭");
         assertTrue(AppDriver.waitFor(() -> row(list, "系统通知").findViewById(R.id.notOpen).getVisibility() == View.GONE, 5000));
 
         shadowOf(box).clickMenuItem(R.id.edit_pick);
@@ -69,8 +70,8 @@ public class MsgboxTest {
         assertEquals("请先选中消息", AppDriver.lastToast());
         row(list, "系统通知").findViewById(R.id.checkBox).performClick();
         box.findViewById(R.id.floatingBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("系统通知"), 5000));
-        assertTrue(AppDriver.texts(list).contains("上课提醒"));
+        assertTrue(AppDriver.waitFor(() -> !UiKit.texts(list).contains("系统通知"), 5000));
+        assertTrue(UiKit.texts(list).contains("上课提醒"));
         assertFalse(box.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.clzz_leave.screen.ClzzLeaveActivity;
 import com.alreza.dolearn.flow.homework_channel.screen.HomeworkChannelActivity;
 import com.alreza.dolearn.flow.main.screen.MainActivity;
@@ -66,17 +67,17 @@ public class SituationTest {
     @Config(qualifiers = "w360dp-h900dp")
     public void timetableShowsADaysLessonsAndLeavesFromOne() throws Exception {
         MainActivity main = AppDriver.signIn("guardian-1001");
-        AppDriver.clickText(main.findViewById(R.id.tabbar), "学情");
+        UiKit.tap(main.findViewById(R.id.tabbar), "学情");
         View tt = page(main, KidTimetableFragment.class);
         RecyclerView lessons = tt.findViewById(R.id.recyclerView);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(lessons).contains("周末数学思维班"), 5000));
+        assertTrue(AppDriver.waitFor(() -> UiKit.texts(lessons).contains("周末数学思维班"), 5000));
         LocalDate today = LocalDate.now();
         assertEquals(String.format("%4d年%2d月", today.getYear(), today.getMonthValue()),
                 ((TextView) tt.findViewById(R.id.curMonth)).getText().toString());
 
         tapDay(tt.findViewById(R.id.calendarView), today.plusDays(1));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(lessons).contains("周末英语阅读班"), 5000));
-        AppDriver.clickText(lessons, "请假");
+        assertTrue(AppDriver.waitFor(() -> UiKit.texts(lessons).contains("周末英语阅读班"), 5000));
+        UiKit.tap(lessons, "请假");
         Intent leave = shadowOf(main).getNextStartedActivity();
         assertEquals(ClzzLeaveActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals(1101L, leave.getLongExtra("kid", 0));
@@ -91,15 +92,15 @@ public class SituationTest {
     public void homeworkOfTheMonthOpensAHomework() throws Exception {
         MainActivity main = AppDriver.signIn("guardian-1001");
         // the home tab's shortcut leads here
-        AppDriver.clickText(main.getWindow().getDecorView(), "今日作业");
+        UiKit.tap(main.getWindow().getDecorView(), "今日作业");
         View hw = page(main, KidHomeworkFragment.class);
         RecyclerView list = hw.findViewById(R.id.recyclerView);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("王小明"), 5000));
+        assertTrue(AppDriver.waitFor(() -> UiKit.texts(list).contains("王小明"), 5000));
         LocalDate today = LocalDate.now();
         assertEquals(today.getYear() + "年" + today.getMonthValue() + "月",
                 ((TextView) hw.findViewById(R.id.curMonthText)).getText().toString());
         // one header row per day, e.g. "2026-12-17 周四", then that day's homework
-        assertTrue(AppDriver.texts(list).contains(today + " 周" + "一二三四五六日".charAt(today.getDayOfWeek().getValue() - 1)));
+        assertTrue(UiKit.texts(list).contains(today + " 周" + "一二三四五六日".charAt(today.getDayOfWeek().getValue() - 1)));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -115,11 +116,11 @@ public class SituationTest {
     @Test
     public void radarShowsTheCurrentKidsCounters() throws Exception {
         MainActivity main = AppDriver.signIn("guardian-1001");
-        AppDriver.clickText(main.findViewById(R.id.tabbar), "学情");
-        AppDriver.clickText(main.findViewById(R.id.pager_tab), "能力雷达");
+        UiKit.tap(main.findViewById(R.id.tabbar), "学情");
+        UiKit.tap(main.findViewById(R.id.pager_tab), "能力雷达");
         View radar = page(main, KidRadarFragment.class);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(radar).contains("王小明"), 5000));
-        assertTrue(AppDriver.texts(radar).contains("DL1101"));
+        assertTrue(AppDriver.waitFor(() -> UiKit.texts(radar).contains("王小明"), 5000));
+        assertTrue(UiKit.texts(radar).contains("DL1101"));
         for (int id : new int[]{R.id.orderNum, R.id.signinNum, R.id.homeworkNum, R.id.goodHomeworkbNum, R.id.goodBehaviourNum}) {
             assertTrue(((TextView) radar.findViewById(id)).getText().toString().matches("\\d+"));
         }
