@@ -577,23 +577,18 @@ public class HomeworkChannelActivity extends BaseActivity {
         if (!StringUtil.isEmpty(detailResp.hwName)) {
             setTitle(detailResp.hwName);
         }
+        // The menu may be prepared before or after the detail arrives; onPrepareOptionsMenu shows
+        // the item that fits channelStatus and role.
+        invalidateOptionsMenu();
 
         //学生作业合并状态
         if (channelStatus == 0 &&
                 role.role.equals("user")) {
-            // rightMenu is set only in onPrepareOptionsMenu, so the options menu must already be
-            // prepared before onEnter runs.
-            rightMenu.findItem(R.id.edit_homework_submit).setVisible(true);
-            rightMenu.findItem(R.id.edit_homework_audit).setVisible(false);
-
             makeHomeworkActionRow.setVisibility(View.VISIBLE);
         }
         //老师批改作业状态
         else if (channelStatus == 1 &&
                 role.role.equals("teacher")) {
-            rightMenu.findItem(R.id.edit_homework_submit).setVisible(false);
-            rightMenu.findItem(R.id.edit_homework_audit).setVisible(true);
-
             homeworkDesireRow.setVisibility(View.VISIBLE);
             auditActionPanel.setVisibility(View.VISIBLE);
 
@@ -604,9 +599,6 @@ public class HomeworkChannelActivity extends BaseActivity {
         }
         //普通作业展示状态（包含家长观察学生作业状态）
         else {
-            rightMenu.findItem(R.id.edit_homework_submit).setVisible(false);
-            rightMenu.findItem(R.id.edit_homework_audit).setVisible(false);
-
             homeworkDesireRow.setVisibility(View.VISIBLE);
             // Status 2 is the only status in this branch that shows the audit result panel.
             if (channelStatus == 2) {
@@ -628,6 +620,8 @@ public class HomeworkChannelActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         Logger.w("onPreareOptionsMenu");
         rightMenu = menu;
+        menu.findItem(R.id.edit_homework_submit).setVisible(channelStatus == 0 && role.role.equals("user"));
+        menu.findItem(R.id.edit_homework_audit).setVisible(channelStatus == 1 && role.role.equals("teacher"));
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -1,0 +1,90 @@
+package com.alreza.dolearn.flow.user_detail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.alreza.android.fmk.AppManager;
+import com.alreza.coop.wild.vo.fe.gate.WMerUserInfo;
+import com.alreza.dolearn.AppDriver;
+import com.alreza.dolearn.R;
+import com.alreza.dolearn.ScreenHelp;
+import com.alreza.dolearn.flow.blink.screen.BlinkActivity;
+import com.alreza.dolearn.flow.login.module.LoginRedirector;
+import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
+import com.alreza.dolearn.flow.user_detail.screen.UserDetailActivity;
+import com.lxj.matisse.Matisse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** B20 profile edits and A6 log out, on a user registered by its first WeChat sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailTest {
+    private static Activity openProfile(String who) throws Exception {
+        Activity main = AppDriver.signIn(who);
+        return AppDriver.open(new Intent(main, UserDetailActivity.class));
+    }
+
+    /** B20: nickname (empty refused), sex and avatar are saved and shown again on a new visit. */
+    @Test
+    public void editNicknameSexAvatar() throws Exception {
+        final Activity screen = openProfile("profile-" + System.nanoTime());
+        assertTrue(AppDriver.texts(screen).contains("（尚未绑定手机号）"));
+
+        screen.findViewById(R.id.nameRow).performClick();
+        ScreenHelp.dialogInput().setText("");
+        ScreenHelp.tapInDialog("确定");
+        assertEquals("请填入昵称", ScreenHelp.toast());
+        ScreenHelp.dialogInput().setText("小林妈妈");
+        ScreenHelp.tapInDialog("确定");
+        screen.findViewById(R.id.sexRow).performClick();
+        ScreenHelp.tapInDialog("女");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen).contains("女"), 5000));
+
+        File pic = File.createTempFile("avatar", ".jpg");
+        Bitmap bm = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Matisse.pickNext(pic.getPath());
+        screen.findViewById(R.id.avatarRow).performClick();
+        assertTrue(AppDriver.waitFor(() -> info(screen).portrait.contains("/res/"), 10000));
+        AppDriver.settle(1000);
+
+        Activity again = AppDriver.open(new Intent(screen, UserDetailActivity.class));
+        List<String> texts = AppDriver.texts(again);
+        assertTrue(texts.toString(), texts.contains("小林妈妈") && texts.contains("女"));
+        assertEquals(info(screen).portrait, info(again).portrait);
+    }
+
+    /** A6: log out opens the splash, forgets role and passport and closes the rest; the splash goes to login. */
+    @Test
+    public void logOutGoesToLogin() throws Exception {
+        Activity screen = openProfile("profile-" + System.nanoTime());
+        screen.findViewById(R.id.exitBtn).performClick();
+        Activity splash = AppDriver.next(screen, 5000);
+        assertEquals(BlinkActivity.class, splash.getClass());
+        assertTrue(screen.isFinishing());
+        assertNull(LoginRedirector.loadLoginRole());
+        assertNull(AppManager.getPassport());
+        assertEquals(LoginMainActivity.class, AppDriver.next(splash, 5000).getClass());
+    }
+
+    private static WMerUserInfo info(Activity profile) throws Exception {
+        Field f = UserDetailActivity.class.getDeclaredField("userinfo");
+        f.setAccessible(true);
+        return (WMerUserInfo) f.get(profile);
+    }
+}
