@@ -30,7 +30,7 @@ public class ClzzEvalTest {
         MaterialRatingBar stars = screen.findViewById(R.id.ratingBar);
         LinesEditView msg = screen.findViewById(R.id.evalMsg);
         TextView submit = screen.findViewById(R.id.submitBtn);
-        assertEquals("周末数学思维班", ((TextView) screen.findViewById(R.id.clzzName)).getText().toString());
+        assertTrue(AppDriver.waitFor(() -> "周末数学思维班".equals(((TextView) screen.findViewById(R.id.clzzName)).getText().toString()), 5000));
         String comment = "作业有趣 " + System.nanoTime();
 
         stars.setRating(0);

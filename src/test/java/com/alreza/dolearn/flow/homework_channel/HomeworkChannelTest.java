@@ -16,19 +16,20 @@ import com.lxj.matisse.Matisse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.List;
+import java.util.Arrays;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,8 @@ public class HomeworkChannelTest {
     private static Activity channel(Activity from, long cid) {
         Intent i = new Intent(from, HomeworkChannelActivity.class);
         i.putExtra("cid", cid);
-        Activity a = AppDriver.open(i);
-        AppDriver.settle(1500);
+        final Activity a = AppDriver.open(i);
+        AppDriver.waitFor(() -> AppDriver.texts(a).contains("查看作业要求"), 5000);
         return a;
     }
 
@@ -54,11 +55,9 @@ public class HomeworkChannelTest {
     @Test
     public void viewDoSubmitAudit() throws Exception {
         Activity main = AppDriver.signIn("guardian-1001");
-        Activity view = channel(main, 765347646775296L);
-        List<String> texts = AppDriver.texts(view);
-        assertTrue(texts.toString(), texts.contains("我找到了圆形的钟、方形的窗户和三角形的衣架。") && texts.contains("A"));
+        final Activity view = channel(main, 765347646775296L);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(view).containsAll(Arrays.asList("我找到了圆形的钟、方形的窗户和三角形的衣架。", "A")), 5000));
         view.findViewById(R.id.viewHomeworkDesire).performClick();
-        AppDriver.settle(500);
         assertTrue(AppDriver.waitFor(() -> ScreenHelp.dialogShows("找一找家里的圆形、正方形和三角形，拍照上传并说一说它们在哪里。"), 3000));
 
         final Activity hw = channel(main, 90041L);
@@ -118,9 +117,23 @@ public class HomeworkChannelTest {
 
         ScreenHelp.forgetStarted();
         main = AppDriver.signIn("guardian-1001");
-        Activity done = channel(main, 90041L);
-        texts = AppDriver.texts(done);
-        assertTrue(texts.toString(), texts.contains("我画了一朵向日葵") && texts.contains("B"));
+        final Activity done = channel(main, 90041L);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(done).containsAll(Arrays.asList("我画了一朵向日葵", "B")), 5000));
         assertEquals(4f, ((MaterialRatingBar) done.findViewById(R.id.auditInfo_ratingBar)).getRating(), 0f);
+    }
+
+    /** The detail may arrive before the options menu is prepared: the work still loads and the menu then fits. */
+    @Test
+    public void detailBeforeMenuStillLoadsWork() throws Exception {
+        Activity main = AppDriver.signIn("guardian-1001");
+        Intent i = new Intent(main, HomeworkChannelActivity.class);
+        i.putExtra("cid", 765347646775296L);
+        ActivityController<HomeworkChannelActivity> c = Robolectric.buildActivity(HomeworkChannelActivity.class, i)
+                .create().start().postCreate(null).resume();
+        final HomeworkChannelActivity a = c.get();
+        assertTrue(AppDriver.waitFor(() -> units(a) == 2, 5000));
+        c.visible();
+        AppDriver.settle(200);
+        assertFalse(a.getToolbar().getMenu().findItem(R.id.edit_homework_submit).isVisible());
     }
 }

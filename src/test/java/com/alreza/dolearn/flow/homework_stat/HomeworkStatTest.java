@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class HomeworkStatTest {
     @Test
     public void statsAndLogsPerClass() throws Exception {
-        Activity main = AppDriver.signIn("guardian-1001");
+        Activity main = AppDriver.signIn("guardian-1002");
         Activity screen = ScreenHelp.openFromMine(main, R.id.homework);
         final HomeworkStatAdapter logs = (HomeworkStatAdapter) ((RecyclerView) screen.findViewById(R.id.logRecyclerView)).getAdapter();
         assertTrue(AppDriver.waitFor(() -> logs.getData().size() > 0, 5000));

@@ -35,6 +35,7 @@ public class PhoneBindTest {
         profile.findViewById(R.id.mobileRow).performClick();
         final Activity screen = AppDriver.next(profile, 5000);
         assertEquals(PhoneBindActivity.class, screen.getClass());
+        assertTrue(AppDriver.waitFor(() -> captchaSrc(screen) != null, 5000));
         final String mobile = "139" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
 
         text(screen, R.id.phoneInput).setText(mobile);
@@ -54,17 +55,22 @@ public class PhoneBindTest {
         screen.findViewById(R.id.bind).performClick();
         assertTrue(AppDriver.waitFor(() -> "手机号码绑定成功".equals(ScreenHelp.toast()), 5000));
         assertTrue(screen.isFinishing());
-        Activity again = AppDriver.open(new Intent(main, UserDetailActivity.class));
-        assertTrue(AppDriver.texts(again).contains(mobile));
+        final Activity again = AppDriver.open(new Intent(main, UserDetailActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(again).contains(mobile), 5000));
     }
 
     private static TextView text(Activity a, int id) {
         return a.findViewById(id);
     }
 
-    private static String captchaSrc(Activity screen) throws Exception {
-        Field f = BaseActivity.class.getDeclaredField("preLoadResp");
-        f.setAccessible(true);
-        return ((ImnCodeResp) f.get(screen)).src;
+    private static String captchaSrc(Activity screen) {
+        try {
+            Field f = BaseActivity.class.getDeclaredField("preLoadResp");
+            f.setAccessible(true);
+            ImnCodeResp resp = (ImnCodeResp) f.get(screen);
+            return resp == null ? null : resp.src;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class SigninHistoryTest {
     @Test
     public void countsAndLessonsPerClass() throws Exception {
-        Activity main = AppDriver.signIn("guardian-1001");
+        Activity main = AppDriver.signIn("guardian-1002");
         final Activity screen = ScreenHelp.openFromMine(main, R.id.signin);
         final LessonGridAdapter grid = (LessonGridAdapter) ((RecyclerView) screen.findViewById(R.id.timetable)).getAdapter();
         assertTrue(AppDriver.waitFor(() -> grid.getData().size() == 8, 5000));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,7 +33,9 @@ import static org.junit.Assert.assertTrue;
 public class UserDetailTest {
     private static Activity openProfile(String who) throws Exception {
         Activity main = AppDriver.signIn(who);
-        return AppDriver.open(new Intent(main, UserDetailActivity.class));
+        final Activity profile = AppDriver.open(new Intent(main, UserDetailActivity.class));
+        AppDriver.waitFor(() -> AppDriver.texts(profile).contains("退出登录") && info(profile) != null, 5000);
+        return profile;
     }
 
     /** B20: nickname (empty refused), sex and avatar are saved and shown again on a new visit. */
@@ -63,9 +65,8 @@ public class UserDetailTest {
         assertTrue(AppDriver.waitFor(() -> info(screen).portrait.contains("/res/"), 10000));
         AppDriver.settle(1000);
 
-        Activity again = AppDriver.open(new Intent(screen, UserDetailActivity.class));
-        List<String> texts = AppDriver.texts(again);
-        assertTrue(texts.toString(), texts.contains("小林妈妈") && texts.contains("女"));
+        final Activity again = AppDriver.open(new Intent(screen, UserDetailActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(again).containsAll(Arrays.asList("小林妈妈", "女")), 5000));
         assertEquals(info(screen).portrait, info(again).portrait);
     }
 
@@ -82,9 +83,13 @@ public class UserDetailTest {
         assertEquals(LoginMainActivity.class, AppDriver.next(splash, 5000).getClass());
     }
 
-    private static WMerUserInfo info(Activity profile) throws Exception {
-        Field f = UserDetailActivity.class.getDeclaredField("userinfo");
-        f.setAccessible(true);
-        return (WMerUserInfo) f.get(profile);
+    private static WMerUserInfo info(Activity profile) {
+        try {
+            Field f = UserDetailActivity.class.getDeclaredField("userinfo");
+            f.setAccessible(true);
+            return (WMerUserInfo) f.get(profile);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

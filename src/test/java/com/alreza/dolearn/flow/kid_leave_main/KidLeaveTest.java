@@ -1,0 +1,89 @@
+package com.alreza.dolearn.flow.kid_leave_main;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.alreza.coop.wild.vo.fe.train.WKidSignIn;
+import com.alreza.coop.wild.vo.fe.train.WLeaveHistory;
+import com.alreza.dolearn.AppDriver;
+import com.alreza.dolearn.R;
+import com.alreza.dolearn.ScreenHelp;
+import com.alreza.dolearn.flow.clzz_leave.module.LeaveLessonGridAdapter;
+import com.alreza.dolearn.flow.clzz_leave.screen.ClzzLeaveActivity;
+import com.alreza.dolearn.flow.kid_leave_main.module.LeaveHistoryAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * B13 then B12: from My leave, ask leave for a future lesson (a past lesson offers nothing, asking
+ * twice is refused), see it in the history and cancel it (a past leave cannot be cancelled).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KidLeaveTest {
+    @Test
+    public void askLeaveThenCancelIt() throws Exception {
+        Activity main = AppDriver.signIn("guardian-1002");
+        final Activity first = ScreenHelp.openFromMine(main, R.id.leave);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(first).contains("刘洋洋"), 5000));
+        Activity history = first;
+        int before = leaves(history).size();
+
+        history.findViewById(R.id.toChooseLeaveBtn).performClick();
+        Activity ask = AppDriver.next(history, 5000);
+        assertEquals(ClzzLeaveActivity.class, ask.getClass());
+        final LeaveLessonGridAdapter grid = (LeaveLessonGridAdapter) ((RecyclerView) ask.findViewById(R.id.timetable)).getAdapter();
+        assertTrue(AppDriver.waitFor(() -> grid.getData().size() > 0, 5000));
+        assertTrue(AppDriver.texts(ask).contains("周末数学思维班"));
+        final List<WKidSignIn> cells = grid.getData();
+        int free = -1;
+        for (int i = cells.size() - 1; i >= 0; i--) if (cells.get(i).isFuture && cells.get(i).status == -1) free = i;
+        final long lesson = cells.get(free).lesson;
+
+        ScreenHelp.row(ask, R.id.timetable, 0).performClick(); // a past lesson
+        assertFalse(ScreenHelp.dialogShows("请假"));
+        ScreenHelp.row(ask, R.id.timetable, free).performClick();
+        ScreenHelp.tapInDialog("确定");
+        assertTrue(AppDriver.waitFor(() -> "请假成功".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> status(grid.getData(), lesson) == 1, 5000));
+        ScreenHelp.row(ask, R.id.timetable, free).performClick();
+        ScreenHelp.tapInDialog("确定");
+        final String refused = "第" + (free + 1) + "课已请假";
+        assertTrue(AppDriver.waitFor(() -> refused.equals(ScreenHelp.toast()), 5000));
+
+        final Activity again = ScreenHelp.openFromMine(main, R.id.leave);
+        assertTrue(AppDriver.waitFor(() -> leaves(again).size() == before + 1, 5000));
+        history = again;
+        List<WLeaveHistory> rows = leaves(history);
+        assertEquals(before + 1, rows.size());
+        int mine = -1, past = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).lesson == lesson) mine = i;
+            else if (!rows.get(i).cancelable) past = i;
+        }
+        ScreenHelp.row(history, R.id.recyclerView, past).findViewById(R.id.cancel_action).performClick();
+        ScreenHelp.tapInDialog("确定销假");
+        assertTrue(AppDriver.waitFor(() -> "课程已开始，不能销假".equals(ScreenHelp.toast()), 5000));
+        ScreenHelp.row(history, R.id.recyclerView, mine).findViewById(R.id.cancel_action).performClick();
+        ScreenHelp.tapInDialog("确定销假");
+        assertTrue(AppDriver.waitFor(() -> "销假成功".equals(ScreenHelp.toast()), 5000));
+        final Activity shown = history;
+        assertTrue(AppDriver.waitFor(() -> leaves(shown).size() == before, 5000));
+    }
+
+    private static List<WLeaveHistory> leaves(Activity history) {
+        return ((LeaveHistoryAdapter) ((RecyclerView) history.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    private static int status(List<WKidSignIn> cells, long lesson) {
+        for (WKidSignIn c : cells) if (c.lesson == lesson) return c.status;
+        return -2;
+    }
+}
