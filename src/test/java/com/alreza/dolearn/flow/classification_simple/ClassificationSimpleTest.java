@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.classification_simple;
 
+import com.alreza.android.util.CyPageHelper;
 import android.app.Activity;
 import android.webkit.WebView;
 
@@ -42,7 +43,7 @@ public class ClassificationSimpleTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(page).contains("少儿围棋班"), 5000));
         WebView wv = (WebView) UiKit.views(page.getWindow().getDecorView()).stream().filter(v -> v instanceof WebView).findFirst().get();
         String url = shadowOf(wv).getLastLoadedUrl();
-        assertEquals("http://localhost:18080/page/634?__ss_fixQueryObjType=MerColumnPage&__ss_fixQueryObjId=7004", url);
+        assertEquals(CyPageHelper.getCyPageUrl(634) + "?__ss_fixQueryObjType=MerColumnPage&__ss_fixQueryObjId=7004", url);
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }

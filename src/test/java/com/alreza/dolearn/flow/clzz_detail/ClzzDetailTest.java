@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.clzz_detail;
 
+import com.alreza.android.util.CyPageHelper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class ClzzDetailTest {
         List<String> texts = AppDriver.texts(det);
         assertTrue(texts.containsAll(Arrays.asList("少儿围棋班", "零基础入门，锻炼专注力", "赠送棋具", "师资介绍", "课程详情")));
         assertTrue(UiKit.views(det.getWindow().getDecorView()).stream().anyMatch(v -> v instanceof WebView
-                && "http://localhost:18080/page/634".equals(shadowOf((WebView) v).getLastLoadedUrl())));
+                && CyPageHelper.getCyPageUrl(634).equals(shadowOf((WebView) v).getLastLoadedUrl())));
         ((ViewPager) det.findViewById(R.id.main_pager)).setCurrentItem(2);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(det).containsAll(Arrays.asList("星河校区", "小学三年级、小学四年级、小学五年级", "20.00")), 5000));
         for (View v : UiKit.views(det.getWindow().getDecorView())) {

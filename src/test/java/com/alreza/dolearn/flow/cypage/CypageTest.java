@@ -35,7 +35,7 @@ public class CypageTest {
         home.findViewById(R.id.offline_shop).performClick();
         Activity page = AppDriver.next(home, 5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(page).contains("线下门店"), 5000));
-        assertEquals("http://localhost:18080/page/602", loaded(page));
+        assertEquals(CyPageHelper.getCyPageUrl(602), loaded(page));
 
         Activity missing = AppDriver.open(new Intent(home, CypageActivity.class).putExtras(CyPageHelper.getCyPageBundle(699)));
         assertTrue(AppDriver.waitFor(() -> "文章不存在".equals(UiKit.toast()), 5000));

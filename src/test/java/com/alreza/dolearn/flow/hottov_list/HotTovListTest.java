@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.hottov_list;
 
+import com.alreza.android.util.CyPageHelper;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,6 +37,6 @@ public class HotTovListTest {
         Activity page = AppDriver.next(list, 5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(page).contains("亲子阅读的五个小技巧"), 5000));
         WebView wv = (WebView) UiKit.views(page.getWindow().getDecorView()).stream().filter(v -> v instanceof WebView).findFirst().get();
-        assertEquals("http://localhost:18080/page/613", shadowOf(wv).getLastLoadedUrl());
+        assertEquals(CyPageHelper.getCyPageUrl(613), shadowOf(wv).getLastLoadedUrl());
     }
 }
