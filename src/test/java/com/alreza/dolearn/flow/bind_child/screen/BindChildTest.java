@@ -25,9 +25,10 @@ public class BindChildTest {
 
     @Test
     public void bindAKidAfterAWrongPassword() throws Exception {
-        Activity main = AppDriver.signIn("guardian-1003");
+        // a guardian who starts with no kid
+        Activity main = AppDriver.signIn("guardian-1004");
         ChildListActivity list = AppDriver.open(new Intent(main, ChildListActivity.class));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("陈可可"), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("添加孩子"), 5000));
         assertFalse(AppDriver.texts(list).contains("孙小刚"));
         UiKit.tap(list.getWindow().getDecorView(), "添加孩子");
         UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定已存在的孩子档案");

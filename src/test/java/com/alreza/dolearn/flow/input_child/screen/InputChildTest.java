@@ -27,8 +27,9 @@ public class InputChildTest {
 
     @Test
     public void createAKidWithNameAndGrade() throws Exception {
-        Activity main = AppDriver.signIn("guardian-1002");
+        Activity main = AppDriver.signIn("guardian-1004");
         ChildListActivity list = AppDriver.open(new Intent(main, ChildListActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("添加孩子"), 5000));
         UiKit.tap(list.getWindow().getDecorView(), "添加孩子");
         UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建孩子档案");
         InputChildActivity input = AppDriver.next(list, 1000);

@@ -117,6 +117,7 @@ public class SituationTest {
     public void radarShowsTheCurrentKidsCounters() throws Exception {
         MainActivity main = AppDriver.signIn("guardian-1001");
         UiKit.tap(main.findViewById(R.id.tabbar), "学情");
+        assertTrue(AppDriver.waitFor(() -> UiKit.find(main.findViewById(R.id.pager_tab), "能力雷达") != null, 3000));
         UiKit.tap(main.findViewById(R.id.pager_tab), "能力雷达");
         View radar = page(main, KidRadarFragment.class);
         assertTrue(AppDriver.waitFor(() -> UiKit.texts(radar).contains("王小明"), 5000));
