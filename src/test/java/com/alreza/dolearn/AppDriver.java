@@ -1,6 +1,7 @@
 package com.alreza.dolearn;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alreza.android.fmk.AppManager;
 import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
 import com.alreza.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +39,7 @@ public class AppDriver {
     private static BackendServer backend;
 
     public static synchronized BackendServer backend() {
+        forgetEarlierTests();
         if (backend == null) {
             String gate = RuntimeEnvironment.getApplication().getString(R.string.netty_gate_url);
             try {
@@ -48,10 +53,39 @@ public class AppDriver {
     }
 
     /**
+     * Drops the activities earlier tests left on AppManager's stack (they belong to another
+     * Application), so the app's current context, and the settings read through it, are this test's.
+     */
+    private static void forgetEarlierTests() {
+        Activity a;
+        while ((a = AppManager.currentActivity()) != null && a.getApplication() != RuntimeEnvironment.getApplication()) {
+            AppManager.removeActivity(a);
+        }
+    }
+
+    /**
      * Signs in through the login screen with the WeChat profile of a user in the stand-in's data
      * (e.g. "guardian-1001", "teacher-2001"), and returns the screen the app goes to.
      */
     public static <T extends Activity> T signIn(String who) throws IOException {
+        return next(wxLogin(who), 10000);
+    }
+
+    /**
+     * Signs in a user with several roles as the one named in the role chooser (e.g. "老师",
+     * "区域校长"); a role remembered from an earlier sign-in skips the chooser.
+     */
+    public static <T extends Activity> T signIn(String who, String roleName) throws IOException {
+        final LoginMainActivity login = wxLogin(who);
+        waitFor(() -> dialog() != null && find(dialog(), roleName) != null
+                || shadowOf(login).peekNextStartedActivity() != null, 10000);
+        if (dialog() != null) {
+            click(dialog(), roleName);
+        }
+        return next(login, 10000);
+    }
+
+    private static LoginMainActivity wxLogin(String who) throws IOException {
         backend();
         File profile = File.createTempFile("wx-profile", ".properties");
         profile.deleteOnExit();
@@ -63,7 +97,7 @@ public class AppDriver {
         final LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         waitFor(() -> login.findViewById(R.id.wx_login_btn).hasOnClickListeners(), 5000);
         login.findViewById(R.id.wx_login_btn).performClick();
-        return next(login, 10000);
+        return login;
     }
 
     /** Idles the main looper until the condition holds or the time is up; returns the condition. */
@@ -152,5 +186,50 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Clicks the nearest clickable view around the first visible text equal to this one under root. */
+    public static boolean click(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v != null && v.performClick();
+    }
+
+    /** The first visible TextView under root whose text equals this one, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The window of the dialog shown last (QMUIDialog, AlertView, ...), or null. */
+    public static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
+    }
+
+    /** The text of the last toast shown (WinToast's own view included), or null. */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView tv = t.getView().findViewById(android.R.id.message);
+        return tv == null ? null : String.valueOf(tv.getText());
     }
 }
