@@ -145,11 +145,11 @@ public class AreaSchoolMasterMainActivity extends BaseActivity {
 				.apply(ResConstants.GlideCircleOption)
 				.into(teacherAvatar);
 		teacherName.setText(pageCache.info.nickname);
-		// When info.mobile is empty the school line shows a not-bound notice instead of the field.
-		if(StringUtil.isEmpty(pageCache.info.mobile)) {
+		// Without a current school the school line shows a not-bound notice.
+		if(StringUtil.isEmpty(pageCache.schoolStr)) {
 			school.setText("（你尚未绑定学校）");
 		} else {
-			school.setText(pageCache.info.mobile);
+			school.setText(pageCache.schoolStr);
 		}
 	}
 

@@ -387,7 +387,7 @@ public class SigninTrActivity extends BaseActivity {
                 int fragType = json.optInt("fragType");
                 long mid = Long.parseLong(json.optString("mid","-1"));
                 if(fragType == 0){//找未签到找对应人
-                    final WTrClassMember mb = findMemberByMid(submitTable.unDone,mid,true);
+                    final WTrClassMember mb = findMemberByMid(submitTable.unDone,mid,false);//确认后才移出
                     if(mb != null){
                         new AlertView.Builder()
                                 .setContext(getActivity())
@@ -400,6 +400,7 @@ public class SigninTrActivity extends BaseActivity {
                                     @Override
                                     public void onItemClick(Object o, int position) {
                                         if(position == 0){
+                                            submitTable.unDone.remove(mb);
                                             submitTable.leave.add(mb);
                                             submitTable = pagerAdapter.setSubmitTable(submitTable);
                                             reRenderCnters();
@@ -410,7 +411,7 @@ public class SigninTrActivity extends BaseActivity {
                                 .build().show();
                     }
                 }else if(fragType == 1){//找已签到找对应人
-                    final WTrClassMember mb = findMemberByMid(submitTable.done,mid,true);
+                    final WTrClassMember mb = findMemberByMid(submitTable.done,mid,false);//确认后才移出
                     if(mb != null){
                         new AlertView.Builder()
                                 .setContext(getActivity())
@@ -423,6 +424,7 @@ public class SigninTrActivity extends BaseActivity {
                                     @Override
                                     public void onItemClick(Object o, int position) {
                                         if(position == 0){
+                                            submitTable.done.remove(mb);
                                             submitTable.leave.add(mb);
                                             submitTable = pagerAdapter.setSubmitTable(submitTable);
                                             reRenderCnters();
@@ -433,7 +435,7 @@ public class SigninTrActivity extends BaseActivity {
                                 .build().show();
                     }
                 }else if(fragType == 2){//找已请假找对应人
-                    final WTrClassMember mb = findMemberByMid(submitTable.leave,mid,true);
+                    final WTrClassMember mb = findMemberByMid(submitTable.leave,mid,false);//确认后才移出
                     if(mb != null){
                         // Teachers get a plain confirm to sign the member in. Other roles choose
                         // between ordinary leave, sign-in and isolation leave.
@@ -449,6 +451,7 @@ public class SigninTrActivity extends BaseActivity {
                                         @Override
                                         public void onItemClick(Object o, int position) {
                                             if(position == 0){
+                                                submitTable.leave.remove(mb);
                                                 submitTable.done.add(mb);
                                                 submitTable = pagerAdapter.setSubmitTable(submitTable);
                                                 reRenderCnters();
@@ -472,22 +475,19 @@ public class SigninTrActivity extends BaseActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                             switch (which){
                                                 case 0:
-                                                    submitTable.leave.add(mb);
-                                                    // Setting the mark after the add still applies,
-                                                    // since the list holds the same object.
                                                     mb.remainIdStr = null;
                                                     submitTable = pagerAdapter.setSubmitTable(submitTable);
                                                     resetIfChangeMode();
                                                     break;
                                                 case 1:
                                                     mb.remainIdStr = null;
+                                                    submitTable.leave.remove(mb);
                                                     submitTable.done.add(mb);
                                                     submitTable = pagerAdapter.setSubmitTable(submitTable);
                                                     reRenderCnters();
                                                     resetIfChangeMode();
                                                     break;
                                                 case 2:
-                                                    submitTable.leave.add(mb);
                                                     mb.remainIdStr = "isolation";
                                                     submitTable = pagerAdapter.setSubmitTable(submitTable);
                                                     resetIfChangeMode();

@@ -266,9 +266,8 @@ public class UploadSidelightActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 WOption selected = clzzes.get(which);
-                                // Only the index changes here; the class name label is not redrawn
-                                // by this step.
                                 clzzIdx = which;
+                                reRender();
                                 dialog.dismiss();
                             }
                         });
