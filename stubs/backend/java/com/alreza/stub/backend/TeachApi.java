@@ -321,8 +321,8 @@ class TeachApi extends Api {
         return r;
     }
 
-    /** Checks title, dates and attachments of a homework or sidelight, and keeps them on the row. */
-    void fill(JsonObject row, String title, String content, List<WCommonTopicUnit> units, int maxType) {
+    /** Checks title and attachments (homework up to 4, sidelight up to 12) and keeps them on the row. */
+    void fill(JsonObject row, String title, String content, List<WCommonTopicUnit> units, int maxType, int maxUnits) {
         if (empty(title)) fail("请填写标题");
         JsonArray a = new JsonArray();
         if (units != null) for (WCommonTopicUnit u : units) {
@@ -333,7 +333,7 @@ class TeachApi extends Api {
             t.remove("isDeleting");
             a.add(t);
         }
-        if (a.size() > 4) fail("附件最多添加4个");
+        if (a.size() > maxUnits) fail("附件最多添加" + maxUnits + "个");
         row.addProperty("title", title.trim());
         row.addProperty("content", content);
         row.add("units", a);
@@ -355,7 +355,7 @@ class TeachApi extends Api {
         hw.addProperty("clzz", q.clzz);
         hw.addProperty("lesson", q.specifyLesson);
         hw.addProperty("teacher", l(g, "teacher"));
-        fill(hw, q.title, q.content, q.units, 2);
+        fill(hw, q.title, q.content, q.units, 2, 4);
         dates(hw, q.publicTs, q.endTs);
         s.arr("homeworks").add(hw);
         for (JsonElement e : g.getAsJsonArray("members")) {
@@ -374,7 +374,7 @@ class TeachApi extends Api {
     Object on(SettedHomeworkModifyReq q) {
         JsonObject hw = myHomework(q.homework);
         JsonObject copy = hw.deepCopy();
-        fill(copy, q.title, q.content, q.units, 2);
+        fill(copy, q.title, q.content, q.units, 2, 4);
         dates(copy, q.publicTs, q.endTs);
         for (String k : new String[]{"title", "content", "units", "publicTs", "endTs"}) hw.add(k, copy.get(k));
         return null;
@@ -471,7 +471,7 @@ class TeachApi extends Api {
         t.addProperty("uid", uid());
         t.addProperty("clzz", q.clzz);
         t.addProperty("ts", s.now());
-        fill(t, q.title, q.content, q.units, 1);
+        fill(t, q.title, q.content, q.units, 1, 12);
         s.arr("sidelights").add(t);
         return null;
     }
