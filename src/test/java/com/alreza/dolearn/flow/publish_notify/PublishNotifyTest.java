@@ -1,0 +1,61 @@
+package com.alreza.dolearn.flow.publish_notify;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alreza.dolearn.AppDriver;
+import com.alreza.dolearn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D8: a teacher sends a notice to a chosen class; an empty notice is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishNotifyTest {
+    @Test
+    public void emptyNoticeRefusedThenSentToChosenClass() throws Exception {
+        Activity home = AppDriver.signIn("teacher-2001", "老师");
+        home.findViewById(R.id.publishNotify).performClick();
+        final Activity p = AppDriver.next(home, 5000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(p).contains("周末数学思维班"), 5000));
+
+        shadowOf(p).clickMenuItem(R.id.edit_upload_sidelight);
+        assertTrue(AppDriver.waitFor(() -> "请输入通知内容".equals(AppDriver.toast()), 5000));
+        assertFalse(p.isFinishing());
+
+        p.findViewById(R.id.clzzRow).performClick();
+        AppDriver.click(AppDriver.dialog(), "周末英语阅读班");
+        assertTrue(AppDriver.texts(p).contains("周末英语阅读班"));
+        editText(p.findViewById(R.id.notifyInfo)).setText("明天英语课改到下午三点。");
+        shadowOf(p).clickMenuItem(R.id.edit_upload_sidelight);
+        assertTrue(AppDriver.waitFor(() -> "发布消息成功".equals(AppDriver.toast()), 5000));
+        assertTrue(p.isFinishing());
+
+        // the notice went to the English class: it heads the teacher's history under that class
+        home.findViewById(R.id.notifyList).performClick();
+        final Activity h = AppDriver.next(home, 5000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(h).contains("明天英语课改到下午三点。"), 5000));
+        assertEquals("周末英语阅读班 通知", AppDriver.texts(h).get(1));
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
+    }
+}
