@@ -38,7 +38,8 @@ public class TeacherTimetableTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(tt).contains("周末英语阅读班"), 5000));
         assertTrue(AppDriver.texts(tt).contains("上课时间：14:00 ~ 15:30"));
 
-        LocalDate next = today.withDayOfMonth(1).plusMonths(1);
+        // the month after the one shown (tomorrow's)
+        LocalDate next = today.plusDays(1).withDayOfMonth(1).plusMonths(1);
         tt.findViewById(R.id.nextMonth).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(tt).contains(
                 String.format("%4d年%2d月", next.getYear(), next.getMonthValue())), 5000));

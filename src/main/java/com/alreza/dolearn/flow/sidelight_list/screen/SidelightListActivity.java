@@ -80,6 +80,7 @@ public class SidelightListActivity extends BaseActivity {
      */
     private void genPreNextMonth() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);//先定在1号，免得31号换到小月时溢出
         calendar.set(Calendar.YEAR, hwYear);
         calendar.set(Calendar.MONTH, hwMonth - 1);
         calendar.add(Calendar.MONTH, -1);
@@ -190,6 +191,7 @@ public class SidelightListActivity extends BaseActivity {
                 // Calendar handles the year boundary, so month 1 steps back to month 12 of the
                 // previous year.
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);//先定在1号，免得31号换到小月时溢出
                 calendar.set(Calendar.YEAR, hwYear);
                 calendar.set(Calendar.MONTH, hwMonth - 1);
                 calendar.add(Calendar.MONTH, -1);
@@ -203,6 +205,7 @@ public class SidelightListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);//先定在1号，免得31号换到小月时溢出
                 calendar.set(Calendar.YEAR, hwYear);
                 calendar.set(Calendar.MONTH, hwMonth - 1);
                 calendar.add(Calendar.MONTH, 1);

@@ -51,6 +51,7 @@ public class TeacherHomeworkListActivity extends BaseActivity {
      */
     private void genPreNextMonth() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);//先定在1号，免得31号换到小月时溢出
         calendar.set(Calendar.YEAR, hwYear);
         calendar.set(Calendar.MONTH, hwMonth - 1);
         //  pre month
@@ -149,6 +150,7 @@ public class TeacherHomeworkListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);//先定在1号，免得31号换到小月时溢出
                 calendar.set(Calendar.YEAR, hwYear);
                 calendar.set(Calendar.MONTH, hwMonth - 1);
                 //  pre month
@@ -164,6 +166,7 @@ public class TeacherHomeworkListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);//先定在1号，免得31号换到小月时溢出
                 calendar.set(Calendar.YEAR, hwYear);
                 calendar.set(Calendar.MONTH, hwMonth - 1);
                 //  next month

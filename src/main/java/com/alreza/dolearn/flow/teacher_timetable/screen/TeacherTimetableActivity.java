@@ -98,14 +98,14 @@ public class TeacherTimetableActivity extends BaseActivity
 				// subtract one here and add one back after stepping. For example, month 1 minus
 				// one month gives month 12 of the previous year.
 				Calendar now_tmp = Calendar.getInstance();
+				now_tmp.set(Calendar.DAY_OF_MONTH, 1);//先定在1号，免得31号换到小月时溢出
 				now_tmp.set(Calendar.YEAR, year);
 				now_tmp.set(Calendar.MONTH, month - 1);
 				now_tmp.add(Calendar.MONTH, -1);
 				int _year = now_tmp.get(Calendar.YEAR);
 				int _month = now_tmp.get(Calendar.MONTH) + 1;
-				// The day of month comes from today's date, because only the year and month were
-				// overwritten.
-				int _dayOfMonth = now_tmp.get(Calendar.DAY_OF_MONTH);
+				// The day of month is today's, cut to the length of the new month.
+				int _dayOfMonth = Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), now_tmp.getActualMaximum(Calendar.DAY_OF_MONTH));
 				Logger.w("year: %d month: %d dom: %d", _year, _month, _dayOfMonth);
 				reloadCalendar(false, _year, _month, _dayOfMonth);
 			}
@@ -114,12 +114,13 @@ public class TeacherTimetableActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				Calendar now_tmp = Calendar.getInstance();
+				now_tmp.set(Calendar.DAY_OF_MONTH, 1);//先定在1号，免得31号换到小月时溢出
 				now_tmp.set(Calendar.YEAR, year);
 				now_tmp.set(Calendar.MONTH, month - 1);
 				now_tmp.add(Calendar.MONTH, 1);
 				int _year = now_tmp.get(Calendar.YEAR);
 				int _month = now_tmp.get(Calendar.MONTH) + 1;
-				int _dayOfMonth = now_tmp.get(Calendar.DAY_OF_MONTH);
+				int _dayOfMonth = Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), now_tmp.getActualMaximum(Calendar.DAY_OF_MONTH));
 				Logger.w("year: %d month: %d dom: %d", _year, _month, _dayOfMonth);
 				reloadCalendar(false, _year, _month, _dayOfMonth);
 			}
