@@ -1,7 +1,6 @@
 package com.alreza.dolearn;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,14 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alreza.android.fmk.AppManager;
+import com.alreza.android.netty.Netty;
 import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
 import com.alreza.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +38,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     private static BackendServer backend;
 
+    private static android.app.Application lastApp;
+
+    /**
+     * The stand-in, started once per JVM. Call it first in each test: on a new test's application
+     * it also forgets the app's static state that outlives a Robolectric test (the activity stack
+     * that AppManager reads preferences through, the session Netty sends).
+     */
     public static synchronized BackendServer backend() {
-        forgetEarlierTests();
+        if (RuntimeEnvironment.getApplication() != lastApp) {
+            lastApp = RuntimeEnvironment.getApplication();
+            AppManager.getActivityStack().clear();
+            Netty.uid = 0;
+            Netty.uses = null;
+        }
         if (backend == null) {
             String gate = RuntimeEnvironment.getApplication().getString(R.string.netty_gate_url);
             try {
@@ -53,17 +65,6 @@ public class AppDriver {
     }
 
     /**
-     * Drops the activities earlier tests left on AppManager's stack (they belong to another
-     * Application), so the app's current context, and the settings read through it, are this test's.
-     */
-    private static void forgetEarlierTests() {
-        Activity a;
-        while ((a = AppManager.currentActivity()) != null && a.getApplication() != RuntimeEnvironment.getApplication()) {
-            AppManager.removeActivity(a);
-        }
-    }
-
-    /**
      * Signs in through the login screen with the WeChat profile of a user in the stand-in's data
      * (e.g. "guardian-1001", "teacher-2001"), and returns the screen the app goes to.
      */
@@ -72,17 +73,21 @@ public class AppDriver {
     }
 
     /**
-     * Signs in a user with several roles as the one named in the role chooser (e.g. "老师",
-     * "区域校长"); a role remembered from an earlier sign-in skips the chooser.
+     * Signs in a user with several roles as the one picked in the role chooser by its name (e.g.
+     * "老师", "区域校长"); a role remembered from an earlier sign-in skips the chooser.
      */
     public static <T extends Activity> T signIn(String who, String roleName) throws IOException {
         final LoginMainActivity login = wxLogin(who);
-        waitFor(() -> dialog() != null && find(dialog(), roleName) != null
-                || shadowOf(login).peekNextStartedActivity() != null, 10000);
-        if (dialog() != null) {
-            click(dialog(), roleName);
+        waitFor(() -> chooserRow(roleName) != null || shadowOf(login).peekNextStartedActivity() != null, 10000);
+        if (chooserRow(roleName) != null) {
+            UiKit.tap(chooserRow(roleName));
         }
         return next(login, 10000);
+    }
+
+    private static TextView chooserRow(String roleName) {
+        android.app.Dialog d = UiKit.dialog(0);
+        return d == null ? null : UiKit.find(d.getWindow().getDecorView(), roleName);
     }
 
     private static LoginMainActivity wxLogin(String who) throws IOException {
@@ -174,6 +179,19 @@ public class AppDriver {
         }
     }
 
+    /** The text of the latest toast (WinToast puts it in android.R.id.message), or null. */
+    public static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView tv = t.getView().findViewById(android.R.id.message);
+        return tv == null ? null : tv.getText().toString();
+    }
+
     /** Renders the activity's window to a PNG (needs GraphicsMode NATIVE). */
     public static File png(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
@@ -186,50 +204,5 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    /** Clicks the nearest clickable view around the first visible text equal to this one under root. */
-    public static boolean click(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.isClickable()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        return v != null && v.performClick();
-    }
-
-    /** The first visible TextView under root whose text equals this one, or null. */
-    public static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The window of the dialog shown last (QMUIDialog, AlertView, ...), or null. */
-    public static View dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
-    }
-
-    /** The text of the last toast shown (WinToast's own view included), or null. */
-    public static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView tv = t.getView().findViewById(android.R.id.message);
-        return tv == null ? null : String.valueOf(tv.getText());
     }
 }

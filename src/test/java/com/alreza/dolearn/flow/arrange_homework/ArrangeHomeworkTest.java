@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.lxj.matisse.Matisse;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class ArrangeHomeworkTest {
         assertTrue(AppDriver.waitFor(() -> lesson.getText().toString().contains("认识平面图形"), 5000));
 
         a.findViewById(R.id.clzzRow).performClick();
-        AppDriver.click(AppDriver.dialog(), "周末英语阅读班");
+        UiKit.tap(UiKit.find(dialog(), "周末英语阅读班"));
         assertTrue(AppDriver.waitFor(() -> lesson.getText().toString().contains("Phonics: a e i"), 5000));
         a.findViewById(R.id.homeworkTitle).performClick();
         typeInDialog("英语朗读练习");
@@ -63,14 +64,14 @@ public class ArrangeHomeworkTest {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertTrue(AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 2, 8000));
         a.findViewById(R.id.footAddVideo).performClick();
-        assertEquals("每个作业最多只能包含1个视频", AppDriver.toast());
+        assertEquals("每个作业最多只能包含1个视频", UiKit.toast());
 
         a.findViewById(R.id.footAddVoice).performClick();
-        recordVoice(AppDriver.dialog());
+        recordVoice(dialog());
         assertTrue(AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 3, 8000));
 
         a.findViewById(R.id.submitBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> "作业发布成功".equals(AppDriver.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "作业发布成功".equals(UiKit.toast()), 5000));
         assertTrue(a.isFinishing());
 
         // modify: the saved homework comes back with its three units
@@ -81,19 +82,19 @@ public class ArrangeHomeworkTest {
         edit.findViewById(R.id.homeworkTitle).performClick();
         typeInDialog("英语朗读练习（改）");
         edit.findViewById(R.id.submitBtn).performClick();
-        AppDriver.click(AppDriver.dialog(), "确定");
-        assertTrue(AppDriver.waitFor(() -> "作业修改成功".equals(AppDriver.toast()), 5000));
+        UiKit.tap(UiKit.find(dialog(), "确定"));
+        assertTrue(AppDriver.waitFor(() -> "作业修改成功".equals(UiKit.toast()), 5000));
 
         edit = openSettings(home);
         final TextView title = edit.findViewById(R.id.homeworkTitle);
         assertTrue(AppDriver.waitFor(() -> title.getText().toString().equals("英语朗读练习（改）"), 5000));
         edit.findViewById(R.id.returnBack).performClick();
-        AppDriver.click(AppDriver.dialog(), "确定");
-        assertTrue(AppDriver.waitFor(() -> "作业删除成功".equals(AppDriver.toast()), 5000));
+        UiKit.tap(UiKit.find(dialog(), "确定"));
+        assertTrue(AppDriver.waitFor(() -> "作业删除成功".equals(UiKit.toast()), 5000));
         home.findViewById(R.id.homeworkList).performClick();
         Activity list = AppDriver.next(home, 5000);
         AppDriver.settle(1000);
-        assertNull(AppDriver.find(list.findViewById(R.id.recyclerView), INFO));
+        assertNull(UiKit.find(list.findViewById(R.id.recyclerView), INFO));
     }
 
     /** Opens the homework list, then the settings of the homework arranged above. */
@@ -101,8 +102,8 @@ public class ArrangeHomeworkTest {
         home.findViewById(R.id.homeworkList).performClick();
         final Activity list = AppDriver.next(home, 5000);
         final RecyclerView rows = list.findViewById(R.id.recyclerView);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.find(rows, INFO) != null, 5000));
-        View row = AppDriver.find(rows, INFO);
+        assertTrue(AppDriver.waitFor(() -> UiKit.find(rows, INFO) != null, 5000));
+        View row = UiKit.find(rows, INFO);
         while (row.getId() != R.id.container) {
             row = (View) row.getParent();
         }
@@ -111,9 +112,9 @@ public class ArrangeHomeworkTest {
     }
 
     private static void typeInDialog(String text) {
-        View d = AppDriver.dialog();
+        View d = dialog();
         editText(d).setText(text);
-        AppDriver.click(d, "确定");
+        UiKit.tap(UiKit.find(d, "确定"));
     }
 
     private static EditText editText(View v) {
@@ -148,5 +149,9 @@ public class ArrangeHomeworkTest {
         recorder.findViewById(R.id.bigBtnImg).performClick();
         AppDriver.settle(100);
         recorder.findViewById(R.id.bigBtnImg).performClick();
+    }
+
+    private static View dialog() {
+        return UiKit.dialog(2000).getWindow().getDecorView();
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.homework_channel.screen.HomeworkChannelActivity;
 import com.alreza.dolearn.flow.homework_members.screen.HomeworkMembersActivity;
 
@@ -30,11 +31,11 @@ public class HomeworkMembersTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(m).contains("生活中的图形"), 5000));
         assertTrue(AppDriver.texts(m).containsAll(java.util.Arrays.asList("未提交", "未批改", "已批改", "陈可可", "刘洋洋")));
 
-        AppDriver.click(m.findViewById(R.id.main_pager), "陈可可");
+        UiKit.tap(UiKit.find(m.findViewById(R.id.main_pager), "陈可可"));
         assertNull(shadowOf(m).getNextStartedActivity());
         ((ViewPager) m.findViewById(R.id.main_pager)).setCurrentItem(1);
         AppDriver.settle(100);
-        assertTrue(AppDriver.click(m.findViewById(R.id.main_pager), "刘洋洋"));
+        UiKit.tap(UiKit.find(m.findViewById(R.id.main_pager), "刘洋洋"));
         Intent work = shadowOf(m).getNextStartedActivity();
         assertEquals(HomeworkChannelActivity.class.getName(), work.getComponent().getClassName());
         assertEquals(90012L, work.getLongExtra("cid", 0));

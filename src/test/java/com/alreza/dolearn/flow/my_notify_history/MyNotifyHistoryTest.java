@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +26,11 @@ public class MyNotifyHistoryTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(h).contains("本周六课程照常进行，请带好练习册。"), 5000));
         assertTrue(AppDriver.texts(h).contains("周末数学思维班 通知"));
 
-        AppDriver.click(h.findViewById(R.id.recyclerView), "本周六课程照常进行，请带好练习册。");
-        View dialog = AppDriver.dialog();
-        assertNotNull(AppDriver.find(dialog, "周末数学思维班 通知"));
-        assertNotNull(AppDriver.find(dialog, "本周六课程照常进行，请带好练习册。"));
-        assertTrue(AppDriver.click(dialog, "关闭"));
-        assertNull(AppDriver.dialog());
+        UiKit.tap(UiKit.find(h.findViewById(R.id.recyclerView), "本周六课程照常进行，请带好练习册。"));
+        View dialog = UiKit.dialog(2000).getWindow().getDecorView();
+        assertNotNull(UiKit.find(dialog, "周末数学思维班 通知"));
+        assertNotNull(UiKit.find(dialog, "本周六课程照常进行，请带好练习册。"));
+        UiKit.tap(UiKit.find(dialog, "关闭"));
+        assertNull(UiKit.dialog(0));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +29,15 @@ public class PublishNotifyTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(p).contains("周末数学思维班"), 5000));
 
         shadowOf(p).clickMenuItem(R.id.edit_upload_sidelight);
-        assertTrue(AppDriver.waitFor(() -> "请输入通知内容".equals(AppDriver.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "请输入通知内容".equals(UiKit.toast()), 5000));
         assertFalse(p.isFinishing());
 
         p.findViewById(R.id.clzzRow).performClick();
-        AppDriver.click(AppDriver.dialog(), "周末英语阅读班");
+        UiKit.tap(UiKit.find(dialog(), "周末英语阅读班"));
         assertTrue(AppDriver.texts(p).contains("周末英语阅读班"));
         editText(p.findViewById(R.id.notifyInfo)).setText("明天英语课改到下午三点。");
         shadowOf(p).clickMenuItem(R.id.edit_upload_sidelight);
-        assertTrue(AppDriver.waitFor(() -> "发布消息成功".equals(AppDriver.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "发布消息成功".equals(UiKit.toast()), 5000));
         assertTrue(p.isFinishing());
 
         // the notice went to the English class: it heads the teacher's history under that class
@@ -57,5 +58,9 @@ public class PublishNotifyTest {
             }
         }
         return null;
+    }
+
+    private static View dialog() {
+        return UiKit.dialog(2000).getWindow().getDecorView();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class SchoolListTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("星河校区"), 5000));
         assertTrue(checked(list, "阳光校区") && !checked(list, "星河校区"));
 
-        AppDriver.click(list.findViewById(R.id.recyclerView), "星河校区");
+        UiKit.tap(UiKit.find(list.findViewById(R.id.recyclerView), "星河校区"));
         assertTrue(AppDriver.waitFor(() -> checked(list, "星河校区"), 5000));
         assertTrue(!checked(list, "阳光校区"));
         // the current school is what the master's screens now show
@@ -34,12 +35,12 @@ public class SchoolListTest {
         final Activity stats = AppDriver.next(home, 5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(stats).contains("创意美术课"), 5000));
 
-        AppDriver.click(list.findViewById(R.id.recyclerView), "阳光校区");
+        UiKit.tap(UiKit.find(list.findViewById(R.id.recyclerView), "阳光校区"));
         assertTrue(AppDriver.waitFor(() -> checked(list, "阳光校区"), 5000));
     }
 
     private static boolean checked(Activity list, String school) {
-        View v = AppDriver.find(list.findViewById(R.id.recyclerView), school);
+        View v = UiKit.find(list.findViewById(R.id.recyclerView), school);
         while (v.findViewById(R.id.checkBox) == null) {
             v = (View) v.getParent();
         }

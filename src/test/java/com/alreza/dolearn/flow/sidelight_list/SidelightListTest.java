@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.sidelight_list.screen.SidelightListActivity;
 
 import org.junit.Test;
@@ -31,14 +32,14 @@ public class SidelightListTest {
         assertTrue(deleteShown(list, "围棋课开课准备"));
 
         row(list, "围棋课开课准备").findViewById(R.id.delBtn).performClick();
-        AppDriver.click(AppDriver.dialog(), "确定");
-        assertTrue(AppDriver.waitFor(() -> "删除花絮成功".equals(AppDriver.toast()), 5000));
+        UiKit.tap(UiKit.find(dialog(), "确定"));
+        assertTrue(AppDriver.waitFor(() -> "删除花絮成功".equals(UiKit.toast()), 5000));
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("围棋课开课准备"), 5000));
         assertTrue(AppDriver.texts(list).contains("区域校长巡课"));
     }
 
     private static View row(Activity list, String title) {
-        View v = AppDriver.find(list.findViewById(R.id.recyclerView), title);
+        View v = UiKit.find(list.findViewById(R.id.recyclerView), title);
         while (v.findViewById(R.id.delBtn) == null) {
             v = (View) v.getParent();
         }
@@ -47,5 +48,9 @@ public class SidelightListTest {
 
     private static boolean deleteShown(Activity list, String title) {
         return row(list, title).findViewById(R.id.delBtn).getVisibility() == View.VISIBLE;
+    }
+
+    private static View dialog() {
+        return UiKit.dialog(2000).getWindow().getDecorView();
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.alreza.coop.wild.vo.be.train.WTrClassMember;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.signin_tr.module.SigninMemberFragment;
 import com.alreza.dolearn.flow.signin_tr.screen.SigninTrActivity;
 
@@ -36,23 +37,23 @@ public class SigninTrTest {
         assertEquals(Arrays.asList("王小明", "刘洋洋", "陈可可"), names(s, 0));
 
         s.findViewById(R.id.submitBtn).performClick();
-        assertEquals("无变动不需提交!", AppDriver.toast());
+        assertEquals("无变动不需提交!", UiKit.toast());
 
-        AppDriver.click(page(s, 0), "王小明");
+        UiKit.tap(UiKit.find(page(s, 0), "王小明"));
         AppDriver.settle(100);
         // leave asked, then cancelled: the member stays unsigned and can still be signed in
         longPress(page(s, 0), "刘洋洋");
-        AppDriver.click(AppDriver.dialog(), "取消");
+        UiKit.tap(UiKit.find(dialog(), "取消"));
         assertEquals(Arrays.asList("刘洋洋", "陈可可"), names(s, 0));
-        AppDriver.click(page(s, 0), "刘洋洋");
+        UiKit.tap(UiKit.find(page(s, 0), "刘洋洋"));
         AppDriver.settle(100);
         longPress(page(s, 0), "陈可可");
-        AppDriver.click(AppDriver.dialog(), "确认请假");
+        UiKit.tap(UiKit.find(dialog(), "确认请假"));
         AppDriver.settle(100);
         assertEquals(Arrays.asList("王小明", "刘洋洋"), names(s, 1));
 
         s.findViewById(R.id.submitBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> "签到表提交成功".equals(AppDriver.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "签到表提交成功".equals(UiKit.toast()), 5000));
         // the table reloaded from the stand-in holds the submitted states
         AppDriver.settle(500);
         ((ViewPager) s.findViewById(R.id.main_pager)).setCurrentItem(2);
@@ -85,11 +86,15 @@ public class SigninTrTest {
     }
 
     private static void longPress(View root, String name) {
-        View v = AppDriver.find(root, name);
+        View v = UiKit.find(root, name);
         while (!v.isLongClickable()) {
             v = (View) v.getParent();
         }
         v.performLongClick();
         AppDriver.settle(100);
+    }
+
+    private static View dialog() {
+        return UiKit.dialog(2000).getWindow().getDecorView();
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.arrange_homework.screen.ArrangeHomeworkActivity;
 import com.alreza.dolearn.flow.homework_members.screen.HomeworkMembersActivity;
 
@@ -39,7 +40,7 @@ public class TeacherHomeworkListTest {
         assertTrue(texts.get(row - 1), texts.get(row - 1).equals("周末数学思维班"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("已提交\\d/共3")));
 
-        View container = AppDriver.find(list.findViewById(R.id.recyclerView), HW_9002);
+        View container = UiKit.find(list.findViewById(R.id.recyclerView), HW_9002);
         while (container.getId() != R.id.container) {
             container = (View) container.getParent();
         }

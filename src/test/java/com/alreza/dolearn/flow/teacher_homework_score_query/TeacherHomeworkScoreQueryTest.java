@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class TeacherHomeworkScoreQueryTest {
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("学员", "平均等级", "王小明", "刘洋洋", "陈可可")));
         assertTrue(((TextView) q.findViewById(R.id.sumHwLevel)).getText().length() > 0);
 
-        AppDriver.click(q.findViewById(R.id.clzzesList), "周末英语阅读班");
+        UiKit.tap(UiKit.find(q.findViewById(R.id.clzzesList), "周末英语阅读班"));
         assertTrue(AppDriver.waitFor(() -> table.getAdapter().getItemCount() == 3, 5000));
         assertEquals("周末英语阅读班", ((TextView) q.findViewById(R.id.clzzName)).getText().toString());
         assertTrue(AppDriver.texts(q).containsAll(Arrays.asList("王小明", "刘洋洋")));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.signin_tr.screen.SigninTrActivity;
 
 import org.junit.Test;
@@ -30,11 +31,11 @@ public class TeacherSigninPickerTest {
         assertTrue(AppDriver.waitFor(() -> grid.getAdapter().getItemCount() == 8, 5000));
         assertTrue(AppDriver.texts(picker).contains("周末英语阅读班"));
 
-        AppDriver.click(picker.findViewById(R.id.clzzesList), "周末英语阅读班");
+        UiKit.tap(UiKit.find(picker.findViewById(R.id.clzzesList), "周末英语阅读班"));
         assertTrue(AppDriver.waitFor(() -> grid.getAdapter().getItemCount() == 6, 5000));
         assertEquals("6", ((TextView) picker.findViewById(R.id.totalLessonCnt)).getText().toString());
 
-        AppDriver.click(grid, "第1课");
+        UiKit.tap(UiKit.find(grid, "第1课"));
         Intent signin = shadowOf(picker).getNextStartedActivity();
         assertEquals(SigninTrActivity.class.getName(), signin.getComponent().getClassName());
         assertEquals(7002L, signin.getLongExtra("spu", 0));
@@ -43,7 +44,7 @@ public class TeacherSigninPickerTest {
         // the last lesson is still to come: its cell does nothing
         grid.scrollToPosition(5);
         AppDriver.settle(200);
-        assertTrue(AppDriver.click(grid, "第6课"));
+        UiKit.tap(UiKit.find(grid, "第6课"));
         assertNull(shadowOf(picker).getNextStartedActivity());
     }
 }

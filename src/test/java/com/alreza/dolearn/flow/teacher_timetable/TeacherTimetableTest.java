@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.signin_tr.screen.SigninTrActivity;
 import com.haibin.calendarview.Calendar;
 
@@ -46,7 +47,7 @@ public class TeacherTimetableTest {
 
         tt.findViewById(R.id.today).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(tt).contains("第4/8节"), 5000));
-        AppDriver.click(tt.findViewById(R.id.recyclerView), "签到");
+        UiKit.tap(UiKit.find(tt.findViewById(R.id.recyclerView), "签到"));
         Intent signin = shadowOf(tt).getNextStartedActivity();
         assertEquals(SigninTrActivity.class.getName(), signin.getComponent().getClassName());
         assertEquals(7001L, signin.getLongExtra("spu", 0));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.lxj.matisse.Matisse;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class UploadSidelightTest {
         final TextView clzz = u.findViewById(R.id.clzzName);
         assertTrue(AppDriver.waitFor(() -> clzz.getText().toString().equals("周末数学思维班"), 5000));
         u.findViewById(R.id.clzzRow).performClick();
-        AppDriver.click(AppDriver.dialog(), "周末英语阅读班");
+        UiKit.tap(UiKit.find(dialog(), "周末英语阅读班"));
         assertEquals("周末英语阅读班", clzz.getText().toString());
 
         u.findViewById(R.id.sidelightTitle).performClick();
@@ -60,10 +61,10 @@ public class UploadSidelightTest {
         shadowOf(u).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertTrue(AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 3, 8000));
         u.findViewById(R.id.footAddVideo).performClick();
-        assertEquals("每个花絮最多只能包含1个视频", AppDriver.toast());
+        assertEquals("每个花絮最多只能包含1个视频", UiKit.toast());
 
         shadowOf(u).clickMenuItem(R.id.edit_upload_sidelight);
-        assertTrue(AppDriver.waitFor(() -> "花絮发布成功".equals(AppDriver.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "花絮发布成功".equals(UiKit.toast()), 5000));
         assertTrue(u.isFinishing());
 
         home.findViewById(R.id.sidelightList).performClick();
@@ -73,9 +74,9 @@ public class UploadSidelightTest {
     }
 
     private static void typeInDialog(String text) {
-        View d = AppDriver.dialog();
+        View d = dialog();
         editText(d).setText(text);
-        AppDriver.click(d, "确定");
+        UiKit.tap(UiKit.find(d, "确定"));
     }
 
     private static EditText editText(View v) {
@@ -95,5 +96,9 @@ public class UploadSidelightTest {
         File f = new File(a.getCacheDir(), name);
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
         return f.getPath();
+    }
+
+    private static View dialog() {
+        return UiKit.dialog(2000).getWindow().getDecorView();
     }
 }
