@@ -69,6 +69,28 @@ public class AppDriver {
      * (e.g. "guardian-1001", "teacher-2001"), and returns the screen the app goes to.
      */
     public static <T extends Activity> T signIn(String who) throws IOException {
+        return next(wxLogin(who), 10000);
+    }
+
+    /**
+     * Signs in a user with several roles as the one picked in the role chooser by its name (e.g.
+     * "老师", "区域校长"); a role remembered from an earlier sign-in skips the chooser.
+     */
+    public static <T extends Activity> T signIn(String who, String roleName) throws IOException {
+        final LoginMainActivity login = wxLogin(who);
+        waitFor(() -> chooserRow(roleName) != null || shadowOf(login).peekNextStartedActivity() != null, 10000);
+        if (chooserRow(roleName) != null) {
+            UiKit.tap(chooserRow(roleName));
+        }
+        return next(login, 10000);
+    }
+
+    private static TextView chooserRow(String roleName) {
+        android.app.Dialog d = UiKit.dialog(0);
+        return d == null ? null : UiKit.find(d.getWindow().getDecorView(), roleName);
+    }
+
+    private static LoginMainActivity wxLogin(String who) throws IOException {
         backend();
         File profile = File.createTempFile("wx-profile", ".properties");
         profile.deleteOnExit();
@@ -80,7 +102,7 @@ public class AppDriver {
         final LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         waitFor(() -> login.findViewById(R.id.wx_login_btn).hasOnClickListeners(), 5000);
         login.findViewById(R.id.wx_login_btn).performClick();
-        return next(login, 10000);
+        return login;
     }
 
     /** Idles the main looper until the condition holds or the time is up; returns the condition. */
