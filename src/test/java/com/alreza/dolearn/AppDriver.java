@@ -69,11 +69,29 @@ public class AppDriver {
      * (e.g. "guardian-1001", "teacher-2001"), and returns the screen the app goes to.
      */
     public static <T extends Activity> T signIn(String who) throws IOException {
-        return next(tapWeChatLogin(who), 10000);
+        return next(wxLogin(who), 10000);
+    }
+
+    /**
+     * Signs in a user with several roles as the one picked in the role chooser by its name (e.g.
+     * "老师", "区域校长"); a role remembered from an earlier sign-in skips the chooser.
+     */
+    public static <T extends Activity> T signIn(String who, String roleName) throws IOException {
+        final LoginMainActivity login = wxLogin(who);
+        waitFor(() -> chooserRow(roleName) != null || shadowOf(login).peekNextStartedActivity() != null, 10000);
+        if (chooserRow(roleName) != null) {
+            UiKit.tap(chooserRow(roleName));
+        }
+        return next(login, 10000);
+    }
+
+    private static TextView chooserRow(String roleName) {
+        android.app.Dialog d = UiKit.dialog(0);
+        return d == null ? null : UiKit.find(d.getWindow().getDecorView(), roleName);
     }
 
     /** Opens the login screen and taps WeChat sign-in as that user; returns the login screen. */
-    public static LoginMainActivity tapWeChatLogin(String who) throws IOException {
+    public static LoginMainActivity wxLogin(String who) throws IOException {
         backend();
         File profile = File.createTempFile("wx-profile", ".properties");
         profile.deleteOnExit();

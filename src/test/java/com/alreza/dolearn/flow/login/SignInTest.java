@@ -40,7 +40,7 @@ public class SignInTest {
 
     @Test
     public void userWithTwoRolesPicksOneThenItIsRemembered() throws Exception {
-        LoginMainActivity login = AppDriver.tapWeChatLogin("teacher-2001");
+        LoginMainActivity login = AppDriver.wxLogin("teacher-2001");
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog, 10000));
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("请选择登录角色：", "老师", "家长"), UiKit.texts(chooser.getWindow().getDecorView()));
