@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.netty.Netty;
@@ -19,7 +18,6 @@ import com.alreza.stub.backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,19 +176,6 @@ public class AppDriver {
                 collect(g.getChildAt(i), out);
             }
         }
-    }
-
-    /** The text of the latest toast (WinToast puts it in android.R.id.message), or null. */
-    public static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView tv = t.getView().findViewById(android.R.id.message);
-        return tv == null ? null : tv.getText().toString();
     }
 
     /** Renders the activity's window to a PNG (needs GraphicsMode NATIVE). */

@@ -7,23 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Small UI steps the screen tests share: toasts, dialog buttons and inputs, list rows. */
 public class ScreenHelp {
-    /** Text of the last toast, plain or WinToast's own view. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return tv != null ? String.valueOf(tv.getText()) : ShadowToast.getTextOfLatestToast();
-    }
-
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

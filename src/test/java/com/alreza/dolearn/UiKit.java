@@ -86,7 +86,14 @@ public class UiKit {
     public static Dialog dialog(long ms) {
         final Dialog[] d = new Dialog[1];
         AppDriver.waitFor(() -> {
-            d[0] = ShadowDialog.getLatestDialog();
+            d[0] = null;
+            // the home tab's full-screen ad may come late, over the dialog a test waits for
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && d[0] == null; i--) {
+                if (shown.get(i).findViewById(R.id.fullScreenAdv) == null) {
+                    d[0] = shown.get(i);
+                }
+            }
             return d[0] != null && d[0].isShowing() && !texts(d[0].getWindow().getDecorView()).contains("加载中...");
         }, ms);
         return d[0] != null && d[0].isShowing() ? d[0] : null;

@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.clzz_eval;
 
+import com.alreza.dolearn.UiKit;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -35,13 +36,13 @@ public class ClzzEvalTest {
 
         stars.setRating(0);
         submit.performClick();
-        assertTrue(AppDriver.waitFor(() -> "请选择评分".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "请选择评分".equals(UiKit.toast()), 5000));
 
         stars.setRating(4);
         assertEquals("很不错", ((TextView) screen.findViewById(R.id.simEvalText)).getText().toString());
         msg.setContentText(comment);
         submit.performClick();
-        assertTrue(AppDriver.waitFor(() -> "评价成功".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "评价成功".equals(UiKit.toast()), 5000));
 
         ScreenHelp.row(screen, R.id.clzzesList, 1).performClick();
         assertTrue(AppDriver.waitFor(() -> "周末英语阅读班".equals(((TextView) screen.findViewById(R.id.clzzName)).getText().toString()), 5000));

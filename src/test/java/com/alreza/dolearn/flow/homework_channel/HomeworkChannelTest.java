@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.homework_channel;
 
+import com.alreza.dolearn.UiKit;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,7 +63,7 @@ public class HomeworkChannelTest {
 
         final Activity hw = channel(main, 90041L);
         shadowOf(hw).clickMenuItem(R.id.edit_homework_submit);
-        assertEquals("请添加内容后再提交", ScreenHelp.toast());
+        assertEquals("请添加内容后再提交", UiKit.toast());
 
         hw.findViewById(R.id.footAddText).performClick();
         ScreenHelp.dialogInput().setText("我画了一朵向日葵");
@@ -85,7 +86,7 @@ public class HomeworkChannelTest {
         shadowOf(hw).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp4)));
         assertTrue(AppDriver.waitFor(() -> units(hw) == 3, 10000));
         hw.findViewById(R.id.footAddVideo).performClick();
-        assertEquals("每个作业最多只能包含1个视频", ScreenHelp.toast());
+        assertEquals("每个作业最多只能包含1个视频", UiKit.toast());
 
         hw.findViewById(R.id.footAddVoice).performClick();
         View big = ScreenHelp.dialog().findViewById(R.id.bigBtnImg);
@@ -112,7 +113,7 @@ public class HomeworkChannelTest {
         audit.findViewById(R.id.auditAction_B).performClick();
         ((MaterialRatingBar) audit.findViewById(R.id.auditAction_ratingBar)).setRating(4);
         shadowOf(audit).clickMenuItem(R.id.edit_homework_audit);
-        assertTrue(AppDriver.waitFor(() -> "操作成功".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "操作成功".equals(UiKit.toast()), 5000));
         assertTrue(audit.isFinishing());
 
         ScreenHelp.forgetStarted();

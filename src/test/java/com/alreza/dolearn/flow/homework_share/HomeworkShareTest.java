@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.homework_share;
 
+import com.alreza.dolearn.UiKit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -36,7 +37,7 @@ public class HomeworkShareTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         screen.findViewById(R.id.shareBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> String.valueOf(ScreenHelp.toast()).contains("找不到SD卡"), 5000));
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(UiKit.toast()).contains("找不到SD卡"), 5000));
         assertNull(ShareAction.last());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

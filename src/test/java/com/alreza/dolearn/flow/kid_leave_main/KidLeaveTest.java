@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.kid_leave_main;
 
+import com.alreza.dolearn.UiKit;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
@@ -51,12 +52,12 @@ public class KidLeaveTest {
         assertFalse(ScreenHelp.dialogShows("请假"));
         ScreenHelp.row(ask, R.id.timetable, free).performClick();
         ScreenHelp.tapInDialog("确定");
-        assertTrue(AppDriver.waitFor(() -> "请假成功".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "请假成功".equals(UiKit.toast()), 5000));
         assertTrue(AppDriver.waitFor(() -> status(grid.getData(), lesson) == 1, 5000));
         ScreenHelp.row(ask, R.id.timetable, free).performClick();
         ScreenHelp.tapInDialog("确定");
         final String refused = "第" + (free + 1) + "课已请假";
-        assertTrue(AppDriver.waitFor(() -> refused.equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> refused.equals(UiKit.toast()), 5000));
 
         final Activity again = ScreenHelp.openFromMine(main, R.id.leave);
         assertTrue(AppDriver.waitFor(() -> leaves(again).size() == before + 1, 5000));
@@ -70,10 +71,10 @@ public class KidLeaveTest {
         }
         ScreenHelp.row(history, R.id.recyclerView, past).findViewById(R.id.cancel_action).performClick();
         ScreenHelp.tapInDialog("确定销假");
-        assertTrue(AppDriver.waitFor(() -> "课程已开始，不能销假".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "课程已开始，不能销假".equals(UiKit.toast()), 5000));
         ScreenHelp.row(history, R.id.recyclerView, mine).findViewById(R.id.cancel_action).performClick();
         ScreenHelp.tapInDialog("确定销假");
-        assertTrue(AppDriver.waitFor(() -> "销假成功".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "销假成功".equals(UiKit.toast()), 5000));
         final Activity shown = history;
         assertTrue(AppDriver.waitFor(() -> leaves(shown).size() == before, 5000));
     }

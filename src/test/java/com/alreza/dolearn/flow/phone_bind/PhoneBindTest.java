@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.phone_bind;
 
+import com.alreza.dolearn.UiKit;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -41,19 +42,19 @@ public class PhoneBindTest {
         text(screen, R.id.phoneInput).setText(mobile);
         text(screen, R.id.imnCodeInput).setText(AppDriver.backend().captchaCode(captchaSrc(screen)));
         screen.findViewById(R.id.getCheckCode).performClick();
-        assertTrue(AppDriver.waitFor(() -> "验证码成功发送".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "验证码成功发送".equals(UiKit.toast()), 5000));
         assertFalse(screen.findViewById(R.id.phoneInput).isEnabled());
         assertTrue(AppDriver.waitFor(() -> text(screen, R.id.getCheckCode).getText().toString().startsWith("重新获取("), 3000));
 
         String code = AppDriver.backend().smsCode(mobile);
         text(screen, R.id.checkCodeInput).setText(code.equals("1234") ? "4321" : "1234");
         screen.findViewById(R.id.bind).performClick();
-        assertTrue(AppDriver.waitFor(() -> "短信验证码错误".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "短信验证码错误".equals(UiKit.toast()), 5000));
         assertFalse(screen.isFinishing());
 
         text(screen, R.id.checkCodeInput).setText(code);
         screen.findViewById(R.id.bind).performClick();
-        assertTrue(AppDriver.waitFor(() -> "手机号码绑定成功".equals(ScreenHelp.toast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "手机号码绑定成功".equals(UiKit.toast()), 5000));
         assertTrue(screen.isFinishing());
         final Activity again = AppDriver.open(new Intent(main, UserDetailActivity.class));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(again).contains(mobile), 5000));

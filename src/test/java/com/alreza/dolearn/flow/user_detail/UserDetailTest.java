@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.user_detail;
 
+import com.alreza.dolearn.UiKit;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +48,7 @@ public class UserDetailTest {
         screen.findViewById(R.id.nameRow).performClick();
         ScreenHelp.dialogInput().setText("");
         ScreenHelp.tapInDialog("确定");
-        assertEquals("请填入昵称", ScreenHelp.toast());
+        assertEquals("请填入昵称", UiKit.toast());
         ScreenHelp.dialogInput().setText("小林妈妈");
         ScreenHelp.tapInDialog("确定");
         screen.findViewById(R.id.sexRow).performClick();

@@ -37,13 +37,13 @@ public class BindChildTest {
         ((EditText) bind.findViewById(R.id.archiveIdInput)).setText("DL1103");
         ((EditText) bind.findViewById(R.id.paswInput)).setText("000000");
         bind.findViewById(R.id.submit).performClick();
-        assertTrue(AppDriver.waitFor(() -> "档案号或密码错误".equals(AppDriver.lastToast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "档案号或密码错误".equals(UiKit.toast()), 5000));
         assertFalse(bind.isFinishing());
 
         ((EditText) bind.findViewById(R.id.paswInput)).setText(" 123456 ");
         bind.findViewById(R.id.submit).performClick();
         assertTrue(AppDriver.waitFor(bind::isFinishing, 5000));
-        assertEquals("孩子绑定成功", AppDriver.lastToast());
+        assertEquals("孩子绑定成功", UiKit.toast());
 
         ChildListActivity after = AppDriver.open(new Intent(main, ChildListActivity.class));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(after).contains("孙小刚"), 5000));

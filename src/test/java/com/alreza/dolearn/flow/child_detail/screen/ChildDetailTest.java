@@ -61,7 +61,7 @@ public class ChildDetailTest {
 
         detail.findViewById(R.id.gradeRow).performClick();
         UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), grade);
-        assertTrue(AppDriver.waitFor(() -> "孩子信息已更新".equals(AppDriver.lastToast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "孩子信息已更新".equals(UiKit.toast()), 5000));
         detail.findViewById(R.id.sexRow).performClick();
         UiKit.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sex);
         AppDriver.settle(500);

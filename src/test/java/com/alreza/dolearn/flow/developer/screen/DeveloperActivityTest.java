@@ -1,5 +1,6 @@
 package com.alreza.dolearn.flow.developer.screen;
 
+import com.alreza.dolearn.UiKit;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeveloperActivityTest {
 
     private static boolean toastIs(String text) {
-        return AppDriver.waitFor(() -> text.equals(AppDriver.lastToast()), 20000);
+        return AppDriver.waitFor(() -> text.equals(UiKit.toast()), 20000);
     }
 
     @Test

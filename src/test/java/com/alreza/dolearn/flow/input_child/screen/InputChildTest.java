@@ -35,7 +35,7 @@ public class InputChildTest {
         InputChildActivity input = AppDriver.next(list, 1000);
 
         input.findViewById(R.id.submit).performClick();
-        assertTrue(AppDriver.waitFor(() -> "请输入孩子姓名".equals(AppDriver.lastToast()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "请输入孩子姓名".equals(UiKit.toast()), 5000));
         assertFalse(input.isFinishing());
 
         ((EditText) input.findViewById(R.id.kidNameInput)).setText(" 刘小雨 ");
@@ -44,7 +44,7 @@ public class InputChildTest {
         assertTrue(AppDriver.texts(input).contains("小学二年级"));
         input.findViewById(R.id.submit).performClick();
         assertTrue(AppDriver.waitFor(input::isFinishing, 5000));
-        assertEquals("添加孩子成功", AppDriver.lastToast());
+        assertEquals("添加孩子成功", UiKit.toast());
 
         ChildListActivity after = AppDriver.open(new Intent(main, ChildListActivity.class));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(after).contains("刘小雨"), 5000));

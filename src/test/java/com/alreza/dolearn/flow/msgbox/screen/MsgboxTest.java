@@ -67,7 +67,7 @@ public class MsgboxTest {
 
         shadowOf(box).clickMenuItem(R.id.edit_pick);
         box.findViewById(R.id.floatingBtn).performClick();
-        assertEquals("请先选中消息", AppDriver.lastToast());
+        assertEquals("请先选中消息", UiKit.toast());
         row(list, "系统通知").findViewById(R.id.checkBox).performClick();
         box.findViewById(R.id.floatingBtn).performClick();
         assertTrue(AppDriver.waitFor(() -> !UiKit.texts(list).contains("系统通知"), 5000));

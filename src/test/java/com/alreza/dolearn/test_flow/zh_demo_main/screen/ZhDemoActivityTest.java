@@ -1,5 +1,6 @@
 package com.alreza.dolearn.test_flow.zh_demo_main.screen;
 
+import com.alreza.dolearn.UiKit;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,7 +56,7 @@ public class ZhDemoActivityTest {
         RecyclerView list1 = tabs[0].getView().findViewById(R.id.recyclerView);
         list1.getChildAt(0).performClick();
         button(ShadowDialog.getLatestDialog(), "确定").performClick();
-        assertEquals("确定", AppDriver.lastToast());
+        assertEquals("确定", UiKit.toast());
         list1.getChildAt(1).performClick();
         AppDriver.settle(100);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -75,7 +76,7 @@ public class ZhDemoActivityTest {
         }
         Matisse.pickNext(png.getPath());
         tabs[1].getView().findViewById(R.id.uploadFileBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> "图片上传成功".equals(AppDriver.lastToast()), 20000));
+        assertTrue(AppDriver.waitFor(() -> "图片上传成功".equals(UiKit.toast()), 20000));
 
         tabbar.getChildAt(2).performClick();
         AppDriver.settle(100);

@@ -1,5 +1,6 @@
 package com.alreza.dolearn.test_flow.zr_helloworld.screen;
 
+import com.alreza.dolearn.UiKit;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -131,8 +132,8 @@ public class ZrDemoTest {
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.finishTips).getVisibility());
         assertEquals("3", ((TextView) recorder.findViewById(R.id.finishedInSecText)).getText().toString());
         bigBtn.performClick();
-        assertTrue(AppDriver.waitFor(() -> String.valueOf(AppDriver.lastToast()).startsWith("mp3转码成功："), 5000));
-        File mp3 = new File(AppDriver.lastToast().substring("mp3转码成功：".length()));
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(UiKit.toast()).startsWith("mp3转码成功："), 5000));
+        File mp3 = new File(UiKit.toast().substring("mp3转码成功：".length()));
         assertTrue(mp3.getName().endsWith(".mp3") && mp3.isFile());
         assertFalse(recorder.isShowing());
     }
