@@ -46,6 +46,8 @@ public class ClzzEvalTest {
 
         ScreenHelp.row(screen, R.id.clzzesList, 1).performClick();
         assertTrue(AppDriver.waitFor(() -> "周末英语阅读班".equals(((TextView) screen.findViewById(R.id.clzzName)).getText().toString()), 5000));
+        // that class's (empty) evaluation must have come back before the first class is picked again
+        assertTrue(AppDriver.waitFor(() -> msg.getContentText().isEmpty(), 5000));
         stars.setRating(0);
         msg.setContentText("");
         ScreenHelp.row(screen, R.id.clzzesList, 0).performClick();
