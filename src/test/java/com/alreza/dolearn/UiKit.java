@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alreza.android.netty.Netty;
@@ -13,8 +14,12 @@ import com.alreza.android.netty.autoprotocol.JMerResp;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Small helpers beside AppDriver for driving screens: find a shown text and tap it as a finger
@@ -117,5 +122,34 @@ public class UiKit {
         Netty.sendReq(req).done((r, t) -> out[0] = r);
         AppDriver.waitFor(() -> out[0] != null, 5000);
         return (T) out[0];
+    }
+
+    /** The latest dialog's window, waited for up to 2 s. */
+    public static View dialogView() {
+        return dialog(2000).getWindow().getDecorView();
+    }
+
+    /** The first EditText under v (v itself included), or null. */
+    public static EditText editText(View v) {
+        for (View each : views(v)) {
+            if (each instanceof EditText) {
+                return (EditText) each;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the latest dialog's field and confirms it. */
+    public static void typeInDialog(String text) {
+        View d = dialogView();
+        editText(d).setText(text);
+        tap(find(d, "确定"));
+    }
+
+    /** A small PNG in the app's cache folder, for the picker stand-in to answer with. */
+    public static String picture(Activity a, String name) throws Exception {
+        File f = new File(a.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        return f.getPath();
     }
 }

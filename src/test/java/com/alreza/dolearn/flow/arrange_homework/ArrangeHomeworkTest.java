@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alreza.dolearn.AppDriver;
@@ -19,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,15 +42,15 @@ public class ArrangeHomeworkTest {
         assertTrue(AppDriver.waitFor(() -> lesson.getText().toString().contains("认识平面图形"), 5000));
 
         a.findViewById(R.id.clzzRow).performClick();
-        UiKit.tap(UiKit.find(dialog(), "周末英语阅读班"));
+        UiKit.tap(UiKit.find(UiKit.dialogView(), "周末英语阅读班"));
         assertTrue(AppDriver.waitFor(() -> lesson.getText().toString().contains("Phonics: a e i"), 5000));
         a.findViewById(R.id.homeworkTitle).performClick();
-        typeInDialog("英语朗读练习");
+        UiKit.typeInDialog("英语朗读练习");
         a.findViewById(R.id.homeworkInfo).performClick();
-        typeInDialog(INFO);
+        UiKit.typeInDialog(INFO);
 
         final RecyclerView units = a.findViewById(R.id.recyclerView);
-        Matisse.pickNext(picture(a, "hw.png"));
+        Matisse.pickNext(UiKit.picture(a, "hw.png"));
         a.findViewById(R.id.footAddPic).performClick();
         assertTrue(AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 1, 8000));
 
@@ -67,7 +64,7 @@ public class ArrangeHomeworkTest {
         assertEquals("每个作业最多只能包含1个视频", UiKit.toast());
 
         a.findViewById(R.id.footAddVoice).performClick();
-        recordVoice(dialog());
+        recordVoice(UiKit.dialogView());
         assertTrue(AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 3, 8000));
 
         a.findViewById(R.id.submitBtn).performClick();
@@ -80,16 +77,16 @@ public class ArrangeHomeworkTest {
         assertTrue(AppDriver.waitFor(() -> saved.getAdapter().getItemCount() == 3, 5000));
         assertTrue(AppDriver.texts(edit).containsAll(java.util.Arrays.asList("修改作业", "周末英语阅读班", "英语朗读练习")));
         edit.findViewById(R.id.homeworkTitle).performClick();
-        typeInDialog("英语朗读练习（改）");
+        UiKit.typeInDialog("英语朗读练习（改）");
         edit.findViewById(R.id.submitBtn).performClick();
-        UiKit.tap(UiKit.find(dialog(), "确定"));
+        UiKit.tap(UiKit.find(UiKit.dialogView(), "确定"));
         assertTrue(AppDriver.waitFor(() -> "作业修改成功".equals(UiKit.toast()), 5000));
 
         edit = openSettings(home);
         final TextView title = edit.findViewById(R.id.homeworkTitle);
         assertTrue(AppDriver.waitFor(() -> title.getText().toString().equals("英语朗读练习（改）"), 5000));
         edit.findViewById(R.id.returnBack).performClick();
-        UiKit.tap(UiKit.find(dialog(), "确定"));
+        UiKit.tap(UiKit.find(UiKit.dialogView(), "确定"));
         assertTrue(AppDriver.waitFor(() -> "作业删除成功".equals(UiKit.toast()), 5000));
         home.findViewById(R.id.homeworkList).performClick();
         Activity list = AppDriver.next(home, 5000);
@@ -111,33 +108,6 @@ public class ArrangeHomeworkTest {
         return AppDriver.next(list, 5000);
     }
 
-    private static void typeInDialog(String text) {
-        View d = dialog();
-        editText(d).setText(text);
-        UiKit.tap(UiKit.find(d, "确定"));
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = editText(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String picture(Activity a, String name) throws Exception {
-        File f = new File(a.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f.getPath();
-    }
-
     /** Start, three seconds of "microphone" (bytes written into the recording), stop, send. */
     private static void recordVoice(View recorder) throws Exception {
         recorder.findViewById(R.id.bigBtnImg).performClick();
@@ -151,7 +121,4 @@ public class ArrangeHomeworkTest {
         recorder.findViewById(R.id.bigBtnImg).performClick();
     }
 
-    private static View dialog() {
-        return UiKit.dialog(2000).getWindow().getDecorView();
-    }
 }

@@ -1,9 +1,6 @@
 package com.alreza.dolearn.flow.publish_notify;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
@@ -33,9 +30,9 @@ public class PublishNotifyTest {
         assertFalse(p.isFinishing());
 
         p.findViewById(R.id.clzzRow).performClick();
-        UiKit.tap(UiKit.find(dialog(), "周末英语阅读班"));
+        UiKit.tap(UiKit.find(UiKit.dialogView(), "周末英语阅读班"));
         assertTrue(AppDriver.texts(p).contains("周末英语阅读班"));
-        editText(p.findViewById(R.id.notifyInfo)).setText("明天英语课改到下午三点。");
+        UiKit.editText(p.findViewById(R.id.notifyInfo)).setText("明天英语课改到下午三点。");
         shadowOf(p).clickMenuItem(R.id.edit_upload_sidelight);
         assertTrue(AppDriver.waitFor(() -> "发布消息成功".equals(UiKit.toast()), 5000));
         assertTrue(p.isFinishing());
@@ -47,20 +44,4 @@ public class PublishNotifyTest {
         assertEquals("周末英语阅读班 通知", AppDriver.texts(h).get(1));
     }
 
-    private static EditText editText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = editText(((ViewGroup) v).getChildAt(i));
-            if (e != null) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    private static View dialog() {
-        return UiKit.dialog(2000).getWindow().getDecorView();
-    }
 }

@@ -32,7 +32,7 @@ public class SidelightListTest {
         assertTrue(deleteShown(list, "围棋课开课准备"));
 
         row(list, "围棋课开课准备").findViewById(R.id.delBtn).performClick();
-        UiKit.tap(UiKit.find(dialog(), "确定"));
+        UiKit.tap(UiKit.find(UiKit.dialogView(), "确定"));
         assertTrue(AppDriver.waitFor(() -> "删除花絮成功".equals(UiKit.toast()), 5000));
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("围棋课开课准备"), 5000));
         assertTrue(AppDriver.texts(list).contains("区域校长巡课"));
@@ -50,7 +50,4 @@ public class SidelightListTest {
         return row(list, title).findViewById(R.id.delBtn).getVisibility() == View.VISIBLE;
     }
 
-    private static View dialog() {
-        return UiKit.dialog(2000).getWindow().getDecorView();
-    }
 }

@@ -43,12 +43,12 @@ public class SigninTrTest {
         AppDriver.settle(100);
         // leave asked, then cancelled: the member stays unsigned and can still be signed in
         longPress(page(s, 0), "刘洋洋");
-        UiKit.tap(UiKit.find(dialog(), "取消"));
+        UiKit.tap(UiKit.find(UiKit.dialogView(), "取消"));
         assertEquals(Arrays.asList("刘洋洋", "陈可可"), names(s, 0));
         UiKit.tap(UiKit.find(page(s, 0), "刘洋洋"));
         AppDriver.settle(100);
         longPress(page(s, 0), "陈可可");
-        UiKit.tap(UiKit.find(dialog(), "确认请假"));
+        UiKit.tap(UiKit.find(UiKit.dialogView(), "确认请假"));
         AppDriver.settle(100);
         assertEquals(Arrays.asList("王小明", "刘洋洋"), names(s, 1));
 
@@ -94,7 +94,4 @@ public class SigninTrTest {
         AppDriver.settle(100);
     }
 
-    private static View dialog() {
-        return UiKit.dialog(2000).getWindow().getDecorView();
-    }
 }

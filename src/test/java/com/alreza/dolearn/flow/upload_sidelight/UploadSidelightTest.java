@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alreza.dolearn.AppDriver;
@@ -18,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,19 +34,19 @@ public class UploadSidelightTest {
         final TextView clzz = u.findViewById(R.id.clzzName);
         assertTrue(AppDriver.waitFor(() -> clzz.getText().toString().equals("周末数学思维班"), 5000));
         u.findViewById(R.id.clzzRow).performClick();
-        UiKit.tap(UiKit.find(dialog(), "周末英语阅读班"));
+        UiKit.tap(UiKit.find(UiKit.dialogView(), "周末英语阅读班"));
         assertEquals("周末英语阅读班", clzz.getText().toString());
 
         u.findViewById(R.id.sidelightTitle).performClick();
-        typeInDialog("英语角活动");
+        UiKit.typeInDialog("英语角活动");
         u.findViewById(R.id.sidelightInfo).performClick();
-        typeInDialog("大家用英语介绍自己的玩具。");
+        UiKit.typeInDialog("大家用英语介绍自己的玩具。");
 
         final RecyclerView units = u.findViewById(R.id.recyclerView);
-        Matisse.pickNext(picture(u, "sl1.png"));
+        Matisse.pickNext(UiKit.picture(u, "sl1.png"));
         u.findViewById(R.id.footAddPic).performClick();
         assertTrue(AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 1, 8000));
-        Matisse.captureNext(picture(u, "sl2.png"));
+        Matisse.captureNext(UiKit.picture(u, "sl2.png"));
         u.findViewById(R.id.footAddPic).performClick();
         assertTrue(AppDriver.waitFor(() -> units.getAdapter().getItemCount() == 2, 8000));
         File video = new File(u.getCacheDir(), "sl.mp4");
@@ -73,32 +68,4 @@ public class UploadSidelightTest {
         assertTrue(AppDriver.texts(list).contains("大家用英语介绍自己的玩具。"));
     }
 
-    private static void typeInDialog(String text) {
-        View d = dialog();
-        editText(d).setText(text);
-        UiKit.tap(UiKit.find(d, "确定"));
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = editText(((ViewGroup) v).getChildAt(i));
-            if (e != null) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    private static String picture(Activity a, String name) throws Exception {
-        File f = new File(a.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f.getPath();
-    }
-
-    private static View dialog() {
-        return UiKit.dialog(2000).getWindow().getDecorView();
-    }
 }
