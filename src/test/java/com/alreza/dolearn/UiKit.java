@@ -10,6 +10,11 @@ import android.widget.TextView;
 import com.alreza.android.netty.Netty;
 import com.alreza.android.netty.autoprotocol.JMerReq;
 import com.alreza.android.netty.autoprotocol.JMerResp;
+import com.alreza.coop.wild.vo.fe.shop.WMpOrder;
+import com.alreza.coop.wild.vo.fe.shop.WOrderedGoods;
+import com.alreza.coop.wild.web.api.frontend.shop.req.CreateGoodsOrderNtReq;
+import com.alreza.coop.wild.web.api.frontend.shop.req.MpOrderListReq;
+import com.alreza.coop.wild.web.api.frontend.shop.resp.MpOrderListResp;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -17,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -122,6 +128,29 @@ public class UiKit {
         Netty.sendReq(req).done((r, t) -> out[0] = r);
         AppDriver.waitFor(() -> out[0] != null, 5000);
         return (T) out[0];
+    }
+
+    /** Orders one goods for a kid as the pay screen does (it stays unpaid); the order's number. */
+    public static String order(long spu, int fen, long kid) {
+        WOrderedGoods g = new WOrderedGoods();
+        g.spu = spu;
+        g.price = fen;
+        g.number = 1;
+        g.skuIds = "0:" + kid;
+        CreateGoodsOrderNtReq q = new CreateGoodsOrderNtReq();
+        q.goods = Collections.singletonList(g);
+        ask(q);
+        return unpaidOrder(spu);
+    }
+
+    /** The number of the signed-in user's first unpaid order of this goods, or null. */
+    public static String unpaidOrder(long spu) {
+        MpOrderListReq tobe = new MpOrderListReq();
+        tobe.cat = "tobe";
+        for (WMpOrder o : ((MpOrderListResp) ask(tobe)).orderList) {
+            if (o.goodsList.get(0).spu == spu) return o.orderNumber;
+        }
+        return null;
     }
 
     /** The latest dialog's window, waited for up to 2 s. */

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
@@ -39,7 +40,9 @@ public class ClzzDetailTest {
         det.findViewById(button).performClick();
         Dialog d = UiKit.dialog(5000);
         UiKit.tap(UiKit.find(d.getWindow().getDecorView(), kid));
-        d.findViewById(R.id.orderBtn).performClick();
+        Button order = d.findViewById(R.id.orderBtn);
+        assertEquals(button == R.id.addShopCar ? "加入购物车" : "立即购买", order.getText().toString());
+        order.performClick();
         AppDriver.settle(200);
     }
 

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alreza.coop.wild.vo.fe.shop.WMpOrder;
-import com.alreza.coop.wild.web.api.frontend.shop.req.MpOrderListReq;
-import com.alreza.coop.wild.web.api.frontend.shop.resp.MpOrderListResp;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
 import com.alreza.dolearn.UiKit;
@@ -65,12 +62,9 @@ public class OnlineClzzDetailTest {
         UiKit.tap(again, "第2课 彩虹牛奶");
         assertEquals("需购买后才能观看", UiKit.toast());
 
-        MpOrderListReq q = new MpOrderListReq();
-        q.cat = "tobe";
-        MpOrderListResp orders = UiKit.ask(q);
-        WMpOrder order = orders.orderList.stream().filter(o -> o.goodsList.get(0).spu == 8001L).findFirst().orElse(null);
+        String order = UiKit.unpaidOrder(8001);
         assertNotNull(order);
-        AppDriver.backend().markPaid(order.orderNumber);
+        AppDriver.backend().markPaid(order);
 
         Activity bought = course(home, OnlineClzzDetailFnActivity.class);
         assertEquals(View.GONE, bought.findViewById(R.id.orderBtn).getVisibility());

@@ -26,7 +26,7 @@ import com.alreza.coop.wild.web.api.frontend.shop.req.RefundApplyReq;
 import com.alreza.coop.wild.web.api.frontend.shop.resp.RefundApplyResp;
 import com.alreza.dolearn.R;
 import com.alreza.dolearn.flow.clzz_detail.screen.ClzzDetailActivity;
-import com.alreza.dolearn.flow.online_clzz_detail.screen.OnlineClzzDetailActivity;
+import com.alreza.dolearn.flow.online_clzz_detail.screen.OnlineClzzDetailFnActivity;
 import com.alreza.dolearn.flow.order_list.screen.OrderListFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -101,7 +101,7 @@ public class OrderAdapter extends BaseQuickAdapter<WMpOrder,BaseViewHolder> {
                             mIntent.putExtras(mBundle);
                             mContext.startActivity(mIntent);
                         }else if("vdClass".equals(goodsItem.extType)) {
-                            Intent mIntent = new Intent(mContext, OnlineClzzDetailActivity.class);
+                            Intent mIntent = new Intent(mContext, OnlineClzzDetailFnActivity.class);
                             Bundle mBundle = new Bundle();
                             mBundle.putLong("spu", goodsItem.spu);
                             mIntent.putExtras(mBundle);
