@@ -2,6 +2,7 @@ package com.alreza.dolearn;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.alreza.coop.wild.web.api.frontend.shop.req.CreateGoodsOrderNtReq;
 import com.alreza.coop.wild.web.api.frontend.shop.req.MpOrderListReq;
 import com.alreza.coop.wild.web.api.frontend.shop.resp.MpOrderListResp;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,8 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Small helpers beside AppDriver for driving screens: find a shown text and tap it as a finger
@@ -156,6 +160,35 @@ public class UiKit {
     /** The latest dialog's window, waited for up to 2 s. */
     public static View dialogView() {
         return dialog(2000).getWindow().getDecorView();
+    }
+
+    /** Whether the latest dialog shows this text. */
+    public static boolean dialogShows(String text) {
+        Dialog d = dialog(0);
+        return d != null && find(d.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Forgets the screens started so far (e.g. an implicit camera intent), so AppDriver.next sees only new ones. */
+    public static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Row view at this adapter position, after laying the list out tall enough to hold it. */
+    public static View row(Activity a, int listId, int pos) {
+        RecyclerView rv = a.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Taps a row of MineFragment (on the main screen) and returns the screen it opens. */
+    public static <T extends Activity> T openFromMine(Activity main, int rowId) {
+        main.findViewById(rowId).performClick();
+        T next = AppDriver.next(main, 5000);
+        AppDriver.settle(1000);
+        return next;
     }
 
     /** The first EditText under v (v itself included), or null. */

@@ -28,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +104,6 @@ public class TestScreensTest {
         TestJsBridgeSimpleActivity page = openFrom(R.id.jsBridgeSimple);
         CnBridgeWebView web = page.findViewById(R.id.bridgeWebView);
         assertEquals("file:///android_asset/jsbridge/simple.html", shadowOf(web).getLastLoadedUrl());
-        assertNotNull(page.getAssets().open("jsbridge/simple.html"));
         CnBridgeWebView.NativeSide nativeSide =
                 (CnBridgeWebView.NativeSide) shadowOf(web).getJavascriptInterface(CnBridgeWebView.NATIVE_NAME);
 

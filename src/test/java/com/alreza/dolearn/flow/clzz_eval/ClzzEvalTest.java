@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.alreza.android.widget.input.LinesEditView;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
-import com.alreza.dolearn.ScreenHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class ClzzEvalTest {
     @Test
     public void rateClassAndSeeItAgain() throws Exception {
         Activity main = AppDriver.signIn("guardian-1002");
-        final Activity screen = ScreenHelp.openFromMine(main, R.id.eval);
+        final Activity screen = UiKit.openFromMine(main, R.id.eval);
         MaterialRatingBar stars = screen.findViewById(R.id.ratingBar);
         LinesEditView msg = screen.findViewById(R.id.evalMsg);
         TextView submit = screen.findViewById(R.id.submitBtn);
@@ -44,13 +43,13 @@ public class ClzzEvalTest {
         submit.performClick();
         assertTrue(AppDriver.waitFor(() -> "评价成功".equals(UiKit.toast()), 5000));
 
-        ScreenHelp.row(screen, R.id.clzzesList, 1).performClick();
+        UiKit.row(screen, R.id.clzzesList, 1).performClick();
         assertTrue(AppDriver.waitFor(() -> "周末英语阅读班".equals(((TextView) screen.findViewById(R.id.clzzName)).getText().toString()), 5000));
         // that class's (empty) evaluation must have come back before the first class is picked again
         assertTrue(AppDriver.waitFor(() -> msg.getContentText().isEmpty(), 5000));
         stars.setRating(0);
         msg.setContentText("");
-        ScreenHelp.row(screen, R.id.clzzesList, 0).performClick();
+        UiKit.row(screen, R.id.clzzesList, 0).performClick();
         assertTrue(AppDriver.waitFor(() -> msg.getContentText().equals(comment), 5000));
         assertEquals(4f, stars.getRating(), 0f);
         assertEquals("修改", submit.getText().toString());

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
-import com.alreza.dolearn.ScreenHelp;
 import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.clzz_detail.screen.ClzzDetailActivity;
 import com.alreza.dolearn.flow.dl_clzz_list.screen.DlClzzListActivity;
@@ -45,14 +44,14 @@ public class DlClzzListTest {
         Activity weekend = list(main, "clzz_k12");
         List<String> texts = AppDriver.texts(weekend);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("周末课程", "周末数学思维班", "陈可可")));
-        ScreenHelp.row(weekend, R.id.clzzMain, 0).performClick();
+        UiKit.row(weekend, R.id.clzzMain, 0).performClick();
         Intent detail = shadowOf(weekend).getNextStartedActivity();
         assertEquals(ClzzDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(7001L, detail.getLongExtra("spuId", -1));
 
         Activity video = list(main, "clzz_video");
         assertTrue(AppDriver.texts(video).containsAll(Arrays.asList("视频课程", "趣味科学实验")));
-        ScreenHelp.row(video, R.id.clzzMain, 0).performClick();
+        UiKit.row(video, R.id.clzzMain, 0).performClick();
         Intent online = shadowOf(video).getNextStartedActivity();
         assertEquals(OnlineClzzDetailFnActivity.class.getName(), online.getComponent().getClassName());
         assertEquals(8001L, online.getLongExtra("spu", -1));

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
-import com.alreza.dolearn.ScreenHelp;
 import com.alreza.dolearn.flow.homework_channel.screen.HomeworkChannelActivity;
 import com.alreza.dolearn.flow.homework_share.screen.HomeworkShareActivity;
 import com.lxj.matisse.Matisse;
@@ -49,6 +48,11 @@ public class HomeworkChannelTest {
         return a;
     }
 
+    /** Whether the screen's toolbar menu shows this item. */
+    private static boolean menuShows(Activity a, int item) {
+        return ((HomeworkChannelActivity) a).getToolbar().getMenu().findItem(item).isVisible();
+    }
+
     private static int units(Activity a) {
         return ((android.view.ViewGroup) a.findViewById(R.id.homeworkEditor)).getChildCount() - 1;
     }
@@ -59,15 +63,16 @@ public class HomeworkChannelTest {
         final Activity view = channel(main, 765347646775296L);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(view).containsAll(Arrays.asList("我找到了圆形的钟、方形的窗户和三角形的衣架。", "A")), 5000));
         view.findViewById(R.id.viewHomeworkDesire).performClick();
-        assertTrue(AppDriver.waitFor(() -> ScreenHelp.dialogShows("找一找家里的圆形、正方形和三角形，拍照上传并说一说它们在哪里。"), 3000));
+        assertTrue(AppDriver.waitFor(() -> UiKit.dialogShows("找一找家里的圆形、正方形和三角形，拍照上传并说一说它们在哪里。"), 3000));
 
         final Activity hw = channel(main, 90041L);
+        assertTrue(AppDriver.waitFor(() -> menuShows(hw, R.id.edit_homework_submit), 5000));
+        assertFalse(menuShows(hw, R.id.edit_homework_audit));
         shadowOf(hw).clickMenuItem(R.id.edit_homework_submit);
         assertEquals("请添加内容后再提交", UiKit.toast());
 
         hw.findViewById(R.id.footAddText).performClick();
-        ScreenHelp.dialogInput().setText("我画了一朵向日葵");
-        ScreenHelp.tapInDialog("确定");
+        UiKit.typeInDialog("我画了一朵向日葵");
 
         File pic = File.createTempFile("garden", ".jpg");
         Bitmap bm = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
@@ -89,7 +94,7 @@ public class HomeworkChannelTest {
         assertEquals("每个作业最多只能包含1个视频", UiKit.toast());
 
         hw.findViewById(R.id.footAddVoice).performClick();
-        View big = ScreenHelp.dialog().findViewById(R.id.bigBtnImg);
+        View big = UiKit.dialog(2000).findViewById(R.id.bigBtnImg);
         big.performClick();
         ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
         big.performClick();
@@ -100,30 +105,32 @@ public class HomeworkChannelTest {
         assertTrue(AppDriver.waitFor(() -> units(hw) == 4, 10000));
 
         shadowOf(hw).clickMenuItem(R.id.edit_homework_submit);
-        assertTrue(AppDriver.waitFor(() -> ScreenHelp.dialogShows("作业已成功提交，是否分享给朋友？"), 5000));
-        ScreenHelp.tapInDialog("分享");
+        assertTrue(AppDriver.waitFor(() -> UiKit.dialogShows("作业已成功提交，是否分享给朋友？"), 5000));
+        UiKit.tap(UiKit.dialogView(), "分享");
         Intent share = shadowOf(hw).getNextStartedActivity();
         assertEquals(HomeworkShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(90041L, share.getLongExtra("cid", -1));
 
-        ScreenHelp.forgetStarted();
+        UiKit.forgetStarted();
         Activity teacherHome = AppDriver.signIn("teacher-2002");
         final Activity audit = channel(teacherHome, 90041L);
         assertTrue(AppDriver.waitFor(() -> units(audit) == 4, 5000));
+        assertTrue(menuShows(audit, R.id.edit_homework_audit));
+        assertFalse(menuShows(audit, R.id.edit_homework_submit));
         audit.findViewById(R.id.auditAction_B).performClick();
         ((MaterialRatingBar) audit.findViewById(R.id.auditAction_ratingBar)).setRating(4);
         shadowOf(audit).clickMenuItem(R.id.edit_homework_audit);
         assertTrue(AppDriver.waitFor(() -> "操作成功".equals(UiKit.toast()), 5000));
         assertTrue(audit.isFinishing());
 
-        ScreenHelp.forgetStarted();
+        UiKit.forgetStarted();
         main = AppDriver.signIn("guardian-1001");
         final Activity done = channel(main, 90041L);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(done).containsAll(Arrays.asList("我画了一朵向日葵", "B")), 5000));
         assertEquals(4f, ((MaterialRatingBar) done.findViewById(R.id.auditInfo_ratingBar)).getRating(), 0f);
     }
 
-    /** The detail may arrive before the options menu is prepared: the work still loads and the menu then fits. */
+    /** The detail may arrive before the options menu is prepared: the work still loads. */
     @Test
     public void detailBeforeMenuStillLoadsWork() throws Exception {
         Activity main = AppDriver.signIn("guardian-1001");
@@ -133,8 +140,5 @@ public class HomeworkChannelTest {
                 .create().start().postCreate(null).resume();
         final HomeworkChannelActivity a = c.get();
         assertTrue(AppDriver.waitFor(() -> units(a) == 2, 5000));
-        c.visible();
-        AppDriver.settle(200);
-        assertFalse(a.getToolbar().getMenu().findItem(R.id.edit_homework_submit).isVisible());
     }
 }

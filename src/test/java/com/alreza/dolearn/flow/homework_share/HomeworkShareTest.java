@@ -7,7 +7,6 @@ import android.os.Environment;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
-import com.alreza.dolearn.ScreenHelp;
 import com.alreza.dolearn.flow.homework_share.screen.HomeworkShareActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;

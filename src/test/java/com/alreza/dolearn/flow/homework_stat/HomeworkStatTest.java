@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alreza.coop.wild.vo.fe.train.WHomeworkStatLog;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
-import com.alreza.dolearn.ScreenHelp;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.homework_stat.module.HomeworkStatAdapter;
 
 import org.junit.Test;
@@ -25,16 +25,16 @@ public class HomeworkStatTest {
     @Test
     public void statsAndLogsPerClass() throws Exception {
         Activity main = AppDriver.signIn("guardian-1002");
-        Activity screen = ScreenHelp.openFromMine(main, R.id.homework);
+        Activity screen = UiKit.openFromMine(main, R.id.homework);
         final HomeworkStatAdapter logs = (HomeworkStatAdapter) ((RecyclerView) screen.findViewById(R.id.logRecyclerView)).getAdapter();
         assertTrue(AppDriver.waitFor(() -> logs.getData().size() > 0, 5000));
         assertEquals("周末数学思维班", ((TextView) screen.findViewById(R.id.clzzName)).getText().toString());
         assertStats(screen, logs.getData());
         final List<WHomeworkStatLog> first = logs.getData();
         // the header row comes first in the table
-        assertEquals("1", ((TextView) ScreenHelp.row(screen, R.id.logRecyclerView, 1).findViewById(R.id.orderNum)).getText().toString());
+        assertEquals("1", ((TextView) UiKit.row(screen, R.id.logRecyclerView, 1).findViewById(R.id.orderNum)).getText().toString());
 
-        ScreenHelp.row(screen, R.id.clzzesList, 1).performClick();
+        UiKit.row(screen, R.id.clzzesList, 1).performClick();
         assertTrue(AppDriver.waitFor(() -> logs.getData() != first, 5000));
         assertEquals("周末英语阅读班", ((TextView) screen.findViewById(R.id.clzzName)).getText().toString());
         assertStats(screen, logs.getData());

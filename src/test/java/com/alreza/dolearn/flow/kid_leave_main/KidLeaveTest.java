@@ -8,7 +8,6 @@ import com.alreza.coop.wild.vo.fe.train.WKidSignIn;
 import com.alreza.coop.wild.vo.fe.train.WLeaveHistory;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
-import com.alreza.dolearn.ScreenHelp;
 import com.alreza.dolearn.flow.clzz_leave.module.LeaveLessonGridAdapter;
 import com.alreza.dolearn.flow.clzz_leave.screen.ClzzLeaveActivity;
 import com.alreza.dolearn.flow.kid_leave_main.module.LeaveHistoryAdapter;
@@ -32,7 +31,7 @@ public class KidLeaveTest {
     @Test
     public void askLeaveThenCancelIt() throws Exception {
         Activity main = AppDriver.signIn("guardian-1002");
-        final Activity first = ScreenHelp.openFromMine(main, R.id.leave);
+        final Activity first = UiKit.openFromMine(main, R.id.leave);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(first).contains("刘洋洋"), 5000));
         Activity history = first;
         int before = leaves(history).size();
@@ -48,18 +47,18 @@ public class KidLeaveTest {
         for (int i = cells.size() - 1; i >= 0; i--) if (cells.get(i).isFuture && cells.get(i).status == -1) free = i;
         final long lesson = cells.get(free).lesson;
 
-        ScreenHelp.row(ask, R.id.timetable, 0).performClick(); // a past lesson
-        assertFalse(ScreenHelp.dialogShows("请假"));
-        ScreenHelp.row(ask, R.id.timetable, free).performClick();
-        ScreenHelp.tapInDialog("确定");
+        UiKit.row(ask, R.id.timetable, 0).performClick(); // a past lesson
+        assertFalse(UiKit.dialogShows("请假"));
+        UiKit.row(ask, R.id.timetable, free).performClick();
+        UiKit.tap(UiKit.dialogView(), "确定");
         assertTrue(AppDriver.waitFor(() -> "请假成功".equals(UiKit.toast()), 5000));
         assertTrue(AppDriver.waitFor(() -> status(grid.getData(), lesson) == 1, 5000));
-        ScreenHelp.row(ask, R.id.timetable, free).performClick();
-        ScreenHelp.tapInDialog("确定");
+        UiKit.row(ask, R.id.timetable, free).performClick();
+        UiKit.tap(UiKit.dialogView(), "确定");
         final String refused = "第" + (free + 1) + "课已请假";
         assertTrue(AppDriver.waitFor(() -> refused.equals(UiKit.toast()), 5000));
 
-        final Activity again = ScreenHelp.openFromMine(main, R.id.leave);
+        final Activity again = UiKit.openFromMine(main, R.id.leave);
         assertTrue(AppDriver.waitFor(() -> leaves(again).size() == before + 1, 5000));
         history = again;
         List<WLeaveHistory> rows = leaves(history);
@@ -69,11 +68,11 @@ public class KidLeaveTest {
             if (rows.get(i).lesson == lesson) mine = i;
             else if (!rows.get(i).cancelable) past = i;
         }
-        ScreenHelp.row(history, R.id.recyclerView, past).findViewById(R.id.cancel_action).performClick();
-        ScreenHelp.tapInDialog("确定销假");
+        UiKit.row(history, R.id.recyclerView, past).findViewById(R.id.cancel_action).performClick();
+        UiKit.tap(UiKit.dialogView(), "确定销假");
         assertTrue(AppDriver.waitFor(() -> "课程已开始，不能销假".equals(UiKit.toast()), 5000));
-        ScreenHelp.row(history, R.id.recyclerView, mine).findViewById(R.id.cancel_action).performClick();
-        ScreenHelp.tapInDialog("确定销假");
+        UiKit.row(history, R.id.recyclerView, mine).findViewById(R.id.cancel_action).performClick();
+        UiKit.tap(UiKit.dialogView(), "确定销假");
         assertTrue(AppDriver.waitFor(() -> "销假成功".equals(UiKit.toast()), 5000));
         final Activity shown = history;
         assertTrue(AppDriver.waitFor(() -> leaves(shown).size() == before, 5000));

@@ -35,7 +35,6 @@ public class SignInTest {
         assertEquals(1001L, (long) AppManager.getSessionPair().first);
         assertNotNull(AppManager.getPassport());
         assertEquals(1001L, Netty.uid);
-        System.out.println(AppDriver.texts(home));
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.alreza.android.fmk.BaseActivity;
 import com.alreza.coop.wild.web.api.frontend.global.resp.ImnCodeResp;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
-import com.alreza.dolearn.ScreenHelp;
 import com.alreza.dolearn.flow.phone_bind.screen.PhoneBindActivity;
 import com.alreza.dolearn.flow.user_detail.screen.UserDetailActivity;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alreza.coop.wild.vo.fe.train.WKidSignIn;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
-import com.alreza.dolearn.ScreenHelp;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.signin_history.module.LessonGridAdapter;
 
 import org.junit.Test;
@@ -23,13 +23,13 @@ public class SigninHistoryTest {
     @Test
     public void countsAndLessonsPerClass() throws Exception {
         Activity main = AppDriver.signIn("guardian-1002");
-        final Activity screen = ScreenHelp.openFromMine(main, R.id.signin);
+        final Activity screen = UiKit.openFromMine(main, R.id.signin);
         final LessonGridAdapter grid = (LessonGridAdapter) ((RecyclerView) screen.findViewById(R.id.timetable)).getAdapter();
         assertTrue(AppDriver.waitFor(() -> grid.getData().size() == 8, 5000));
         assertEquals("周末数学思维班", text(screen, R.id.clzzName));
         assertCounts(screen, grid);
 
-        ScreenHelp.row(screen, R.id.clzzesList, 1).performClick();
+        UiKit.row(screen, R.id.clzzesList, 1).performClick();
         assertTrue(AppDriver.waitFor(() -> grid.getData().size() == 6, 5000));
         assertEquals("周末英语阅读班", text(screen, R.id.clzzName));
         assertEquals("6", text(screen, R.id.totalLessonCnt));

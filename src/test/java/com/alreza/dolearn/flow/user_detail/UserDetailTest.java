@@ -9,7 +9,6 @@ import com.alreza.android.fmk.AppManager;
 import com.alreza.coop.wild.vo.fe.gate.WMerUserInfo;
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
-import com.alreza.dolearn.ScreenHelp;
 import com.alreza.dolearn.flow.blink.screen.BlinkActivity;
 import com.alreza.dolearn.flow.login.module.LoginRedirector;
 import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
@@ -46,13 +45,11 @@ public class UserDetailTest {
         assertTrue(AppDriver.texts(screen).contains("（尚未绑定手机号）"));
 
         screen.findViewById(R.id.nameRow).performClick();
-        ScreenHelp.dialogInput().setText("");
-        ScreenHelp.tapInDialog("确定");
+        UiKit.typeInDialog("");
         assertEquals("请填入昵称", UiKit.toast());
-        ScreenHelp.dialogInput().setText("小林妈妈");
-        ScreenHelp.tapInDialog("确定");
+        UiKit.typeInDialog("小林妈妈");
         screen.findViewById(R.id.sexRow).performClick();
-        ScreenHelp.tapInDialog("女");
+        UiKit.tap(UiKit.dialogView(), "女");
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen).contains("女"), 5000));
 
         File pic = File.createTempFile("avatar", ".jpg");
