@@ -40,8 +40,7 @@ public class BackendServer {
     static final String[] MODULES = {"gate", "global", "idea", "shop", "train"};
     /** Requests answered without a session. */
     static final Set<String> OPEN = new HashSet<>(Arrays.asList("ContinuesLoginReq", "LoginConfigReq",
-            "AppWxLoginReq", "AppQuickLoginReq", "AppQuickEnterCodeReq", "CyTouristLoginReq", "ImnCodeReq",
-            "AppTovTitleReq", "ResPropReq"));
+            "AppWxLoginReq", "ImnCodeReq", "AppTovTitleReq", "ResPropReq"));
 
     private final HttpServer http;
     private final ExecutorService exec;

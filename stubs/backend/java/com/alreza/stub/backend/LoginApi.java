@@ -128,52 +128,6 @@ class LoginApi extends Api {
         return r;
     }
 
-    // ---- other sign-in paths: SMS code, tourist, push token
-
-    Object on(AppQuickEnterCodeReq q) {
-        sendSms(q.mobile, q.imnCode, q.imnUrl);
-        return null;
-    }
-
-    Object on(AppQuickLoginReq q) {
-        checkSms(q.mobile, q.checkCode);
-        JsonObject u = s.one("users", "mobile", q.mobile);
-        if (u == null) fail("该手机号尚未注册，请使用微信登录");
-        AppQuickLoginResp r = new AppQuickLoginResp();
-        r.userInfo = userInfo(u);
-        r.uses = session(u);
-        r.token = passport(u);
-        return r;
-    }
-
-    Object on(CyTouristLoginReq q) {
-        JsonObject u = new JsonObject();
-        u.addProperty("uid", s.newId());
-        u.addProperty("nickname", "游客");
-        u.addProperty("sex", -1);
-        u.addProperty("portrait", s.url(200));
-        u.add("roles", new JsonArray());
-        u.getAsJsonArray("roles").add("user");
-        s.arr("users").add(u);
-        CyTouristLoginResp r = new CyTouristLoginResp();
-        r.userInfo = userInfo(u);
-        r.uses = session(u);
-        return r;
-    }
-
-    Object on(CyTouristMinePageInfoReq q) {
-        CyTouristMinePageInfoResp r = new CyTouristMinePageInfoResp();
-        r.info = userInfo(me());
-        r.deleAppExt = mineExt();
-        return r;
-    }
-
-    Object on(TokenReportReq q) {
-        if (empty(q.deviceToken)) fail("设备令牌为空");
-        me().addProperty("deviceToken", q.deviceToken);
-        return null;
-    }
-
     // ---- phone: captcha picture, SMS check code, bind
 
     Object on(ImnCodeReq q) {

@@ -3,7 +3,6 @@ package com.alreza.stub.backend;
 import com.alreza.coop.wild.vo.be.shop.WMpSpu;
 import com.alreza.coop.wild.vo.be.train.WNtClzzLessonSim;
 import com.alreza.coop.wild.vo.fe.gate.WDemoCyPage;
-import com.alreza.coop.wild.vo.fe.global.WebProtocol;
 import com.alreza.coop.wild.vo.fe.shop.W4OrderedGoods;
 import com.alreza.coop.wild.vo.fe.shop.WGoods;
 import com.alreza.coop.wild.vo.fe.shop.WGoodsEvaluation;
@@ -28,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import ren.mcintype.wechat_sdk.bean.WxJsPayOrder;
 
@@ -168,13 +166,6 @@ class ShopApi extends Api {
         return r;
     }
 
-    Object on(WMpCategoryReq q) {
-        WMpCategoryResp r = new WMpCategoryResp();
-        r.cats = new ArrayList<>();
-        for (Map.Entry<String, JsonElement> e : s.obj("shopChannels").entrySet()) r.cats.addAll(cats(e.getValue().getAsJsonObject()));
-        return r;
-    }
-
     static boolean any(String opt, String value) {
         return empty(opt) || opt.equals("0") || opt.equals(value);
     }
@@ -278,22 +269,6 @@ class ShopApi extends Api {
         return r;
     }
 
-    Object on(TestGoodsOrderReq q) {
-        TestGoodsOrderResp r = new TestGoodsOrderResp();
-        r.needConfirm = true;
-        r.title = "确认报名";
-        r.content = confirmText(lines(q.goods));
-        r.confirmTag = "确认报名";
-        WebProtocol p = new WebProtocol();
-        JsonObject page = s.one("pages", "id", 601);
-        p.pid = "601";
-        p.title = str(page, "title");
-        p.html = str(page, "body");
-        r.protocols = new ArrayList<>();
-        r.protocols.add(p);
-        return r;
-    }
-
     Object on(CreateGoodsOrderNtReq q) {
         JsonArray lines = lines(q.goods);
         JsonObject order = new JsonObject();
@@ -303,7 +278,6 @@ class ShopApi extends Api {
         order.addProperty("dateAdd", s.now());
         order.addProperty("status", 0);
         order.addProperty("remark", q.remark);
-        order.addProperty("clntFromUI", q.clntFromUI);
         order.add("goods", lines);
         s.arr("orders").add(order);
         CreateGoodsOrderNtResp r = new CreateGoodsOrderNtResp();
@@ -322,7 +296,6 @@ class ShopApi extends Api {
         p.paySign = md5("nonceStr=" + p.nonceStr + "&package=" + p._package + "&partnerid=" + p.partnerid
                 + "&timeStamp=" + p.timeStamp + "&key=" + str(pay, "key"));
         p.extData = "DL" + n;
-        order.addProperty("prepayId", "wx" + n);
         r.payOrder = p;
         return r;
     }
@@ -397,18 +370,6 @@ class ShopApi extends Api {
             return r;
         }
         throw new Fail("订单中没有该课程");
-    }
-
-    Object on(WxPrepayOrderReq q) {
-        JsonObject o = myOrder("prepayId", q.prepayId);
-        WxPrepayOrderResp r = new WxPrepayOrderResp();
-        r.paymentDone = i(o, "status") == 1;
-        r.totalFeeInFen = total(o.getAsJsonArray("goods"));
-        r.outTradeNo = str(o, "orderNumber");
-        r.prepayId = q.prepayId;
-        r.clntFromUI = str(o, "clntFromUI");
-        r.mpOrder = orderVo(o);
-        return r;
     }
 
     /** Keeps the user's cart (as the app holds it) on the server. */

@@ -58,15 +58,6 @@ class TeachApi extends Api {
         return r;
     }
 
-    Object on(SchoolMasterMainPageInfoReq q) {
-        SchoolMasterMainPageInfoResp r = new SchoolMasterMainPageInfoResp();
-        r.info = userInfo(me());
-        r.statUnReadMsgCnt = unread(uid());
-        r.school = l(me(), "school");
-        r.schoolStr = str(school(r.school), "name");
-        return r;
-    }
-
     // ---- timetable and classes
 
     Object on(TeacherCalendarReq q) {
