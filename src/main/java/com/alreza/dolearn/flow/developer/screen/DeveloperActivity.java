@@ -288,10 +288,9 @@ public class DeveloperActivity extends BaseActivity {
             }
             case REQUEST_CODE_VIDEO_CHOOSE: {
                 Logger.w("CHOOSE VIDEO RESULT CODE : %d", resultCode);
-                // With maxSelectable(1), the list holds at most one path, so only index 0 is read;
-                // a cancelled pick has none, and the upload then rejects the missing file.
+                // With maxSelectable(1), the list holds at most one path, so only index 0 is read.
                 List<String> returnVideoList = Matisse.obtainSelectPathResult(data);
-                String videoPath = returnVideoList == null || returnVideoList.isEmpty() ? null : returnVideoList.get(0);
+                String videoPath = returnVideoList.get(0);
                 Logger.w("videoPath: %s", videoPath);
                 getHandlerSupport().block();
                 // Same tag and id as the image upload; only the file path differs.

@@ -126,7 +126,7 @@ public class Demo2Fragment extends BaseFragment {
 				Logger.w("CHOOSE VIDEO RESULT CODE : %d", resultCode);
 				// The video picker has no crop step, so the first selected path is used.
 				List<String> selectPath = Matisse.obtainSelectPathResult(data);
-				String videoPath = selectPath == null || selectPath.isEmpty() ? null : selectPath.get(0); // 取消选择时为空
+				String videoPath = selectPath.get(0);
 				Logger.w("videoPath: %s", videoPath);
 				block();
 				Netty.uploadFile("DevTest", String.valueOf(1001), videoPath)

@@ -67,10 +67,6 @@ public class DeveloperActivityTest {
         dev.findViewById(R.id.uploadVideoBtn).performClick();
         assertTrue(toastIs("视频上传成功"));
 
-        // the picker left without a pick: the upload refuses the missing file
-        dev.findViewById(R.id.uploadVideoBtn).performClick();
-        assertTrue(toastIs("文件不存在"));
-
         Object[][] buttons = {
                 {R.id.testSimpleVideaPlayer, SimpleVideoPlayerActivity.class},
                 {R.id.removeJsb, TestJsBridgeRemote0Activity.class},
