@@ -334,8 +334,6 @@ public class OnlineClzzDetailFnActivity extends BaseActivity {
         // 把表单记忆功能关闭
         settings.setSaveFormData(false);
 
-        // 允许资源缓存功能（请求的HTML文件，图片，js文件等）
-
         // 启用缓存
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
