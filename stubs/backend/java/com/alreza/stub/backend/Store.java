@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/backend, test code only), not the app's own code.
 package com.alreza.stub.backend;
 
 import com.google.gson.Gson;
