@@ -70,7 +70,7 @@ public class Netty {
     public static void dnsQuery(NtGResolve resolve) {
         String url = gateUrl();
         lastHost = okhttp3.HttpUrl.parse(url).host();
-        resolve.resolve(url, new NettyGTask(url));
+        resolve.resolve(url, new NettyGTask());
     }
 
     /** 已登录且距上次成功通讯超过间隔 */

@@ -1,12 +1,7 @@
 package com.alreza.android.netty.element;
 
 /**
- * 网关查询任务：Netty.dnsQuery 解析出的服务地址。
+ * 网关查询任务：Netty.dnsQuery 交给 NtGResolve 的查询凭据。
  */
 public class NettyGTask {
-    public String url;
-
-    public NettyGTask(String url) {
-        this.url = url;
-    }
 }

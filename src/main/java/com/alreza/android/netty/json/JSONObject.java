@@ -27,14 +27,6 @@ public class JSONObject {
         return this;
     }
 
-    public JSONObject put(String key, int value) {
-        return put(key, (Object) value);
-    }
-
-    public JSONObject put(String key, long value) {
-        return put(key, (Object) value);
-    }
-
     public String optString(String key) {
         return inner.optString(key);
     }

@@ -73,9 +73,4 @@ public class JSONTokener {
         }
         return sb.toString();
     }
-
-    @Override
-    public String toString() {
-        return " at character " + index + " of " + source;
-    }
 }

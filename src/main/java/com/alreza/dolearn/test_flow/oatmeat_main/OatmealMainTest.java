@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.util.MediaHelper;
-import com.alreza.android.util.StringUtil;
 import com.alreza.dolearn.R;
 import com.leo.player.media.IjkVideoManager;
 import com.leo.player.media.controller.MediaController;
 import com.leo.player.media.videoview.IjkVideoView;
 
 /**
- * 播放器（com.leo.player）单个视频测试：播放 Intent 里的 "url"，没有时播放示例视频（R.string.demo_video_url）。
+ * 播放器（com.leo.player）单个视频测试：播放示例视频（R.string.demo_video_url）。
  */
 public class OatmealMainTest extends BaseActivity {
     private IjkVideoView player_view;
@@ -27,10 +26,7 @@ public class OatmealMainTest extends BaseActivity {
         player_view = (IjkVideoView) topContentView.findViewById(R.id.player_view);
         TextView videoUrlText = topContentView.findViewById(R.id.videoUrlText);
 
-        String url = iOptions.getString("url");
-        if (StringUtil.isEmpty(url)) {
-            url = getString(R.string.demo_video_url);
-        }
+        String url = getString(R.string.demo_video_url);
         videoUrlText.setText(url);
 
         mMediaController = new MediaController(this);

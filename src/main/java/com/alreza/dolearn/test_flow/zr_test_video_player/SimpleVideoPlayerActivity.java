@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.util.MediaHelper;
-import com.alreza.android.util.StringUtil;
 import com.alreza.dolearn.R;
 
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
@@ -16,7 +15,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
- * 最简单的视频播放：播放 Intent 里的 "url"，没有时播放设置里的示例视频（R.string.demo_video_url）。
+ * 最简单的视频播放：播放设置里的示例视频（R.string.demo_video_url）。
  * 一个按钮暂停/继续。
  */
 public class SimpleVideoPlayerActivity extends BaseActivity {
@@ -37,10 +36,7 @@ public class SimpleVideoPlayerActivity extends BaseActivity {
         playState = topContentView.findViewById(R.id.playState);
         togglePlay = topContentView.findViewById(R.id.togglePlay);
 
-        String url = iOptions.getString("url");
-        if (StringUtil.isEmpty(url)) {
-            url = getString(R.string.demo_video_url);
-        }
+        String url = getString(R.string.demo_video_url);
         videoUrlText.setText(url);
 
         IjkMediaPlayer.loadLibrariesOnce(null);
