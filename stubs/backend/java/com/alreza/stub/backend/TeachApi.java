@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/backend, test code only), not the app's own code.
 package com.alreza.stub.backend;
 
 import com.alreza.coop.wild.vo.be.gate.WSideLightTopic;
@@ -54,15 +55,6 @@ class TeachApi extends Api {
         r.info = userInfo(me());
         r.statUnReadMsgCnt = unread(uid());
         r.school = l(me(), "curSchool");
-        r.schoolStr = str(school(r.school), "name");
-        return r;
-    }
-
-    Object on(SchoolMasterMainPageInfoReq q) {
-        SchoolMasterMainPageInfoResp r = new SchoolMasterMainPageInfoResp();
-        r.info = userInfo(me());
-        r.statUnReadMsgCnt = unread(uid());
-        r.school = l(me(), "school");
         r.schoolStr = str(school(r.school), "name");
         return r;
     }
