@@ -64,6 +64,8 @@ class Store {
         }
         for (JsonElement e : arr("resources")) {
             Res r = GSON.fromJson(e, Res.class);
+            File clip = new File(dir, "video/" + r.w + "x" + r.h + "-" + r.lenInSec + "s.mp4");
+            if ("video".equals(r.kind) && clip.isFile()) r.data = Files.readAllBytes(clip.toPath());
             res.put(String.valueOf(r.rid), r);
         }
     }
@@ -206,7 +208,12 @@ class Store {
                 + str(p, "title") + "</h1>" + str(p, "body") + "</body></html>").replace("{host}", host);
     }
 
-    /** A resource: seeded ones (data table "resources") are drawn on demand, uploaded ones keep their bytes. */
+    /**
+     * A resource: seeded ones (data table "resources") are drawn on demand, seeded videos play the
+     * solid-grey clip of their size and length in data/video (made once with ffmpeg: lavfi
+     * "color=c=0x9e9e9e:s=WxH:r=1:d=LEN", r=1/10 for the long ones, libx264 -crf 51), uploaded
+     * ones keep their bytes.
+     */
     static class Res {
         long rid;
         String kind; // image, video, voice
