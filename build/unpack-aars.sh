@@ -36,6 +36,13 @@ if [ -n "${DOLEARN_BACKEND_PORT:-}" ]; then
 <resources>
     <string name="netty_gate_url">http://localhost:$DOLEARN_BACKEND_PORT/gate</string>
     <string name="cypage_base_url">http://localhost:$DOLEARN_BACKEND_PORT/page/</string>
+    <string name="demo_video_url">http://localhost:$DOLEARN_BACKEND_PORT/res/21335</string>
+    <string-array name="demo_video_urls">
+        <item>http://localhost:$DOLEARN_BACKEND_PORT/res/21335</item>
+        <item>http://localhost:$DOLEARN_BACKEND_PORT/res/301</item>
+        <item>http://localhost:$DOLEARN_BACKEND_PORT/res/302</item>
+    </string-array>
+    <string name="jsbridge_remote0_url">http://localhost:$DOLEARN_BACKEND_PORT/page/691</string>
 </resources>
 XML
   over=(-S "$t/res-port")
