@@ -17,10 +17,18 @@ import com.alreza.stub.backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -148,6 +156,28 @@ public class AppDriver {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * What the device's media player learns of a clip (Robolectric plays no media; use as
+     * ShadowMediaPlayer's media info provider): the length its MP4 (mvhd) or WAV header gives, only
+     * when its address answers 200 with those bytes; otherwise none, so opening it fails.
+     */
+    public static ShadowMediaPlayer.MediaInfo clip(DataSource ds) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            HttpURLConnection c = (HttpURLConnection) new URL((String) f.get(ds)).openConnection();
+            byte[] b = c.getInputStream().readAllBytes();
+            String head = new String(b, StandardCharsets.ISO_8859_1);
+            int p = head.indexOf("mvhd");
+            ByteBuffer bb = ByteBuffer.wrap(b);
+            long ms = p > 0 ? bb.getInt(p + 20) * 1000L / bb.getInt(p + 16)
+                    : head.startsWith("RIFF") ? (b.length - 44) * 1000L / bb.order(ByteOrder.LITTLE_ENDIAN).getInt(28) : 0;
+            return ms > 0 ? new ShadowMediaPlayer.MediaInfo((int) ms, 0) : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -11,6 +11,7 @@ import com.alreza.dolearn.R;
 import com.alreza.dolearn.flow.developer.screen.DeveloperActivity;
 import com.alreza.dolearn.test_flow.oatmeat_main.OatmealListTestActivity;
 import com.alreza.dolearn.test_flow.oatmeat_main.OatmealMainTest;
+import com.alreza.dolearn.test_flow.zr_test_jsbridge.screen.TestJsBridgeRemote0Activity;
 import com.alreza.dolearn.test_flow.zr_test_jsbridge.screen.TestJsBridgeSimpleActivity;
 import com.alreza.dolearn.test_flow.zr_test_video_player.SimpleVideoPlayerActivity;
 
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +47,7 @@ public class TestScreensTest {
         AppDriver.backend();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             opened.add(ds);
-            return new ShadowMediaPlayer.MediaInfo(30000, 0);
+            return AppDriver.clip(ds);
         });
         developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
     }
@@ -117,5 +120,14 @@ public class TestScreensTest {
         assertTrue(AppDriver.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb2\""), 5000));
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js.contains("PostJsonNesp") && js.contains("ResPropResp") && js.contains("lenInSec"));
+    }
+
+    @Test
+    public void remoteJsBridgePageComesFromTheStandIn() throws Exception {
+        TestJsBridgeRemote0Activity page = openFrom(R.id.removeJsb);
+        String url = shadowOf((CnBridgeWebView) page.findViewById(R.id.bridgeWebView)).getLastLoadedUrl();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("CnBridge.callHandler('PostJson'"));
     }
 }

@@ -12,10 +12,12 @@ import com.alreza.dolearn.R;
 import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.online_clzz_detail.screen.OnlineClzzDetailActivity;
 import com.alreza.dolearn.flow.online_clzz_detail.screen.OnlineClzzDetailFnActivity;
+import com.leo.player.media.videoview.IjkVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -46,6 +48,7 @@ public class OnlineClzzDetailTest {
     @Test
     public void paidLessonLockedUntilOrderPaid() throws Exception {
         Activity home = AppDriver.signIn("guardian-1002");
+        ShadowMediaPlayer.setMediaInfoProvider(AppDriver::clip);
         Activity fn = course(home, OnlineClzzDetailFnActivity.class);
         assertTrue(playing(fn, "第1课 会跳舞的葡萄干"));
         UiKit.tap(fn, "第2课 彩虹牛奶");
@@ -76,6 +79,8 @@ public class OnlineClzzDetailTest {
         assertEquals(View.GONE, bought.findViewById(R.id.orderBtn).getVisibility());
         UiKit.tap(bought, "第2课 彩虹牛奶");
         assertTrue(AppDriver.waitFor(() -> playing(bought, "第2课 彩虹牛奶"), 2000));
+        IjkVideoView player = bought.findViewById(R.id.player_view);
+        assertTrue(AppDriver.waitFor(player::isPlaying, 3000));
 
         Activity old = course(home, OnlineClzzDetailActivity.class);
         UiKit.tap(old, "第3课 自制火山");

@@ -50,8 +50,8 @@ public class ZrDemoTest {
     @Before
     public void setUp() {
         AppDriver.backend();
-        // the device's media player knows every clip as 30 s long
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        // the device's media player knows a clip only when the stand-in serves it
+        ShadowMediaPlayer.setMediaInfoProvider(AppDriver::clip);
     }
 
     private static <T> T open(Class<T> screen) {
