@@ -69,6 +69,15 @@ public class AppDriver {
     }
 
     /**
+     * Stops the stand-in, so what the app sends from now on fails as with no network (the
+     * request's reject path); the next backend() starts it again with its data loaded fresh.
+     */
+    public static synchronized void offline() {
+        backend().stop();
+        backend = null;
+    }
+
+    /**
      * Signs in through the login screen with the WeChat profile of a user in the stand-in's data
      * (e.g. "guardian-1001", "teacher-2001"), and returns the screen the app goes to.
      */
