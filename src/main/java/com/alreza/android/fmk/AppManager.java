@@ -31,7 +31,7 @@ public class AppManager {
     public final static String ContinuesTokenKey = "passport";
 
     public static void setSessionPair(Pair<Long, String> sessionPair) {
-        Logger.w("SaveSessionPair: %d - %s", sessionPair.first, sessionPair.second);
+        Logger.w("SaveSessionPair: %s", sessionPair == null ? null : sessionPair.first + " - " + sessionPair.second);
         final Context context = getPossiblyContext();
         // The same preferences file name is used by getSessionPair, getPassport and resetPassport.
         // All four must agree or values saved here will not be read back.
@@ -46,8 +46,8 @@ public class AppManager {
         }
         // The Netty fields change immediately, while apply() writes to disk asynchronously.
         // Requests see the new pair even before it is persisted.
-        Netty.uid = sessionPair.first;
-        Netty.uses = sessionPair.second;
+        Netty.uid = sessionPair == null ? 0L : sessionPair.first;
+        Netty.uses = sessionPair == null ? null : sessionPair.second;
         editor.apply();
     }
 

@@ -31,7 +31,7 @@ public class ViewFixer {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Example: three 40 px rows with 2 px dividers give 124.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度

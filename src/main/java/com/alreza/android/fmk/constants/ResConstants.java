@@ -102,7 +102,7 @@ public class ResConstants {
 
     public static RequestOptions GlideRoundCornerOptions_5 = new RequestOptions()
             .error(R.mipmap.img_load_fail)
-            .transform(new RoundedCorners(10));
+            .transform(new RoundedCorners(5));
 
     public static RequestOptions GlideCommonOptions = new RequestOptions()
             .error(R.mipmap.img_load_fail);

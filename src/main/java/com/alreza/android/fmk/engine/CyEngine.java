@@ -39,7 +39,7 @@ public class CyEngine {
     }
 
     public static void previewVideo(Activity activity, String previewUrl, String realUrl) {
-        GPVideoPlayerActivity.startActivity(activity, previewUrl);
+        GPVideoPlayerActivity.startActivity(activity, realUrl);
     }
 
     /**

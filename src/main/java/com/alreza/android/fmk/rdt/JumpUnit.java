@@ -1,7 +1,7 @@
 package com.alreza.android.fmk.rdt;
 
 /**
- * Result of PageJumper.parse. cid stays null when the URL has no query value.
+ * Result of PageJumper.parse: the page type and its id, which parse has checked is numeric.
  */
 public class JumpUnit {
     public String pageType;

@@ -38,8 +38,7 @@ public class PageJumper {
         switch (jumpUnit.pageType) {
             case "clzz-detail":
                 pageJump = ClzzDetailActivity.class;
-                // cid must be numeric. A null or non-numeric cid makes Long.parseLong throw here,
-                // outside parse's try block.
+                // parse has already checked that cid is numeric.
                 bundle.putLong("spuId", Long.parseLong(jumpUnit.cid));
                 break;
             case "cypage":
@@ -76,7 +75,8 @@ public class PageJumper {
             String[] piece = url.split("/");
             ret.pageType = piece[1];
             // This assumes the third segment begins with a name as long as pageType. A missing
-            // segment throws, and the exception is logged and null is returned.
+            // segment, or an id that is missing or not a number, throws, and the exception is
+            // logged and null is returned.
             piece[2] = piece[2].substring(ret.pageType.length());
             if (piece[2].length() > 1 && piece[2].startsWith("?")) {
                 piece[2] = piece[2].substring(1);
@@ -85,6 +85,7 @@ public class PageJumper {
                     ret.cid = piece[1];
                 }
             }
+            Long.parseLong(ret.cid);
             return ret;
         } catch (Exception e) {
             Logger.e(e.getMessage(), e);

@@ -1,12 +1,12 @@
 package com.alreza.coop.wild.web.api.frontend.gate.resp;
 
-import com.alreza.android.netty.autoprotocol.JMerReq;
+import com.alreza.android.netty.autoprotocol.JMerResp;
 import com.alreza.coop.wild.vo.fe.gate.DemoAd;
 import com.alreza.coop.wild.vo.fe.gate.DemoNews;
 
 import java.util.List;
 
-public class DemoIndexPageResp extends JMerReq {
+public class DemoIndexPageResp extends JMerResp {
 	public int bannerHeight;
 	public List<DemoAd> ads;
 	/**
