@@ -35,7 +35,7 @@ public class CaptureUtil {
         }
 
         File imageFile;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sdcard是否已挂载
             // Fixed subfolder name under alreza, so every capture lands in the same directory.
@@ -66,8 +66,9 @@ public class CaptureUtil {
                 throw new Exception("找不到SD卡，创建文件失败!");
             }
         } finally {
-            // Runs on both success and failure, so the drawing cache is always released.
+            // Runs on both success and failure, so the drawing cache and the file are always released.
             view.destroyDrawingCache();
+            if (fos != null) fos.close();
         }
         return imageFile;
     }

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,5 +47,8 @@ public class HomeworkShareTest {
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.last().getPlatform());
         assertEquals("王小明完成了作业《生活中的图形》，快来看看吧！", ShareAction.last().getText());
         assertTrue(ShareAction.last().getMedia().getFile().length() > 0);
+        // each capture's thread ends once its callbacks have run
+        assertTrue(AppDriver.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("CaptureImgTask")), 3000));
     }
 }

@@ -8,9 +8,13 @@ import com.alreza.android.fmk.task.CommonComplete;
 import com.alreza.android.fmk.task.CommonReject;
 import com.alreza.android.fmk.task.CommonResolve;
 import com.alreza.android.netty.json.JSONObject;
+import com.alreza.android.util.ThreadUtil;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * 截屏任务，在新线程中执行
@@ -34,13 +38,13 @@ public class CaptureImgTask {
     }
 
     public void start() {
-        // The capture runs on its own thread; resolve and reject are also called on this thread,
-        // not the main thread.
+        // The task runs on its own thread and calls resolve and reject there, not on the main
+        // thread; only the capture itself is done on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Gives this thread a Looper so callbacks can create Handlers here; loop() below
-                // then keeps the thread running.
+                // runs what they posted, then ends with the thread.
                 Looper.prepare();
 
                 JSONObject jsonRsp = new JSONObject();
@@ -48,7 +52,19 @@ public class CaptureImgTask {
 
                 // Success adds retCode 0 and filePath; failure adds retCode -1 and retMsg.
                 try {
-                    captureFile = CaptureUtil.viewSaveToImage(view);
+                    // The view is drawn and saved on the main thread; this thread waits for it.
+                    FutureTask<File> capture = new FutureTask<>(new Callable<File>() {
+                        @Override
+                        public File call() throws Exception {
+                            return CaptureUtil.viewSaveToImage(view);
+                        }
+                    });
+                    ThreadUtil.excuteOnMainThread(capture);
+                    try {
+                        captureFile = capture.get();
+                    } catch (ExecutionException ee) {
+                        throw (Exception) ee.getCause();
+                    }
                     jsonRsp.put("retCode", 0);
                     jsonRsp.put("filePath", captureFile.getAbsolutePath());
 
@@ -62,7 +78,11 @@ public class CaptureImgTask {
                         reject.reject(-1, errMsg, jsonRsp.toString());
                     }
                 }
+                if (complete != null) {
+                    complete.complete(jsonRsp.optInt("retCode"), errMsg, jsonRsp.toString());
+                }
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();
