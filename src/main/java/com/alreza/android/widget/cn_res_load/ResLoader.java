@@ -54,6 +54,7 @@ public abstract class ResLoader {
             }
             return;
         }
+        fromDB = false;
         ResPropReq req = new ResPropReq();
         req.rids = new long[]{rid};
         Netty.sendReq(req)

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,13 +155,13 @@ public class CnVideo extends LinearLayout implements ResListener {
         fileSize = contentView.findViewById(R.id.fileSize);
         timeLen = contentView.findViewById(R.id.timeLen);
         fileSize.setTextColor(TAG_COLOR);
-        fileSize.setTextSize(TAG_SIZE);
+        fileSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, TAG_SIZE);
         // The cast requires the layout to give these tags margin-capable params.
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) fileSize.getLayoutParams();
         marginLayoutParams.setMargins(0,0,0,(int)TAG_DISTANCE_TO_PLAY_ICON);
         fileSize.setLayoutParams(marginLayoutParams);
         timeLen.setTextColor(TAG_COLOR);
-        timeLen.setTextSize(TAG_SIZE);
+        timeLen.setTextSize(TypedValue.COMPLEX_UNIT_PX, TAG_SIZE);
         marginLayoutParams = (MarginLayoutParams) timeLen.getLayoutParams();
         marginLayoutParams.setMargins(0,(int)TAG_DISTANCE_TO_PLAY_ICON,0,0);
         timeLen.setLayoutParams(marginLayoutParams);
@@ -192,12 +193,13 @@ public class CnVideo extends LinearLayout implements ResListener {
 
     @Override
     public void onResJsonReceived(String json) {
-        // Clearing jo first makes a parse failure leave getResPropJsonObj() null. videoUrl is read
-        // before the checks, so it follows the last parsed response even when that response is
-        // rejected.
-        jo = null;
+        // A late response for an earlier id leaves jo and videoUrl as they are. For this id they are
+        // read before the checks below, so they follow its last response even when it is rejected.
+        JSONObject jo;
         try {
             jo = new JSONObject(json);
+            if (Long.parseLong(jo.optString("rid", "-1")) != loader.getResid()) return;
+            this.jo = jo;
             videoUrl = jo.optString("url", null);
             String coverUrl = jo.optString("cover", null);
             int byteInSize = jo.optInt("byteInSize", 0);

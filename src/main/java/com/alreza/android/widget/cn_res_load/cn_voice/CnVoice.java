@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +152,7 @@ public class CnVoice extends LinearLayout implements ResListener {
         fileSize = contentView.findViewById(R.id.fileSize);
         timeLen = contentView.findViewById(R.id.timeLen);
         fileSize.setTextColor(TAG_COLOR);
-        fileSize.setTextSize(TAG_SIZE);
+        fileSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, TAG_SIZE);
         // Margins are set only in the grid type, where the cast assumes the tags sit in a
         // ConstraintLayout; the bar layout keeps its own spacing.
         if (VIEW_TYPE == ViewType_Grid) {
@@ -162,7 +163,7 @@ public class CnVoice extends LinearLayout implements ResListener {
         }
 
         timeLen.setTextColor(TAG_COLOR);
-        timeLen.setTextSize(TAG_SIZE);
+        timeLen.setTextSize(TypedValue.COMPLEX_UNIT_PX, TAG_SIZE);
         if (VIEW_TYPE == ViewType_Grid) {
             ConstraintLayout.LayoutParams marginLayoutParams =
                     (ConstraintLayout.LayoutParams) timeLen.getLayoutParams();
@@ -200,9 +201,12 @@ public class CnVoice extends LinearLayout implements ResListener {
 
     @Override
     public void onResJsonReceived(String json) {
-        jo = null;
+        JSONObject jo;
         try {
             jo = new JSONObject(json);
+            // A late response for an earlier id leaves jo and voiceUrl as they are.
+            if (Long.parseLong(jo.optString("rid", "-1")) != loader.getResid()) return;
+            this.jo = jo;
             voiceUrl = jo.optString("url", null);
             String coverUrl = jo.optString("cover", null);
             int byteInSize = jo.optInt("byteInSize", 0);
@@ -262,6 +266,7 @@ public class CnVoice extends LinearLayout implements ResListener {
                 if (VIEW_TYPE == ViewType_Grid) {
                     // Without a cover URL the image is hidden but keeps its space.
                     if (!StringUtil.isEmpty(coverUrl)) {
+                        coverImage.setVisibility(VISIBLE);
                         Glide.with(mContext).load(coverUrl).into(coverImage);
                     } else {
                         coverImage.setVisibility(INVISIBLE);

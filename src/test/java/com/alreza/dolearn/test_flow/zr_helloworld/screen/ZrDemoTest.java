@@ -30,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
 
+import me.jessyan.autosize.utils.AutoSizeUtils;
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 
 import static org.junit.Assert.assertEquals;
@@ -136,5 +138,28 @@ public class ZrDemoTest {
         File mp3 = new File(UiKit.toast().substring("mp3转码成功：".length()));
         assertTrue(mp3.getName().endsWith(".mp3") && mp3.isFile());
         assertFalse(recorder.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tagTextKeepsItsPixelSizeOnADenseScreen() {
+        ZrDemoCnVideo video = open(ZrDemoCnVideo.class);
+        float tag = AutoSizeUtils.mm2px(video, 28);
+        assertEquals(tag, ((TextView) video.findViewById(R.id.videoA).findViewById(R.id.timeLen)).getTextSize(), 0.5f);
+        ZrDemoCnVoice voice = open(ZrDemoCnVoice.class);
+        assertEquals(tag, ((TextView) voice.findViewById(R.id.voiceA).findViewById(R.id.timeLen)).getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void cnVoiceKeepsItsClipWhenAnEarlierLoadAnswersLate() {
+        ZrDemoCnVoice demo = open(ZrDemoCnVoice.class);
+        CnVoice voiceC = demo.findViewById(R.id.voiceC);
+        assertTrue(AppDriver.waitFor(() -> voiceC.getVoiceUrl() != null, 10000));
+        String url = voiceC.getVoiceUrl();
+        // as a reused row does: 253 is asked of the stand-in, 20220 comes at once from storage
+        voiceC.load(253L);
+        voiceC.load(20220L);
+        assertTrue(AppDriver.waitFor(() -> voiceC.getResPropJson().contains("\"rid\":\"253\""), 5000));
+        assertEquals(url, voiceC.getVoiceUrl());
     }
 }
