@@ -49,6 +49,7 @@ public class PicZipTask extends CommonTask {
         if(!file.exists()){
             info.retCode = -100;
             info.retMsg = "图片不存在";
+            try { fos.close(); } catch (Exception ignored) { }
             return resolve.resolve(JsonUtils.toJson(info));
         }
 
@@ -73,6 +74,7 @@ public class PicZipTask extends CommonTask {
             Logger.e(ex.getMessage(), ex);
             info.retCode = -99;
             info.retMsg = "压缩图片异常";
+            try { fos.close(); } catch (Exception ignored) { }
             return resolve.resolve(JsonUtils.toJson(info));
         }
 
@@ -88,6 +90,7 @@ public class PicZipTask extends CommonTask {
         }catch (Exception ex){
             info.retCode = -10;
             info.retMsg = "输出异常";
+            try { fos.close(); } catch (Exception ignored) { }
             return resolve.resolve(JsonUtils.toJson(info));
         }
 

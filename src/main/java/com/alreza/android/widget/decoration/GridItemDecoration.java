@@ -67,7 +67,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             int dividerTop = view.getTop() - params.topMargin - dividerDrawable.getIntrinsicHeight();
             int dividerBottom = view.getTop() - params.topMargin;
             // horizontal
-            int hTop = view.getTop() + params.topMargin;
+            int hTop = view.getTop() - params.topMargin;
             int hBottom = view.getBottom() + params.bottomMargin;
             int hRight = view.getLeft() - params.leftMargin;
             int hLeft = hRight - dividerDrawable.getIntrinsicWidth();

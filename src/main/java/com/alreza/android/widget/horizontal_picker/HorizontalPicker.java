@@ -68,17 +68,21 @@ public class HorizontalPicker<T> extends RecyclerView {
                     if (hadt.getData() == null) {
                         return;
                     }
+                    int index = 0;
                     for (Object item : hadt.getData()) {
+                        // Each item's own view is marked; an item scrolled out of sight has none.
+                        View itemView = getLayoutManager().findViewByPosition(index++);
+                        if (itemView == null) continue;
                         // Matches by reference identity, so an equal but distinct object does not
                         // count as the picked item.
                         if (item == o) {
-                            view.setBackground(new DrawableCreator.Builder()
+                            itemView.setBackground(new DrawableCreator.Builder()
                                     .setCornersRadius(UnitTrans.transMM(10))
                                     .setStrokeColor(0xFFD3AE79)
                                     .setStrokeWidth(UnitTrans.transMM(2))
                                     .build());
                         } else {
-                            view.setBackground(new DrawableCreator.Builder()
+                            itemView.setBackground(new DrawableCreator.Builder()
                                     .setCornersRadius(UnitTrans.transMM(10))
                                     .setStrokeWidth(0)
                                     .build());

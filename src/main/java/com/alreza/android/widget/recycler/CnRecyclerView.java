@@ -2,6 +2,7 @@ package com.alreza.android.widget.recycler;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -51,8 +52,9 @@ public class CnRecyclerView extends RecyclerView {
 		// Must come after getString, because the TypedArray can't be read after recycle.
 		typedArray_c.recycle();
 		
-		// Must run after mMaxHeight is set, since the manager keeps the value it is given here.
-		setLayoutManager(new CnLinearLayoutManger(context, mMaxHeight));
+		// Must run after mMaxHeight is set, since the manager keeps the value it is given here. With no
+		// cap (0) the list gets a plain vertical manager and measures as the parent asks.
+		setLayoutManager(mMaxHeight > 0 ? new CnLinearLayoutManger(context, mMaxHeight) : new LinearLayoutManager(context));
 	}
 
 }

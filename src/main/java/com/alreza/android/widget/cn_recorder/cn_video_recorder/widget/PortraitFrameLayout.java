@@ -28,12 +28,13 @@ public class PortraitFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Children are measured with the original specs first. Only this view's own height is then
-        // overridden.
+        // The first pass finds the width; the second measures this view and its children again at
+        // exactly that width and the 9:16 height.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
         // Divides before multiplying, so the height is truncated to a multiple of 16: a width of
         // 1080 gives 1920, and a width of 100 gives 176.
-        setMeasuredDimension(width, width / 9 * 16);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(width / 9 * 16, MeasureSpec.EXACTLY));
     }
 }
