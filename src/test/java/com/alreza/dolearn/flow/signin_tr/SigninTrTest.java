@@ -14,14 +14,18 @@ import com.alreza.dolearn.flow.signin_tr.screen.SigninTrActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** D4: a teacher marks today's lesson's members signed in or on leave and submits the table. */
@@ -61,6 +65,28 @@ public class SigninTrTest {
         assertEquals(0, names(s, 0).size());
         assertEquals(Arrays.asList("王小明", "刘洋洋"), names(s, 1));
         assertEquals(Arrays.asList("陈可可"), names(s, 2));
+    }
+
+    /** After a rotation each page keeps its tab; a submit with no network is reported. */
+    @Test
+    public void recreatedPagesAndFailedSubmit() throws Exception {
+        AppDriver.signIn("teacher-2001", "老师");
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), SigninTrActivity.class)
+                .putExtra("spu", 7001L).putExtra("lesson", 700103L);
+        ActivityController<SigninTrActivity> c = Robolectric.buildActivity(SigninTrActivity.class, it).setup();
+        assertTrue(AppDriver.waitFor(() -> names(c.get(), 1).size() == 2, 5000));
+        final SigninTrActivity s = c.recreate().get();
+        assertTrue(AppDriver.waitFor(() -> names(s, 1).size() == 2, 5000));
+        assertEquals(0, names(s, 0).size());
+        String first = names(s, 1).get(0);
+        UiKit.tap(UiKit.find(page(s, 1), first));
+        AppDriver.settle(100);
+        assertEquals(Arrays.asList(first), names(s, 0));
+
+        AppDriver.offline();
+        s.findViewById(R.id.submitBtn).performClick();
+        assertTrue(AppDriver.waitFor(() -> "网络不给力".equals(UiKit.toast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static SigninMemberFragment fragment(SigninTrActivity s, int type) {

@@ -41,6 +41,9 @@ public class SigninMemberFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
+        if(null != savedInstanceState) {
+            type = savedInstanceState.getInt("type", type);//重建的页面取回原来的类型
+        }
         LayoutInflater.from(getActivity()).inflate(R.layout.fragment_kid_picker, topContentView);
 
         recyclerView = topContentView.findViewById(R.id.recyclerView);
@@ -98,7 +101,7 @@ public class SigninMemberFragment extends BaseFragment {
 
     /**
      * Matches the pager position that created this fragment. SigninPagerAdapter.getFragmentByType
-     * relies on it to find the fragment again.
+     * relies on it to find the fragment again, so it is kept in the saved state as well.
      */
     private int type;
     public SigninMemberFragment setType(int type) {
@@ -108,6 +111,12 @@ public class SigninMemberFragment extends BaseFragment {
 
     public int getType() {
         return type;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
 

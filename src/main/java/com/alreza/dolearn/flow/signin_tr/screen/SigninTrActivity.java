@@ -248,6 +248,12 @@ public class SigninTrActivity extends BaseActivity {
                 // server's copy.
                 getSiginTable();
             }
+        }, new NtReject() {
+            @Override
+            public void reject(String cause, Exception e, NettyTask task) {
+                getHandlerSupport().unblock();
+                WinToast.toast(getApplicationContext(), cause);
+            }
         });
     }
 
@@ -278,6 +284,7 @@ public class SigninTrActivity extends BaseActivity {
                 saveForChangeCheck();
                 submitTable = pagerAdapter.setSubmitTable(submitTable);
                 reRenderCnters();
+                resetIfChangeMode();//新快照下按钮恢复为无变动
             }
         }, new NtReject() {
             @Override
