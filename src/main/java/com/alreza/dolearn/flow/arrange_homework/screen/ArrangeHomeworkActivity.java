@@ -1189,6 +1189,9 @@ public class ArrangeHomeworkActivity extends BaseActivity {
             clzzIdx = -1;
             clzzes.clear();
         } else {
+            //旧校区的课程先作废，免得为它再取一次课时
+            clzzIdx = -1;
+            clzzes.clear();
             TeacherClzzOpts2Req req = new TeacherClzzOpts2Req();
             // Same string-to-long parse as in createHomework. A non-numeric school id throws.
             req.school = Long.parseLong(schools.get(schoolIdx).id);
@@ -1217,8 +1220,8 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                 }
             });
         }
-        // In the no-school branch this clears the lessons and re-renders. In the request branch it
-        // runs again once the class reply arrives.
+        // Both branches have dropped the class, so this clears the lessons and re-renders. In the
+        // request branch it runs again once the class reply arrives.
         resetLessonOpts();
     }
 

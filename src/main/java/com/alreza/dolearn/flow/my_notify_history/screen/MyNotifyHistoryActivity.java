@@ -90,8 +90,9 @@ public class MyNotifyHistoryActivity extends BaseActivity {
     }, new NtReject() {
       @Override
       public void reject(String msg, Exception e, NettyTask task) {
-        // A failed request only ends the loading and shows nothing to the user.
+        // A failed request ends the loading and tells the user why.
         getHandlerSupport().unblock();
+        WinToast.toast(getApplicationContext(), msg);
       }
     });
   }

@@ -237,9 +237,12 @@ public class TeacherHomeworkListActivity extends BaseActivity {
                 }, new NtReject() {
                     @Override
                     public void reject(String s, Exception e, NettyTask task) {
-                        // On failure hwYear/hwMonth keep the value a click set, while the labels
-                        // and list still show the last loaded month.
+                        // On failure hwYear/hwMonth go back to the month the labels and list still
+                        // show, the one after hwPreMonth, so the next click steps from it.
                         getHandlerSupport().unblock();
+                        WinToast.toast(getApplicationContext(), s);
+                        hwYear = hwPreMonth == 12 ? hwPreYear + 1 : hwPreYear;
+                        hwMonth = hwPreMonth % 12 + 1;
                     }
                 });
     }

@@ -203,8 +203,12 @@ public class TeacherHomeworkScoreQueryActivity extends BaseActivity {
         }, new NtReject() {
             @Override
             public void reject(String s, Exception e, NettyTask task) {
-                // A transport failure is not reported to the user beyond closing the dialog.
+                // A transport failure is toasted, and the average and table no longer show the
+                // previous class's stats.
                 getHandlerSupport().unblock();
+                WinToast.toast(getApplicationContext(), s);
+                sumHwLevel.setText("");
+                logAdapter.setNewData(null);
             }
         });
     }
@@ -241,6 +245,7 @@ public class TeacherHomeworkScoreQueryActivity extends BaseActivity {
         }
         startDay.setText(clzz.startDay);
         endDay.setText(clzz.endDay);
+        totalLessonCnt.setText(String.valueOf(clzz.sessonCnt));
         schoolLabel.setText(clzz.schoolLabel);
     }
 }

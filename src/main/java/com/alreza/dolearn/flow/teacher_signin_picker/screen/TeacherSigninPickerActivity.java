@@ -221,9 +221,11 @@ public class TeacherSigninPickerActivity extends BaseActivity {
             @Override
             public void resolve(TeacherClzzLessonGridResp response, NettyTask task) {
                 getHandlerSupport().unblock();
-                // On error the grid and the lesson count keep their previous contents.
+                // On error the lesson count keeps its previous value, but the grid is emptied so
+                // no lesson of the previously picked class opens under the new spu.
                 if (response.retCode != 0) {
                     WinToast.toast(getApplicationContext(), response.retMsg);
+                    lessonAdapter.setNewData(null);
                     return;
                 }
                 // The total comes from the server, not from the size of table.

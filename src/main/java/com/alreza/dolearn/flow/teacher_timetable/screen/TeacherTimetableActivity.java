@@ -247,6 +247,10 @@ public class TeacherTimetableActivity extends BaseActivity
 					@Override
 					public void resolve(TeacherDayLessonResp resp, NettyTask netty) {
 						getHandlerSupport().unblock();
+						if (resp.retCode != 0) {
+							WinToast.toast(getApplicationContext(), resp.retMsg);
+							return;
+						}
 						lessonCache = resp;
 
 						// This uses the parameter, not the field, so days picked by tapping are

@@ -236,10 +236,12 @@ public class UploadSidelightActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 WOption selected = schools.get(which);
-                                // Choosing a school drops the old class choice and reloads the
-                                // class list. Both labels are redrawn only when that list comes
-                                // back.
+                                // Choosing a school drops the old class choice, redraws both
+                                // labels and reloads the class list.
                                 schoolIdx = which;
+                                clzzIdx = -1;
+                                clzzes.clear();
+                                reRender();
                                 resetClzzOpts();
                                 dialog.dismiss();
                             }
