@@ -11,6 +11,7 @@ import com.alreza.dolearn.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -23,6 +24,19 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClzzEvalTest {
+    @Test
+    public void aSubmitWithNoNetworkReleasesTheScreen() throws Exception {
+        Activity main = AppDriver.signIn("guardian-1002");
+        final Activity screen = UiKit.openFromMine(main, R.id.eval);
+        assertTrue(AppDriver.waitFor(() -> "周末数学思维班".equals(((TextView) screen.findViewById(R.id.clzzName)).getText().toString())
+                && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ((MaterialRatingBar) screen.findViewById(R.id.ratingBar)).setRating(4);
+        AppDriver.offline();
+        screen.findViewById(R.id.submitBtn).performClick();
+        assertTrue(UiKit.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交中"));
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+    }
+
     @Test
     public void rateClassAndSeeItAgain() throws Exception {
         Activity main = AppDriver.signIn("guardian-1002");

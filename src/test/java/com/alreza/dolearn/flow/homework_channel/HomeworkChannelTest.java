@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +28,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import me.jessyan.autosize.utils.AutoSizeUtils;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +58,15 @@ public class HomeworkChannelTest {
 
     private static int units(Activity a) {
         return ((android.view.ViewGroup) a.findViewById(R.id.homeworkEditor)).getChildCount() - 1;
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void requirementTextTakesItsDesignSize() throws Exception {
+        final Activity view = channel(AppDriver.signIn("guardian-1001"), 765347646775296L);
+        view.findViewById(R.id.viewHomeworkDesire).performClick();
+        TextView content = UiKit.find(UiKit.dialogView(), "找一找家里的圆形、正方形和三角形，拍照上传并说一说它们在哪里。");
+        assertEquals(AutoSizeUtils.mm2px(view, 9), content.getTextSize(), 0.5f);
     }
 
     @Test

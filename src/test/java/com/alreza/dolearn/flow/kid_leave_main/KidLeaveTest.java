@@ -2,6 +2,7 @@ package com.alreza.dolearn.flow.kid_leave_main;
 
 import com.alreza.dolearn.UiKit;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.alreza.coop.wild.vo.fe.train.WKidSignIn;
@@ -15,6 +16,7 @@ import com.alreza.dolearn.flow.kid_leave_main.module.LeaveHistoryAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -76,6 +78,18 @@ public class KidLeaveTest {
         assertTrue(AppDriver.waitFor(() -> "销假成功".equals(UiKit.toast()), 5000));
         final Activity shown = history;
         assertTrue(AppDriver.waitFor(() -> leaves(shown).size() == before, 5000));
+    }
+
+    @Test
+    public void pickingAClassWithNoNetworkReleasesTheScreen() throws Exception {
+        Activity main = AppDriver.signIn("guardian-1002");
+        final Activity ask = AppDriver.open(new Intent(main, ClzzLeaveActivity.class).putExtra("kid", 1104L));
+        final RecyclerView grid = ask.findViewById(R.id.timetable);
+        assertTrue(AppDriver.waitFor(() -> grid.getAdapter().getItemCount() > 0 && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        AppDriver.offline();
+        UiKit.row(ask, R.id.clzzesList, 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     private static List<WLeaveHistory> leaves(Activity history) {

@@ -132,6 +132,8 @@ public class ChildDetailActivity extends BaseActivity {
         gradeRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to change until the kid has loaded.
+                if( wkid == null ) return ;
                 new QMUIDialog.CheckableDialogBuilder(getActivity())
                         .setCheckedIndex(pickGradeIdx)
                         .addItems(InputChildActivity.PopupGradeList, new DialogInterface.OnClickListener() {
@@ -156,6 +158,7 @@ public class ChildDetailActivity extends BaseActivity {
         sexRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if( wkid == null ) return ;
                 new QMUIDialog.CheckableDialogBuilder(getActivity())
                         .setCheckedIndex(pickSexIdx)
                         .addItems(getPopupSexArr(), new DialogInterface.OnClickListener() {
@@ -192,6 +195,7 @@ public class ChildDetailActivity extends BaseActivity {
         avatarRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if( wkid == null ) return ;
                 Matisse.from(ChildDetailActivity.this)
                         .choose(MimeType.ofImage())
                         .capture(true)
@@ -294,7 +298,8 @@ public class ChildDetailActivity extends BaseActivity {
         archiveId.setText(wkid.archiveId) ;
 
         WOption userGrade = fixedPickGradeIdx(wkid.grade) ;
-        gradeStr.setText(userGrade.name) ;
+        // A grade that is unset or not among the options shows the same prompt as an unset sex.
+        gradeStr.setText(userGrade == null ? "请选择" : userGrade.name) ;
     }
 
     private void loadGuardianList() {

@@ -68,6 +68,12 @@ public class GoodsSwipterAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is built again after setData, so the detail page gets the new ext.
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // The +1 is the trailing detail page handled at position pages.size().
         return pages.size() + 1;

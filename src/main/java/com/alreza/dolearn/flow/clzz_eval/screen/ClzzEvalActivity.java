@@ -188,6 +188,11 @@ public class ClzzEvalActivity extends BaseActivity {
                         }
                         WinToast.toast(getApplicationContext(), "评价成功");
                     }
+                }, new NtReject() {
+                    @Override
+                    public void reject(String s, Exception e, NettyTask nettyTask) {
+                        getHandlerSupport().unblock();
+                    }
                 });
             }
         });

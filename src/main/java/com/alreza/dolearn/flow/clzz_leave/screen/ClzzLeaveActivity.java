@@ -330,6 +330,11 @@ public class ClzzLeaveActivity extends BaseActivity {
                         // A null table leaves the grid empty.
                         lessonAdapter.setNewData(res.tables);
                     }
+                }, new NtReject() {
+                    @Override
+                    public void reject(String message, Exception detail, NettyTask req) {
+                        getHandlerSupport().unblock();
+                    }
                 });
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,16 +139,18 @@ public class HomeworkDesireDialog extends Dialog {
             return;
         }
 
+        // Each render starts from an empty holder, so a second show or reRender adds nothing twice.
+        desire_holder.removeAllViews();
         WLoadingTopic loadingTopic = detailResp.topic;
 
         if(!StringUtil.isEmpty(loadingTopic.content)){
             TextView txtContentView = new TextView(ctx);
             txtContentView.setText(loadingTopic.content);
 
-            // The 9 mm size is converted to pixels by AutoSizeUtils before it is passed to
-            // setTextSize.
+            // The 9 mm size is converted to pixels by AutoSizeUtils and passed to setTextSize as
+            // pixels.
             int contentTextSize = AutoSizeUtils.mm2px(ctx,9);
-            txtContentView.setTextSize(contentTextSize);
+            txtContentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
             desire_holder.addView(txtContentView);
 
             // Read after addView, because addView assigns the layout params. The cast holds

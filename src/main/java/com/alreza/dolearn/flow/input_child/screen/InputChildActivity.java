@@ -12,6 +12,7 @@ import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.fmk.WinToast;
 import com.alreza.android.netty.Netty;
 import com.alreza.android.netty.element.NettyTask;
+import com.alreza.android.netty.element.NtReject;
 import com.alreza.android.netty.element.NtResolve;
 import com.alreza.coop.wild.vo.be.global.WOption;
 import com.alreza.coop.wild.web.api.frontend.train.req.NtKidCreateReq;
@@ -180,7 +181,7 @@ public class InputChildActivity extends BaseActivity {
 				req.kidName = kidNameInput.getText() + "";
 				req.kidName = req.kidName.trim();
 
-				// The loading dialog stays up until unblock is called in the response handler.
+				// The loading dialog stays up until unblock is called in the response or reject handler.
 				showLoadingDialog(null);
 				Netty.sendReq(req).done(
 						new NtResolve<NtKidCreateResp>() {
@@ -197,6 +198,12 @@ public class InputChildActivity extends BaseActivity {
 								WinToast.toast(getApplicationContext(), "添加孩子成功");
 
 								finish();
+							}
+						},
+						new NtReject() {
+							@Override public void reject(String errMsg, Exception e, NettyTask task) {
+								getHandlerSupport().unblock();
+								WinToast.toast(getApplicationContext(), errMsg);
 							}
 						});
 			}

@@ -10,9 +10,9 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context p_context, Object p_path, ImageView p_imageView) {
-        Glide.with(p_context).load(p_path).into(p_imageView);
-        // p_path must be a String; for any other type this cast throws ClassCastException.
-        Uri uri = Uri.parse((String) p_path);
+        // The URI is set first, so the Glide load below replaces it; any path type works.
+        Uri uri = Uri.parse(String.valueOf(p_path));
         p_imageView.setImageURI(uri);
+        Glide.with(p_context).load(p_path).into(p_imageView);
     }
 }

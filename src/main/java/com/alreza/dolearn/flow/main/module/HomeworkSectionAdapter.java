@@ -95,6 +95,8 @@ public class HomeworkSectionAdapter extends BaseSectionQuickAdapter<AdtHomeWork,
                         CnVoice voice = (CnVoice) view.findViewById(R.id.voice);
                         voice.load(unit.resId);
                         break;
+                    default://其他类型不加视图
+                        continue;
                 }
                 tuHolder.addView(view);
             }

@@ -176,14 +176,14 @@ public class MineFragment extends BaseFragment {
         clzz430.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WKid curKid = pageCache.deleAppExt.curKid;
+                WKid curKid = null == pageCache || null == pageCache.deleAppExt ? null : pageCache.deleAppExt.curKid;
                 Bundle b = new Bundle();
                 // The three class rows differ only in this "type" value: "clzz_430", "clzz_k12" or
                 // "clzz_video".
                 String s = "clzz_430";
                 b.putString("type", s);
                 // The "kid" extra is a long, so cid must parse as one. It is -1 when there is no
-                // current kid.
+                // current kid, also before any page load has succeeded.
                 b.putLong("kid", null != curKid ? Long.parseLong(curKid.cid) : -1);
                 Intent intent = new Intent(getContext(), DlClzzListActivity.class);
                 intent.putExtras(b);
@@ -194,7 +194,7 @@ public class MineFragment extends BaseFragment {
         clzzWeekend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WKid curKid = pageCache.deleAppExt.curKid;
+                WKid curKid = null == pageCache || null == pageCache.deleAppExt ? null : pageCache.deleAppExt.curKid;
                 Bundle b = new Bundle();
                 String s = "clzz_k12";
                 b.putString("type", s);
@@ -208,7 +208,7 @@ public class MineFragment extends BaseFragment {
         clzzOnline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WKid curKid = pageCache.deleAppExt.curKid;
+                WKid curKid = null == pageCache || null == pageCache.deleAppExt ? null : pageCache.deleAppExt.curKid;
                 Bundle b = new Bundle();
                 String s = "clzz_video";
                 b.putString("type", s);

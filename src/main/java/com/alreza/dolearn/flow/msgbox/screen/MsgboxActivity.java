@@ -429,6 +429,8 @@ public class MsgboxActivity extends BaseActivity {
                 // Replaces the whole list. Earlier item references, including selection flags, are
                 // no longer shown.
                 adapter.setNewData(resp.msgs);
+                // In edit mode the new rows take the mode flag too, so they show their checkboxes.
+                if (isEditMode) adapter.allSelectedMode();
 
             }
         }, new NtReject() {

@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** B10: a kid's details and guardians; change grade, sex and avatar. */
@@ -48,6 +49,16 @@ public class ChildDetailTest {
         MyKidInfoReq req = new MyKidInfoReq();
         req.kid = kid;
         return UiKit.<MyKidInfoResp>ask(req).kid.avatar;
+    }
+
+    @Test
+    public void aKidThatDidNotLoadOpensNoPicker() throws Exception {
+        Activity main = AppDriver.signIn("guardian-1002");
+        ChildDetailActivity detail = AppDriver.open(new Intent(main, ChildDetailActivity.class).putExtra("kid", "1101"));
+        assertTrue(AppDriver.waitFor(() -> "孩子不存在".equals(UiKit.toast()), 5000));
+        detail.findViewById(R.id.gradeRow).performClick();
+        detail.findViewById(R.id.sexRow).performClick();
+        assertNull(UiKit.dialog(500));
     }
 
     @Test

@@ -50,5 +50,12 @@ public class InputChildTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(after).contains("刘小雨"), 5000));
         List<String> texts = AppDriver.texts(after);
         assertEquals("小学二年级", texts.get(texts.indexOf("刘小雨") + 1));
+
+        // with no network the screen is released and says so
+        InputChildActivity offline = AppDriver.open(new Intent(main, InputChildActivity.class));
+        ((EditText) offline.findViewById(R.id.kidNameInput)).setText("刘小雪");
+        AppDriver.offline();
+        offline.findViewById(R.id.submit).performClick();
+        assertTrue(AppDriver.waitFor(() -> "网络不给力".equals(UiKit.toast()) && !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 }

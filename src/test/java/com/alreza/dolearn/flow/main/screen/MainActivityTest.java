@@ -131,4 +131,16 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
     }
+
+    @Test
+    public void classRowsOpenTheirListsBeforeTheMinePageLoads() throws Exception {
+        MainActivity first = AppDriver.signIn("guardian-1001");
+        AppDriver.offline();
+        MainActivity main = AppDriver.open(new Intent(first, MainActivity.class));
+        UiKit.tap(main.findViewById(R.id.tabbar), "我的");
+        for (int row : new int[]{R.id.clzz430, R.id.clzzWeekend, R.id.clzzOnline}) {
+            main.findViewById(row).performClick();
+            assertEquals(-1L, opened(main, DlClzzListActivity.class).getLongExtra("kid", 0));
+        }
+    }
 }

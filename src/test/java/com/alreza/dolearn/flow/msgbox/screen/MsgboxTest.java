@@ -72,6 +72,8 @@ public class MsgboxTest {
         box.findViewById(R.id.floatingBtn).performClick();
         assertTrue(AppDriver.waitFor(() -> !UiKit.texts(list).contains("系统通知"), 5000));
         assertTrue(UiKit.texts(list).contains("上课提醒"));
+        // still in edit mode: the rows left keep their checkboxes
+        assertEquals(View.VISIBLE, row(list, "上课提醒").findViewById(R.id.checkBox).getVisibility());
         assertFalse(box.isFinishing());
     }
 }

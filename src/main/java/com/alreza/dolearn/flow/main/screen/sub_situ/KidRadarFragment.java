@@ -99,6 +99,8 @@ public class KidRadarFragment extends BaseFragment {
             @Override
             public void resolve(KidRadarViewResp rs, NettyTask nettyTask) {
                 unblock();
+                // The screen was left before the reply came: there is no context to draw with.
+                if (!isAdded()) return;
                 if (rs.retCode != 0) {
                     if (onRefresh) {
                         refreshLayout.finishRefresh(false);
