@@ -261,6 +261,10 @@ public class ClzzDetailActivity extends BaseActivity {
                 Netty.sendReq(new NtSupportCacheReq()).done(new NtResolve<NtSupportCacheResp>() {
                     @Override
                     public void resolve(final NtSupportCacheResp resp, NettyTask task) {
+                        if (resp.retCode != 0) {
+                            WinToast.toast(getApplicationContext(), resp.retMsg);
+                            return;
+                        }
                         LessonSkuSelectDialog alert = null;
                         // An exception while building or showing the dialog is only logged; the
                         // user sees no message.
@@ -323,6 +327,10 @@ public class ClzzDetailActivity extends BaseActivity {
                 Netty.sendReq(new NtSupportCacheReq()).done(new NtResolve<NtSupportCacheResp>() {
                     @Override
                     public void resolve(final NtSupportCacheResp resp, NettyTask task) {
+                        if (resp.retCode != 0) {
+                            WinToast.toast(getApplicationContext(), resp.retMsg);
+                            return;
+                        }
                         LessonSkuSelectDialog alert = null;
                         try {
                             alert = new LessonSkuSelectDialog(ClzzDetailActivity.this);

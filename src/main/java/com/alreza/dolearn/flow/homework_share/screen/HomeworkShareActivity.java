@@ -80,6 +80,8 @@ public class HomeworkShareActivity extends BaseActivity {
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to share until the card has loaded.
+                if (respCache == null) return;
                 captureAndShare();
             }
         });

@@ -225,6 +225,7 @@ public class HomeworkStatActivity extends BaseActivity {
 			@Override
 			public void reject(String reason, Exception e, NettyTask task) {
 				getHandlerSupport().unblock();
+				WinToast.toast(getApplicationContext(), reason);
 			}
 		});
 	}

@@ -362,6 +362,11 @@ public class OnlineClzzDetailFnActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         IjkVideoManager.getInstance().release();
+        // The intro page's WebView goes with the screen.
+        if (wv != null) {
+            webviewContainer.removeView(wv);
+            wv.destroy();
+        }
     }
 
     /**

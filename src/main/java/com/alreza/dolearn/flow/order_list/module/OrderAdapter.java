@@ -176,9 +176,10 @@ public class OrderAdapter extends BaseQuickAdapter<WMpOrder,BaseViewHolder> {
                         }
                     }
                 }, new NtReject() {
-                    // Network failures are silent.
+                    // A network failure is shown, so no one takes the refund as asked for.
                     @Override
                     public void reject(String causeDesc, Exception e, NettyTask task) {
+                        WinToast.toast(mContext,causeDesc);
                     }
                 });
     }

@@ -161,6 +161,8 @@ public class PhoneBindActivity extends BaseActivity {
                 }
             }
         });
+        // setOnClickListener makes the button clickable; it keeps the state it had instead.
+        boolean checkCodeClickable = getCheckCode.isClickable();
         getCheckCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,6 +174,7 @@ public class PhoneBindActivity extends BaseActivity {
                 fetchCheckCode();
             }
         });
+        getCheckCode.setClickable(checkCodeClickable);
         bind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

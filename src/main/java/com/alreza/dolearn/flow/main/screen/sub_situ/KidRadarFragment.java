@@ -32,7 +32,8 @@ public class KidRadarFragment extends BaseFragment {
     private static KidRadarFragment gInstance;
 
     /**
-     * Creates the fragment on the first call and returns that same object on every later call.
+     * Creates the fragment on the first call and returns that same object on every later call
+     * until it is destroyed.
      */
     public static KidRadarFragment instance() {
         if (gInstance == null) {
@@ -141,6 +142,15 @@ public class KidRadarFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         reloadData(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static instance lets go of a destroyed fragment, so it pins no dead activity.
+        if (gInstance == this) {
+            gInstance = null;
+        }
     }
 
 

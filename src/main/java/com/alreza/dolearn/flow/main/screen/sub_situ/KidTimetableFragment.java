@@ -239,6 +239,10 @@ public class KidTimetableFragment extends BaseFragment implements CalendarView.O
             @Override
             public void resolve(GuardianDayLessonResp rs, NettyTask nettyTask) {
                 unblock();
+                if (rs.retCode != 0) {
+                    WinToast.toast(getContext(), rs.retMsg);
+                    return;
+                }
                 lessonCache = rs;
                 lessonAdapter.reset(ymd, lessonCache.lesson);
             }
