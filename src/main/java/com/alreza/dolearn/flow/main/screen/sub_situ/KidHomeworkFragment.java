@@ -246,6 +246,11 @@ public class KidHomeworkFragment extends BaseFragment {
             @Override
             public void reject(String errMsg, Exception anyWhy, NettyTask nettyTask) {
                 unblock();
+                // hwYear/hwMonth go back to the month still shown, the one after hwPreMonth, so
+                // the next tap steps from it.
+                WinToast.toast(getContext(), errMsg);
+                hwYear  = hwPreMonth == 12 ? hwPreYear + 1 : hwPreYear;
+                hwMonth = hwPreMonth % 12 + 1;
             }
         });
     }
