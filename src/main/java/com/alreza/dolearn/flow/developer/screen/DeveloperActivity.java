@@ -247,6 +247,9 @@ public class DeveloperActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CODE_IMG_CHOOSE: {
                 Logger.w("CHOOSE IMG RESULT CODE : %d", resultCode);
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The crop result is read because the picker was started with isCrop(true); the
                 // uncropped picked path is not what gets uploaded.
                 String cropPath = Matisse.obtainCropResult(data);
@@ -288,6 +291,9 @@ public class DeveloperActivity extends BaseActivity {
             }
             case REQUEST_CODE_VIDEO_CHOOSE: {
                 Logger.w("CHOOSE VIDEO RESULT CODE : %d", resultCode);
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // With maxSelectable(1), the list holds at most one path, so only index 0 is read.
                 List<String> returnVideoList = Matisse.obtainSelectPathResult(data);
                 String videoPath = returnVideoList.get(0);

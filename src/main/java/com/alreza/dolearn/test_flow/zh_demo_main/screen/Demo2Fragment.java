@@ -1,5 +1,6 @@
 package com.alreza.dolearn.test_flow.zh_demo_main.screen;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -83,6 +84,9 @@ public class Demo2Fragment extends BaseFragment {
 		switch (requestCode){
 			case REQUEST_CODE_IMG_CHOOSE:{
 				Logger.w("CHOOSE IMG RESULT CODE : %d", resultCode);
+				if (resultCode != Activity.RESULT_OK) {
+					break;
+				}
 				// The image picker runs with isCrop(true), so the cropped file's path is uploaded.
 				String cropPath = Matisse.obtainCropResult(data);
 				Logger.w("cropPath: %s", cropPath);
@@ -124,6 +128,9 @@ public class Demo2Fragment extends BaseFragment {
 			}
 			case REQUEST_CODE_VIDEO_CHOOSE:{
 				Logger.w("CHOOSE VIDEO RESULT CODE : %d", resultCode);
+				if (resultCode != Activity.RESULT_OK) {
+					break;
+				}
 				// The video picker has no crop step, so the first selected path is used.
 				List<String> selectPath = Matisse.obtainSelectPathResult(data);
 				String videoPath = selectPath.get(0);

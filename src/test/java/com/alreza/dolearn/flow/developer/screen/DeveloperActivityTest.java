@@ -67,6 +67,12 @@ public class DeveloperActivityTest {
         dev.findViewById(R.id.uploadVideoBtn).performClick();
         assertTrue(toastIs("视频上传成功"));
 
+        // the pickers left without a pick: nothing is uploaded
+        dev.findViewById(R.id.uploadFileBtn).performClick();
+        dev.findViewById(R.id.uploadVideoBtn).performClick();
+        AppDriver.settle(1000);
+        assertEquals("视频上传成功", UiKit.toast());
+
         Object[][] buttons = {
                 {R.id.testSimpleVideaPlayer, SimpleVideoPlayerActivity.class},
                 {R.id.removeJsb, TestJsBridgeRemote0Activity.class},

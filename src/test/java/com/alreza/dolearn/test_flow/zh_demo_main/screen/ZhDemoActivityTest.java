@@ -77,6 +77,11 @@ public class ZhDemoActivityTest {
         Matisse.pickNext(png.getPath());
         tabs[1].getView().findViewById(R.id.uploadFileBtn).performClick();
         assertTrue(AppDriver.waitFor(() -> "图片上传成功".equals(UiKit.toast()), 20000));
+        // the pickers left without a pick: nothing is uploaded
+        tabs[1].getView().findViewById(R.id.uploadFileBtn).performClick();
+        tabs[1].getView().findViewById(R.id.uploadVideoBtn).performClick();
+        AppDriver.settle(1000);
+        assertEquals("图片上传成功", UiKit.toast());
 
         tabbar.getChildAt(2).performClick();
         AppDriver.settle(100);
