@@ -7,6 +7,7 @@ import android.app.Dialog;
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.netty.Netty;
 import com.alreza.dolearn.AppDriver;
+import com.alreza.dolearn.R;
 import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.login.screen.LoginMainActivity;
 import com.alreza.dolearn.flow.main.screen.MainActivity;
@@ -50,5 +51,13 @@ public class SignInTest {
         // the next sign-in goes straight to the remembered role's home
         Activity again = AppDriver.signIn("teacher-2001");
         assertEquals(TeacherMainActivity.class, again.getClass());
+    }
+
+    @Test
+    public void failedSignInShowsTheButtonAgain() throws Exception {
+        LoginMainActivity login = AppDriver.wxLogin("guardian-1001");
+        AppDriver.offline();
+        View button = login.findViewById(R.id.wx_login_btn);
+        assertTrue(AppDriver.waitFor(() -> button.getVisibility() == View.VISIBLE, 10000));
     }
 }

@@ -57,7 +57,9 @@ public class LoginRedirector {
                     }
                 } else {
                     // This path always opens the default main screen, not the role's homePage.
-                    saveLoginRole(input.roles.get(0));
+                    if (input.roles != null) {
+                        saveLoginRole(input.roles.get(0));
+                    }
                     redirect(caller, DefaultMainActivityClzz);
                 }
             }

@@ -101,6 +101,7 @@ public class LoginMainActivity extends BaseActivity {
                             // first to leave the loading state.
                             if (resp.retCode != 0) {
                                 getHandlerSupport().unblock();
+                                wxLoginBtn.setVisibility(View.VISIBLE);
                                 WinToast.toast(LoginMainActivity.this, resp.retMsg);
                                 return;
                             }
@@ -120,7 +121,7 @@ public class LoginMainActivity extends BaseActivity {
                                     // An optional update asks first, and the session is stored
                                     // only if the user goes on with login.
                                     getHandlerSupport().unblock();
-                                    new AlertView.Builder().setContext(getApplicationContext())
+                                    new AlertView.Builder().setContext(LoginMainActivity.this)
                                             .setStyle(AlertView.Style.Alert)
                                             .setCancelText("暂不更新")
                                             .setOthers(new String[]{"现在更新"})
@@ -163,6 +164,7 @@ public class LoginMainActivity extends BaseActivity {
                         @Override
                         public void reject(String message, Exception exception, NettyTask task) {
                             getHandlerSupport().unblock();
+                            wxLoginBtn.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -171,6 +173,7 @@ public class LoginMainActivity extends BaseActivity {
                 public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                     // Clears the loading state, then shows the SDK's error message.
                     getHandlerSupport().unblock();
+                    wxLoginBtn.setVisibility(View.VISIBLE);
                     Logger.w("错误" + throwable.getMessage());
                     WinToast.toast(getApplicationContext(), throwable.getMessage());
                 }
@@ -178,6 +181,7 @@ public class LoginMainActivity extends BaseActivity {
                 @Override
                 public void onCancel(SHARE_MEDIA share_media, int i) {
                     getHandlerSupport().unblock();
+                    wxLoginBtn.setVisibility(View.VISIBLE);
                     Logger.w("用户已取消");
                 }
             });
