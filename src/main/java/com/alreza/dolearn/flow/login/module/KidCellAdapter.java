@@ -47,8 +47,9 @@ public class KidCellAdapter extends BaseQuickAdapter<WKid, BaseViewHolder> {
             public void onClick(View v) {
                 // Only a real change of selection sends a switch request. Tapping the kid that is
                 // already active does nothing more.
+                final String was = curSelectKidId();
                 if (selectKid(item)) {
-                    switchKid(item.cid);
+                    switchKid(item.cid, was);
                 }
             }
         });
@@ -91,7 +92,7 @@ public class KidCellAdapter extends BaseQuickAdapter<WKid, BaseViewHolder> {
         return changed;
     }
 
-    private void switchKid(String kid) {
+    private void switchKid(String kid, final String was) {
         NtSwitchKidReq req = new NtSwitchKidReq();
         req.msgType = req.msgType;
         // cid must be decimal digits, or parseLong throws NumberFormatException.
@@ -102,6 +103,9 @@ public class KidCellAdapter extends BaseQuickAdapter<WKid, BaseViewHolder> {
             public void resolve(NtSwitchKidResp input, NettyTask task) {
                 if (input.retCode != 0) {
                     WinToast.toast(mContext.getApplicationContext(), input.retMsg);
+                    for (WKid k : getData()) {
+                        k.active = k.cid.equals(was);
+                    }
                 } else {
                     // Replaces the whole list, so the active flags now come from the server rather
                     // than from the local selection.
@@ -111,7 +115,10 @@ public class KidCellAdapter extends BaseQuickAdapter<WKid, BaseViewHolder> {
         }, new NtReject() {
             @Override
             public void reject(String message, Exception exception, NettyTask task) {
-
+                WinToast.toast(mContext.getApplicationContext(), message);
+                for (WKid k : getData()) {
+                    k.active = k.cid.equals(was);
+                }
             }
         });
     }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alreza.dolearn.AppDriver;
 import com.alreza.dolearn.R;
+import com.alreza.dolearn.UiKit;
 import com.alreza.dolearn.flow.child_detail.screen.ChildDetailActivity;
 import com.alreza.dolearn.flow.login.module.KidCellAdapter;
 import com.alreza.dolearn.flow.main.screen.MainActivity;
@@ -61,5 +62,11 @@ public class ChildListTest {
         Intent detail = shadowOf((ChildListActivity) again.getContext()).getNextStartedActivity();
         assertEquals(ChildDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(kids(again).getItem(1).cid, detail.getStringExtra("kid"));
+
+        // with no network the switch fails: a message, and the current kid stays
+        AppDriver.offline();
+        again.findViewHolderForAdapterPosition(other).itemView.findViewById(R.id.checkBox).performClick();
+        assertTrue(AppDriver.waitFor(() -> "网络不给力".equals(UiKit.toast()), 5000));
+        assertEquals(was, kids(again).curSelectKidId());
     }
 }
