@@ -18,6 +18,7 @@ import com.lxj.matisse.Matisse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +60,10 @@ public class UserDetailTest {
         try (FileOutputStream out = new FileOutputStream(pic)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // the picker left without a pick: the screen is not left blocked
+        screen.findViewById(R.id.avatarRow).performClick();
+        AppDriver.settle(300);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Matisse.pickNext(pic.getPath());
         screen.findViewById(R.id.avatarRow).performClick();
         assertTrue(AppDriver.waitFor(() -> info(screen).portrait.contains("/res/"), 10000));

@@ -125,6 +125,7 @@ public class UserDetailActivity extends BaseActivity {
             @Override
             public void reject(String failReason, Exception why, NettyTask task) {
                 getHandlerSupport().unblock();
+                WinToast.toast(getApplicationContext(), failReason);
             }
         });
     }
@@ -537,6 +538,7 @@ public class UserDetailActivity extends BaseActivity {
             @Override
             public void complete(PicZipTaskInfo info) {
                 if (info.retCode != 0) {
+                    getHandlerSupport().unMonopolize("PicZiping");
                     WinToast.toast(getApplicationContext(), info.retMsg);
                     return;
                 }
@@ -597,6 +599,7 @@ public class UserDetailActivity extends BaseActivity {
             showLoadingDialog(null);
 
             if (data == null) {
+                getHandlerSupport().unblock();
                 return;
             }
             // The cropped file path, not the original, is what gets compressed and uploaded.
