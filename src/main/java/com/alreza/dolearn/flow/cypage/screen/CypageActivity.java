@@ -100,7 +100,7 @@ public class CypageActivity extends BaseActivity {
                 }, new NtReject() {
                     @Override
                     public void reject(String message, Exception detail, NettyTask req) {
-
+                        WinToast.toast(getApplicationContext(), message);
                     }
                 });
     }
