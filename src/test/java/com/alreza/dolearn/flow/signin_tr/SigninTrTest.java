@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** D4: a teacher marks today's lesson's members signed in or on leave and submits the table. */
@@ -85,8 +84,7 @@ public class SigninTrTest {
 
         AppDriver.offline();
         s.findViewById(R.id.submitBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> "网络不给力".equals(UiKit.toast()), 5000));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppDriver.waitFor(() -> "网络不给力".equals(UiKit.toast()) && !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     private static SigninMemberFragment fragment(SigninTrActivity s, int type) {

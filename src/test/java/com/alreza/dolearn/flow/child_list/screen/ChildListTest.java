@@ -66,7 +66,6 @@ public class ChildListTest {
         // with no network the switch fails: a message, and the current kid stays
         AppDriver.offline();
         again.findViewHolderForAdapterPosition(other).itemView.findViewById(R.id.checkBox).performClick();
-        assertTrue(AppDriver.waitFor(() -> "网络不给力".equals(UiKit.toast()), 5000));
-        assertEquals(was, kids(again).curSelectKidId());
+        assertTrue(AppDriver.waitFor(() -> "网络不给力".equals(UiKit.toast()) && was.equals(kids(again).curSelectKidId()), 5000));
     }
 }
