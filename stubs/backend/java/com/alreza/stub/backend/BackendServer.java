@@ -207,8 +207,7 @@ public class BackendServer {
             Object reply = h != null ? ((Method) h[1]).invoke(h[0], req) : store.reply(respName, respClz);
             out = reply == null ? new JsonObject() : Store.GSON.toJsonTree(reply).getAsJsonObject();
         } catch (InvocationTargetException ite) {
-            Throwable e = ite.getCause();
-            out = failure(e);
+            out = failure(ite.getCause());
         } catch (Exception e) {
             out = failure(e);
         }
