@@ -229,11 +229,11 @@ class Store {
             return data;
         }
 
-        /** The JSON the app's CnImage/CnVideo/CnVoice read (ResPropResp.props). */
         String name() {
             return name != null ? name : rid + ("image".equals(kind) ? ".png" : "voice".equals(kind) ? ".wav" : ".mp4");
         }
 
+        /** The JSON the app's CnImage/CnVideo/CnVoice read (ResPropResp.props). */
         String props() {
             JsonObject o = new JsonObject();
             o.addProperty("rid", String.valueOf(rid));
