@@ -7,6 +7,7 @@ import com.alreza.coop.wild.vo.fe.gate.WMerUserInfo;
 import com.alreza.coop.wild.vo.fe.global.WUMerMsg;
 import com.alreza.coop.wild.vo.fe.train.ClzzCardItem;
 import com.alreza.coop.wild.vo.fe.train.WKid;
+import com.alreza.coop.wild.vo.fe.train.WOnlineLesson;
 import com.alreza.coop.wild.web.api.frontend.gate.req.*;
 import com.alreza.coop.wild.web.api.frontend.gate.resp.*;
 import com.alreza.coop.wild.web.api.frontend.global.req.*;
@@ -24,6 +25,7 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.alreza.stub.backend.Store.as;
@@ -281,7 +283,7 @@ class LoginApi extends Api {
         return r;
     }
 
-    static final List<String> SCENES = java.util.Arrays.asList("UserAvatar", "HomeworkChannelPic", "HomeworkChannelVideo",
+    static final List<String> SCENES = Arrays.asList("UserAvatar", "HomeworkChannelPic", "HomeworkChannelVideo",
             "HomeworkChannelVoice", "TopicImg", "TopicVideo", "TopicVoice", "DevTest");
 
     /** First half of an upload: a resource id and the address to POST the bytes to. */
@@ -306,8 +308,8 @@ class LoginApi extends Api {
         return out;
     }
 
-    com.alreza.coop.wild.vo.fe.train.WOnlineLesson online(JsonObject g) {
-        com.alreza.coop.wild.vo.fe.train.WOnlineLesson o = as(g, com.alreza.coop.wild.vo.fe.train.WOnlineLesson.class);
+    WOnlineLesson online(JsonObject g) {
+        WOnlineLesson o = as(g, WOnlineLesson.class);
         o.cover = str(g, "pic");
         o.priceInFen = Store.i(g, "price");
         o.orderNum = Store.i(g, "numberOrders");

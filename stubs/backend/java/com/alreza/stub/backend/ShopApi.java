@@ -4,6 +4,7 @@ package com.alreza.stub.backend;
 import com.alreza.coop.wild.vo.be.shop.WMpSpu;
 import com.alreza.coop.wild.vo.be.train.WNtClzzLessonSim;
 import com.alreza.coop.wild.vo.fe.gate.WDemoCyPage;
+import com.alreza.coop.wild.vo.fe.shop.ShopCarItem;
 import com.alreza.coop.wild.vo.fe.shop.W4OrderedGoods;
 import com.alreza.coop.wild.vo.fe.shop.WGoods;
 import com.alreza.coop.wild.vo.fe.shop.WGoodsEvaluation;
@@ -27,6 +28,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ren.mcintype.wechat_sdk.bean.WxJsPayOrder;
@@ -124,7 +126,7 @@ class ShopApi extends Api {
             x.dayEnd = w.trainExt.dayEnd;
             x.priceTotalInFen = i(g, "price");
             x.priceAddonInFen = i(g, "priceAddonInFen");
-            x.fitsGrades = new ArrayList<>(java.util.Arrays.asList(w.trainExt.fitsGrades.split("、")));
+            x.fitsGrades = new ArrayList<>(Arrays.asList(w.trainExt.fitsGrades.split("、")));
             x.timetable = new ArrayList<>();
             for (JsonObject le : lessons(g)) {
                 WNtClzzLessonSim t = new WNtClzzLessonSim();
@@ -376,7 +378,7 @@ class ShopApi extends Api {
     /** Keeps the user's cart (as the app holds it) on the server. */
     Object on(ShopCarSyncReq q) {
         if (q.shoppingCard == null) fail("购物车数据为空");
-        if (q.shoppingCard.shopList != null) for (com.alreza.coop.wild.vo.fe.shop.ShopCarItem it : q.shoppingCard.shopList) goods(it.goodsId);
+        if (q.shoppingCard.shopList != null) for (ShopCarItem it : q.shoppingCard.shopList) goods(it.goodsId);
         s.obj("carts").add(String.valueOf(uid()), GSON.toJsonTree(q.shoppingCard));
         return null;
     }
