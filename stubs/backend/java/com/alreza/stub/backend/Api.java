@@ -21,6 +21,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
+import static com.alreza.android.fmk.constants.HomeworkConstants.HwChannelStatus_已提交待审核;
+import static com.alreza.android.fmk.constants.HomeworkConstants.HwChannelStatus_未提交;
+import static com.alreza.android.fmk.constants.ResConstants.TopicUnit_Video;
 import static com.alreza.stub.backend.Store.as;
 import static com.alreza.stub.backend.Store.has;
 import static com.alreza.stub.backend.Store.l;
@@ -317,7 +320,7 @@ abstract class Api {
     }
 
     static String statusCN(int status) {
-        return status == 0 ? "未提交" : status == 1 ? "已提交" : "已批改";
+        return status == HwChannelStatus_未提交 ? "未提交" : status == HwChannelStatus_已提交待审核 ? "已提交" : "已批改";
     }
 
     // ---- attendance: rows {sid, lesson, kid, st: done | leave | isolation}
@@ -344,7 +347,7 @@ abstract class Api {
         if (a != null) for (JsonElement e : a) {
             WCommonTopicUnit u = as(e, WCommonTopicUnit.class);
             if (empty(u.url)) u.url = s.url(u.resId);
-            if (u.type == 1 && empty(u.coverOrIcon)) u.coverOrIcon = s.url(100);
+            if (u.type == TopicUnit_Video && empty(u.coverOrIcon)) u.coverOrIcon = s.url(100);
             out.add(u);
         }
         return out;

@@ -27,6 +27,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 
+import static com.alreza.android.fmk.constants.HomeworkConstants.HwChannelStatus_已完成;
+import static com.alreza.android.fmk.constants.HomeworkConstants.HwChannelStatus_已提交待审核;
+import static com.alreza.android.fmk.constants.HomeworkConstants.HwChannelStatus_未提交;
+import static com.alreza.android.fmk.constants.ResConstants.TopicUnit_Pic;
+import static com.alreza.android.fmk.constants.ResConstants.TopicUnit_Voice;
 import static com.alreza.stub.backend.Store.as;
 import static com.alreza.stub.backend.Store.has;
 import static com.alreza.stub.backend.Store.i;
@@ -295,9 +300,9 @@ class KidApi extends Api {
         }
         r.radar.dimenCnt = r.radar.dimens.size();
         r.signinNum = s.rows("attend", a -> l(a, "kid") == cid && str(a, "st").equals("done")).size();
-        for (JsonObject c : s.rows("channels", c -> l(c, "kid") == cid && i(c, "status") > 0)) {
+        for (JsonObject c : s.rows("channels", c -> l(c, "kid") == cid && i(c, "status") > HwChannelStatus_未提交)) {
             r.homeworkNum++;
-            if (i(c, "status") == 2 && i(c, "teacherScore") >= 90) r.goodHomeworkbNum++;
+            if (i(c, "status") == HwChannelStatus_已完成 && i(c, "teacherScore") >= 90) r.goodHomeworkbNum++;
             if (i(c, "lessonPerformance") >= 4) r.goodBehaviourNum++;
         }
         r.orderNum = kidCourses(cid).size();
@@ -318,7 +323,7 @@ class KidApi extends Api {
         w.statusCN = statusCN(w.status);
         w.topic = topic(hw);
         w.submitEndTs = str(hw, "endTs") + " 23:59";
-        w.isOvertime = w.status == 0 && overtime(hw);
+        w.isOvertime = w.status == HwChannelStatus_未提交 && overtime(hw);
         w.kidName = str(k, "name");
         w.kidAvatar = str(k, "avatar");
         w.pulishTs = str(hw, "publicTs");
@@ -366,16 +371,16 @@ class KidApi extends Api {
             log.dateStr = str(hw, "publicTs");
             log.channelId = l(c, "cid");
             log.channelStatus = i(c, "status");
-            log.isSubmit = log.channelStatus > 0;
+            log.isSubmit = log.channelStatus > HwChannelStatus_未提交;
             log.isSubmitStr = log.isSubmit ? "已提交" : "未提交";
             log.evalScore = i(c, "teacherScore");
             log.performScore = i(c, "lessonPerformance");
-            log.evalScoreStr = log.channelStatus == 2 ? level(log.evalScore) : "-";
-            log.performScoreStr = log.channelStatus == 2 ? "★★★★★".substring(0, Math.min(5, log.performScore)) : "-";
+            log.evalScoreStr = log.channelStatus == HwChannelStatus_已完成 ? level(log.evalScore) : "-";
+            log.performScoreStr = log.channelStatus == HwChannelStatus_已完成 ? "★★★★★".substring(0, Math.min(5, log.performScore)) : "-";
             r.logs.add(log);
             r.totalHwCnt++;
             if (log.isSubmit) r.completeHwCnt++;
-            if (log.channelStatus == 2) r.auditHwCnt++;
+            if (log.channelStatus == HwChannelStatus_已完成) r.auditHwCnt++;
         }
         return r;
     }
@@ -403,7 +408,7 @@ class KidApi extends Api {
         r.teacherScore = i(c, "teacherScore");
         r.teacherEval = str(c, "teacherEval");
         r.lessonPerformance = i(c, "lessonPerformance");
-        r.scoreLevel = r.cnlStatus == 2 ? level(r.teacherScore) : null;
+        r.scoreLevel = r.cnlStatus == HwChannelStatus_已完成 ? level(r.teacherScore) : null;
         r.teacherString = teachers(g);
         r.hwPublishTs = str(hw, "publicTs");
         r.hwSubmitEndTs = str(hw, "endTs") + " 23:59";
@@ -431,18 +436,18 @@ class KidApi extends Api {
     Object on(NtHomeworkSubmitReq q) {
         JsonObject c = channel(parse(q.channel));
         JsonObject k = myKid(l(c, "kid"));
-        if (i(c, "status") != 0) fail("作业已提交，请勿重复提交");
+        if (i(c, "status") != HwChannelStatus_未提交) fail("作业已提交，请勿重复提交");
         if (q.units == null || q.units.isEmpty()) fail("请添加内容后再提交");
         JsonArray units = new JsonArray();
         for (WHomeworkUnit u : q.units) {
             if (u.type == -1 && empty(u.text)) fail("文字内容不能为空");
-            if (u.type < -1 || u.type > 2) fail("不支持的作业内容");
-            if (u.type >= 0 && !s.res.containsKey(String.valueOf(u.resId))) fail("附件不存在，请重新上传");
+            if (u.type < -1 || u.type > TopicUnit_Voice) fail("不支持的作业内容");
+            if (u.type >= TopicUnit_Pic && !s.res.containsKey(String.valueOf(u.resId))) fail("附件不存在，请重新上传");
             u.unitId = String.valueOf(units.size() + 1);
             units.add(tree(u));
         }
         c.add("units", units);
-        c.addProperty("status", 1);
+        c.addProperty("status", HwChannelStatus_已提交待审核);
         c.addProperty("submitTs", s.now());
         JsonObject hw = s.need("homeworks", "hw", l(c, "hw"), "作业不存在");
         notify(l(hw, "teacher"), "作业提交", str(k, "name") + " 提交了作业《" + str(hw, "title") + "》");
@@ -451,7 +456,7 @@ class KidApi extends Api {
 
     Object on(HomeworkShareInfoReq q) {
         JsonObject c = visibleChannel(q.cid);
-        if (i(c, "status") == 0) fail("作业尚未提交，不能分享");
+        if (i(c, "status") == HwChannelStatus_未提交) fail("作业尚未提交，不能分享");
         JsonObject hw = s.need("homeworks", "hw", l(c, "hw"), "作业不存在");
         JsonObject g = goods(l(hw, "clzz"));
         JsonObject le = lesson(g, l(hw, "lesson"));

@@ -30,6 +30,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import static com.alreza.android.fmk.constants.HomeworkConstants.HwChannelStatus_已完成;
+import static com.alreza.android.fmk.constants.HomeworkConstants.HwChannelStatus_已提交待审核;
+import static com.alreza.android.fmk.constants.HomeworkConstants.HwChannelStatus_未提交;
+import static com.alreza.android.fmk.constants.ResConstants.TopicUnit_Pic;
+import static com.alreza.android.fmk.constants.ResConstants.TopicUnit_Video;
+import static com.alreza.android.fmk.constants.ResConstants.TopicUnit_Voice;
 import static com.alreza.stub.backend.Store.as;
 import static com.alreza.stub.backend.Store.has;
 import static com.alreza.stub.backend.Store.i;
@@ -206,10 +212,10 @@ class TeachApi extends Api {
             for (JsonObject c : channels(w.homework)) {
                 w.totalCnt++;
                 int st = i(c, "status");
-                if (st == 0) w.unSubmitCnt++;
+                if (st == HwChannelStatus_未提交) w.unSubmitCnt++;
                 else w.submitCnt++;
-                if (st == 1) w.unCorrectCnt++;
-                if (st == 2) w.correctCnt++;
+                if (st == HwChannelStatus_已提交待审核) w.unCorrectCnt++;
+                if (st == HwChannelStatus_已完成) w.correctCnt++;
             }
             WTeacherDayHomework d = byDay.computeIfAbsent(w.pulishTs, x -> new WTeacherDayHomework());
             d.day = w.pulishTs;
@@ -237,7 +243,7 @@ class TeachApi extends Api {
             WTrClassMember m = member(g, l(c, "kid"), null);
             m.remainIdStr = str(c, "cid");
             int st = i(c, "status");
-            (st == 0 ? r.unSubmit : st == 1 ? r.submited : r.corrected).add(m);
+            (st == HwChannelStatus_未提交 ? r.unSubmit : st == HwChannelStatus_已提交待审核 ? r.submited : r.corrected).add(m);
         }
         if (r.unSubmit.isEmpty() && r.submited.isEmpty() && r.corrected.isEmpty()) r.noDataMsg = "该作业没有学员";
         return r;
@@ -248,11 +254,11 @@ class TeachApi extends Api {
         JsonObject hw = s.need("homeworks", "hw", l(c, "hw"), "作业不存在");
         JsonObject g = goods(l(hw, "clzz"));
         if (l(g, "teacher") != uid()) fail("只有任课老师可以批改");
-        if (i(c, "status") == 0) fail("作业尚未提交");
-        if (i(c, "status") == 2) fail("作业已批改");
+        if (i(c, "status") == HwChannelStatus_未提交) fail("作业尚未提交");
+        if (i(c, "status") == HwChannelStatus_已完成) fail("作业已批改");
         if (q.teacherScore < 0 || q.teacherScore > 1000) fail("评分不正确");
         if (q.lessonPerformance < 0 || q.lessonPerformance > 5) fail("课堂表现评分不正确");
-        c.addProperty("status", 2);
+        c.addProperty("status", HwChannelStatus_已完成);
         c.addProperty("teacherScore", q.teacherScore);
         c.addProperty("teacherEval", q.teacherEval);
         c.addProperty("lessonPerformance", q.lessonPerformance);
@@ -318,7 +324,7 @@ class TeachApi extends Api {
         if (empty(title)) fail("请填写标题");
         JsonArray a = new JsonArray();
         if (units != null) for (WCommonTopicUnit u : units) {
-            if (u.type < 0 || u.type > maxType) fail("不支持的附件类型");
+            if (u.type < TopicUnit_Pic || u.type > maxType) fail("不支持的附件类型");
             if (!s.res.containsKey(String.valueOf(u.resId))) fail("附件不存在，请重新上传");
             JsonObject t = tree(u);
             t.remove("isCreating");
@@ -347,7 +353,7 @@ class TeachApi extends Api {
         hw.addProperty("clzz", q.clzz);
         hw.addProperty("lesson", q.specifyLesson);
         hw.addProperty("teacher", l(g, "teacher"));
-        fill(hw, q.title, q.content, q.units, 2, 4);
+        fill(hw, q.title, q.content, q.units, TopicUnit_Voice, 4);
         dates(hw, q.publicTs, q.endTs);
         s.arr("homeworks").add(hw);
         for (JsonElement e : g.getAsJsonArray("members")) {
@@ -355,7 +361,7 @@ class TeachApi extends Api {
             c.addProperty("cid", s.newId());
             c.addProperty("hw", l(hw, "hw"));
             c.addProperty("kid", e.getAsLong());
-            c.addProperty("status", 0);
+            c.addProperty("status", HwChannelStatus_未提交);
             s.arr("channels").add(c);
             for (JsonElement gu : s.one("kids", "cid", e.getAsLong()).getAsJsonArray("guardians"))
                 notify(gu.getAsLong(), "新作业", str(g, "name") + "布置了作业《" + str(hw, "title") + "》，" + str(hw, "endTs") + " 截止。");
@@ -366,7 +372,7 @@ class TeachApi extends Api {
     Object on(SettedHomeworkModifyReq q) {
         JsonObject hw = myHomework(q.homework);
         JsonObject copy = hw.deepCopy();
-        fill(copy, q.title, q.content, q.units, 2, 4);
+        fill(copy, q.title, q.content, q.units, TopicUnit_Voice, 4);
         dates(copy, q.publicTs, q.endTs);
         for (String k : new String[]{"title", "content", "units", "publicTs", "endTs"}) hw.add(k, copy.get(k));
         return null;
@@ -395,8 +401,8 @@ class TeachApi extends Api {
             for (JsonObject hw : hws) for (JsonObject c : channels(l(hw, "hw"))) {
                 if (l(c, "kid") != st.cid) continue;
                 st.needSubmit++;
-                if (i(c, "status") > 0) st.submitted++;
-                if (i(c, "status") == 2) {
+                if (i(c, "status") > HwChannelStatus_未提交) st.submitted++;
+                if (i(c, "status") == HwChannelStatus_已完成) {
                     st.scored++;
                     ksum += i(c, "teacherScore");
                 }
@@ -463,7 +469,7 @@ class TeachApi extends Api {
         t.addProperty("uid", uid());
         t.addProperty("clzz", q.clzz);
         t.addProperty("ts", s.now());
-        fill(t, q.title, q.content, q.units, 1, 12);
+        fill(t, q.title, q.content, q.units, TopicUnit_Video, 12);
         s.arr("sidelights").add(t);
         return null;
     }
