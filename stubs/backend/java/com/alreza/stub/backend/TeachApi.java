@@ -476,13 +476,13 @@ class TeachApi extends Api {
 
     Object on(SideLightFlowReq q) {
         LocalDate m = month(q.year, q.month);
-        Set<Long> seen = new HashSet<>();
-        for (JsonObject g : classesFor(q.role)) seen.add(l(g, "spu"));
+        Set<Long> clzzes = new HashSet<>();
+        for (JsonObject g : classesFor(q.role)) clzzes.add(l(g, "spu"));
         SideLightFlowResp r = new SideLightFlowResp();
         r.year = String.valueOf(m.getYear());
         r.month = String.valueOf(m.getMonthValue());
         r.sidelights = new ArrayList<>();
-        List<JsonObject> rows = s.rows("sidelights", t -> seen.contains(l(t, "clzz")) && inMonth(str(t, "ts"), m));
+        List<JsonObject> rows = s.rows("sidelights", t -> clzzes.contains(l(t, "clzz")) && inMonth(str(t, "ts"), m));
         rows.sort((a, b) -> str(b, "ts").compareTo(str(a, "ts")));
         for (JsonObject t : rows) {
             JsonObject author = user(l(t, "uid"));
