@@ -3,6 +3,7 @@ package com.alreza.dolearn.flow.user_detail.screen;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -157,7 +158,7 @@ public class UserDetailActivity extends BaseActivity {
                 QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("昵称")
                         .setPlaceholder("请输入昵称")
                         .setDefaultText(userinfo.nickname == null ? "" : userinfo.nickname)
-                        .setInputType(1)
+                        .setInputType(InputType.TYPE_CLASS_TEXT)
                         .addAction("取消", new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
@@ -325,7 +326,7 @@ public class UserDetailActivity extends BaseActivity {
                         QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("真实姓名")
                                 .setPlaceholder("请输入真实姓名")
                                 .setDefaultText(userinfo.autonymExt.autonym == null ? "" : userinfo.autonymExt.autonym)
-                                .setInputType(1)
+                                .setInputType(InputType.TYPE_CLASS_TEXT)
                                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                                     @Override
                                     public void onClick(QMUIDialog dialog, int index) {
@@ -355,7 +356,7 @@ public class UserDetailActivity extends BaseActivity {
                         QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("身份证号")
                                 .setPlaceholder("请输入身份证号码")
                                 .setDefaultText(userinfo.autonymExt.identityCardNum == null ? "" : userinfo.autonymExt.identityCardNum)
-                                .setInputType(1)
+                                .setInputType(InputType.TYPE_CLASS_TEXT)
                                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                                     @Override
                                     public void onClick(QMUIDialog dialog, int index) {
@@ -385,7 +386,7 @@ public class UserDetailActivity extends BaseActivity {
                         QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("银行卡号")
                                 .setPlaceholder("请输入银行卡号")
                                 .setDefaultText(userinfo.autonymExt.bandCardNum == null ? "" : userinfo.autonymExt.bandCardNum)
-                                .setInputType(1)
+                                .setInputType(InputType.TYPE_CLASS_TEXT)
                                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                                     @Override
                                     public void onClick(QMUIDialog dialog, int index) {
@@ -415,7 +416,7 @@ public class UserDetailActivity extends BaseActivity {
                         QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("银行卡开户行")
                                 .setPlaceholder("请输入银行卡开户行")
                                 .setDefaultText(userinfo.autonymExt.bandCardLocation == null ? "" : userinfo.autonymExt.bandCardLocation)
-                                .setInputType(1)
+                                .setInputType(InputType.TYPE_CLASS_TEXT)
                                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                                     @Override
                                     public void onClick(QMUIDialog dialog, int index) {
