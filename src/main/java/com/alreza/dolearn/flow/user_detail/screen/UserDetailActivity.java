@@ -155,7 +155,7 @@ public class UserDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getActivity());
-                QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("昵称")
+                builder.setTitle("昵称")
                         .setPlaceholder("请输入昵称")
                         .setDefaultText(userinfo.nickname == null ? "" : userinfo.nickname)
                         .setInputType(InputType.TYPE_CLASS_TEXT)
@@ -179,8 +179,8 @@ public class UserDetailActivity extends BaseActivity {
                                     Toast.makeText(getActivity(), "请填入昵称", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        });
-                dialogBuilder.create(R.style.QMUI_Dialog).show();
+                        })
+                        .create(R.style.QMUI_Dialog).show();
             }
         });
         name = (TextView) findViewById(R.id.name);
@@ -323,7 +323,7 @@ public class UserDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getActivity());
-                        QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("真实姓名")
+                        builder.setTitle("真实姓名")
                                 .setPlaceholder("请输入真实姓名")
                                 .setDefaultText(userinfo.autonymExt.autonym == null ? "" : userinfo.autonymExt.autonym)
                                 .setInputType(InputType.TYPE_CLASS_TEXT)
@@ -345,15 +345,15 @@ public class UserDetailActivity extends BaseActivity {
                                             Toast.makeText(getActivity(), "请填入真实姓名", Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                });
-                        dialogBuilder.create(R.style.QMUI_Dialog).show();
+                                })
+                                .create(R.style.QMUI_Dialog).show();
                     }
                 });
                 identityCardNumRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getActivity());
-                        QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("身份证号")
+                        builder.setTitle("身份证号")
                                 .setPlaceholder("请输入身份证号码")
                                 .setDefaultText(userinfo.autonymExt.identityCardNum == null ? "" : userinfo.autonymExt.identityCardNum)
                                 .setInputType(InputType.TYPE_CLASS_TEXT)
@@ -375,15 +375,15 @@ public class UserDetailActivity extends BaseActivity {
                                             Toast.makeText(getActivity(), "请填入身份证号", Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                });
-                        dialogBuilder.create(R.style.QMUI_Dialog).show();
+                                })
+                                .create(R.style.QMUI_Dialog).show();
                     }
                 });
                 bandCardNumRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getActivity());
-                        QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("银行卡号")
+                        builder.setTitle("银行卡号")
                                 .setPlaceholder("请输入银行卡号")
                                 .setDefaultText(userinfo.autonymExt.bandCardNum == null ? "" : userinfo.autonymExt.bandCardNum)
                                 .setInputType(InputType.TYPE_CLASS_TEXT)
@@ -405,15 +405,15 @@ public class UserDetailActivity extends BaseActivity {
                                             Toast.makeText(getActivity(), "请填入银行卡号", Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                });
-                        dialogBuilder.create(R.style.QMUI_Dialog).show();
+                                })
+                                .create(R.style.QMUI_Dialog).show();
                     }
                 });
                 bandCardLocationRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getActivity());
-                        QMUIDialog.EditTextDialogBuilder dialogBuilder = builder.setTitle("银行卡开户行")
+                        builder.setTitle("银行卡开户行")
                                 .setPlaceholder("请输入银行卡开户行")
                                 .setDefaultText(userinfo.autonymExt.bandCardLocation == null ? "" : userinfo.autonymExt.bandCardLocation)
                                 .setInputType(InputType.TYPE_CLASS_TEXT)
@@ -435,8 +435,8 @@ public class UserDetailActivity extends BaseActivity {
                                             Toast.makeText(getActivity(), "请填入银行卡开户行", Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                });
-                        dialogBuilder.create(R.style.QMUI_Dialog).show();
+                                })
+                                .create(R.style.QMUI_Dialog).show();
                     }
                 });
             } else {
