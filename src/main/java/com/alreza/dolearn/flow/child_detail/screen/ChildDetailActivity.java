@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.fmk.CyGlideEngine;
+import com.alreza.android.fmk.HandlerSupport;
 import com.alreza.android.fmk.WinToast;
 import com.alreza.android.fmk.task.CommonReject;
 import com.alreza.android.fmk.task.CommonResolve;
@@ -352,7 +353,7 @@ public class ChildDetailActivity extends BaseActivity {
                                     jsobj.put("msgType", "UploadResult");
                                     Message msg = Message.obtain();
                                     // handled by onJSONReceived
-                                    msg.what = -2147483647;
+                                    msg.what = HandlerSupport.CommonEvent_Json;
                                     msg.obj = jsobj;
                                     getHandlerSupport().sendMessage(msg);
                                     return null;

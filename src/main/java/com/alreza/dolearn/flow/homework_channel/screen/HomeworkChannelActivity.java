@@ -23,6 +23,7 @@ import com.bigkoo.alertview.OnItemClickListener;
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.fmk.CyGlideEngine;
+import com.alreza.android.fmk.HandlerSupport;
 import com.alreza.android.fmk.WinToast;
 import com.alreza.android.fmk.constants.HomeworkScoreRef;
 import com.alreza.android.fmk.constants.ResConstants;
@@ -772,7 +773,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                         respJsonObj.put("msgType", "UploadImageResult");
 
                         Message msg = Message.obtain();
-                        msg.what = -2147483647;
+                        msg.what = HandlerSupport.CommonEvent_Json;
                         msg.obj = respJsonObj;
                         // onJSONReceived switches on msgType, so the value put here must stay
                         // identical to the "UploadImageResult" case there. The upload and UI
@@ -855,7 +856,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                                 respJsonObj.put("msgType", "UploadVideoResult");
 
                                 Message msg = Message.obtain();
-                                msg.what = -2147483647;
+                                msg.what = HandlerSupport.CommonEvent_Json;
                                 msg.obj = respJsonObj;
                                 getHandlerSupport().sendMessage(msg);
 
@@ -966,7 +967,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                         respJsonObj.put("msgType", "UploadVoiceResult");
 
                         Message msg = Message.obtain();
-                        msg.what = -2147483647;
+                        msg.what = HandlerSupport.CommonEvent_Json;
                         msg.obj = respJsonObj;
                         getHandlerSupport().sendMessage(msg);
 
