@@ -57,9 +57,9 @@ public class ClassificationSimpleActivity extends BaseActivity {
         // Moves the highlight to the tapped category, then shows that category's goods.
         categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
-                WMpCategory cat = categoryAdapter.getItem(i);
+                WMpCategory cat = categoryAdapter.getItem(position);
                 if (cat != null) {
                     categoryAdapter.setIndicatUnitId(cat.id);
                 }
@@ -74,10 +74,10 @@ public class ClassificationSimpleActivity extends BaseActivity {
         clzzCellAdapter.setEmptyView(emptyView);
         clzzCellAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // goods.label must hold a decimal long, otherwise Long.parseLong throws; spu
                 // selects the column page.
-                WGoods goods = ((NtClzzCellAdapter) baseQuickAdapter).getItem(i);
+                WGoods goods = ((NtClzzCellAdapter) baseQuickAdapter).getItem(position);
                 Bundle bubu = CyPageHelper.getCyPageBundle(Long.parseLong(goods.label), BundleUtil.paramStrAddServerSidePrefixed("fixQueryObjType=MerColumnPage&fixQueryObjId=" + goods.spu));
                 Intent intent = new Intent(ClassificationSimpleActivity.this, CypageActivity.class);
                 intent.putExtras(bubu);

@@ -45,23 +45,23 @@ public class GoodsSwipterAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        if (i == pages.size()) {
+    public Fragment getItem(int position) {
+        if (position == pages.size()) {
             // clzz assign detail
             ClzzAssignDetailFragment fragment = new ClzzAssignDetailFragment();
             Bundle args = new Bundle();
             // Without ext the fragment gets no "ext" argument.
             if (ext != null) args.putString("ext", JsonUtils.toJson(ext));
             fragment.setArguments(args);
-            Logger.w("%d: %s", i, ClzzAssignDetailFragment.class.getSimpleName());
+            Logger.w("%d: %s", position, ClzzAssignDetailFragment.class.getSimpleName());
             return fragment;
         } else {
             // cypage
             CyPageFragment fragment = new CyPageFragment();
             Bundle args = new Bundle();
-            args.putString("url", pages.get(i).h5Url);
+            args.putString("url", pages.get(position).h5Url);
             fragment.setArguments(args);
-            Logger.w("%d: %s", i, CyPageFragment.class.getSimpleName());
+            Logger.w("%d: %s", position, CyPageFragment.class.getSimpleName());
             return fragment;
         }
 

@@ -202,7 +202,7 @@ public class ClzzLeaveActivity extends BaseActivity {
         Netty.sendReq(req)
                 .done(new NtResolve<KidLeaveResp>() {
             @Override
-            public void resolve(KidLeaveResp res, NettyTask req) {
+            public void resolve(KidLeaveResp res, NettyTask task) {
                 // Dismisses the dialog opened by showLoadingDialog. This is done on both success
                 // and failure so the screen is not left blocked.
                 getHandlerSupport().unblock();
@@ -216,7 +216,7 @@ public class ClzzLeaveActivity extends BaseActivity {
             }
         }, new NtReject() {
             @Override
-            public void reject(String message, Exception detail, NettyTask req) {
+            public void reject(String message, Exception detail, NettyTask task) {
                 getHandlerSupport().unblock();
             }
         });
@@ -307,7 +307,7 @@ public class ClzzLeaveActivity extends BaseActivity {
         Netty.sendReq(req)
                 .done(new NtResolve<KidClzzSigninTableResp>() {
                     @Override
-                    public void resolve(KidClzzSigninTableResp res, NettyTask req) {
+                    public void resolve(KidClzzSigninTableResp res, NettyTask task) {
                         getHandlerSupport().unblock();
 
                         if ( res.retCode != 0 ){
@@ -332,7 +332,7 @@ public class ClzzLeaveActivity extends BaseActivity {
                     }
                 }, new NtReject() {
                     @Override
-                    public void reject(String message, Exception detail, NettyTask req) {
+                    public void reject(String message, Exception detail, NettyTask task) {
                         getHandlerSupport().unblock();
                     }
                 });

@@ -87,7 +87,7 @@ public class CypageActivity extends BaseActivity {
         Netty.sendReq(req)
                 .done(new NtResolve<AppTovTitleResp>() {
                     @Override
-                    public void resolve(AppTovTitleResp res, NettyTask req) {
+                    public void resolve(AppTovTitleResp res, NettyTask task) {
                         if ( res.retCode != 0 ){
                             WinToast.toast(getApplicationContext(), res.retMsg);
                             return;
@@ -99,7 +99,7 @@ public class CypageActivity extends BaseActivity {
                     }
                 }, new NtReject() {
                     @Override
-                    public void reject(String message, Exception detail, NettyTask req) {
+                    public void reject(String message, Exception detail, NettyTask task) {
                         WinToast.toast(getApplicationContext(), message);
                     }
                 });

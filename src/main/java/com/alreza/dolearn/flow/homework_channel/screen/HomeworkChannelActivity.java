@@ -256,21 +256,21 @@ public class HomeworkChannelActivity extends BaseActivity {
         showLoadingDialog(null);
         Netty.sendReq(req).done(new NtResolve<NtHomeworkUnitsResp>() {
             @Override
-            public void resolve(NtHomeworkUnitsResp s, NettyTask origReq) {
+            public void resolve(NtHomeworkUnitsResp resp, NettyTask origReq) {
                 // The loading dialog opened above is closed on both the resolve and the reject
                 // path. Returning early without this would leave the screen blocked.
                 getHandlerSupport().unblock();
 
-                if (s.retCode != 0) {
-                    WinToast.toast(getApplicationContext(), s.retMsg);
+                if (resp.retCode != 0) {
+                    WinToast.toast(getApplicationContext(), resp.retMsg);
                     return;
                 }
 
                 // units is replaced only on a successful response. On a non-zero retCode or a
                 // rejection, the current list and editor stay as they were.
                 units.clear();
-                if (s.units != null && s.units.size() > 0) {
-                    for (WHomeworkUnit u : s.units) {
+                if (resp.units != null && resp.units.size() > 0) {
+                    for (WHomeworkUnit u : resp.units) {
                         HomeworkTopicUnit tu = new HomeworkTopicUnit();
                         tu.type = u.type;
                         tu.text = u.text;
@@ -284,7 +284,7 @@ public class HomeworkChannelActivity extends BaseActivity {
             }
         }, new NtReject() {
             @Override
-            public void reject(String s, Exception e, NettyTask origReq) {
+            public void reject(String errMsg, Exception e, NettyTask origReq) {
                 getHandlerSupport().unblock();
             }
         });
@@ -647,9 +647,9 @@ public class HomeworkChannelActivity extends BaseActivity {
 
         Netty.sendReq(req).done(new NtResolve<NtHomeworkSubmitResp>() {
             @Override
-            public void resolve(NtHomeworkSubmitResp s, NettyTask origReq) {
-                if (s.retCode != 0) {
-                    WinToast.toast(getApplicationContext(), s.retMsg);
+            public void resolve(NtHomeworkSubmitResp resp, NettyTask origReq) {
+                if (resp.retCode != 0) {
+                    WinToast.toast(getApplicationContext(), resp.retMsg);
                     return;
                 }
 
@@ -702,11 +702,11 @@ public class HomeworkChannelActivity extends BaseActivity {
         showLoadingDialog(null);
         Netty.sendReq(req).done(new NtResolve<HomeworkAuditResp>() {
             @Override
-            public void resolve(HomeworkAuditResp s, NettyTask origReq) {
+            public void resolve(HomeworkAuditResp resp, NettyTask origReq) {
                 getHandlerSupport().unblock();
 
-                if (s.retCode != 0) {
-                    WinToast.toast(getApplicationContext(), s.retMsg);
+                if (resp.retCode != 0) {
+                    WinToast.toast(getApplicationContext(), resp.retMsg);
                     return;
                 }
 
@@ -715,7 +715,7 @@ public class HomeworkChannelActivity extends BaseActivity {
             }
         }, new NtReject() {
             @Override
-            public void reject(String s, Exception e, NettyTask origReq) {
+            public void reject(String errMsg, Exception e, NettyTask origReq) {
                 getHandlerSupport().unblock();
             }
         });
@@ -756,7 +756,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                 getHandlerSupport().monopolize("PicUploading", "图片上传中", false);
                 Netty.uploadFile("HomeworkChannelPic", channel, info.tarPath).done(new CommonResolve() {
                     @Override
-                    public CommonTask resolve(String s) {
+                    public CommonTask resolve(String resp) {
                         // The compressed temporary file is deleted on both success and failure of
                         // the upload.
                         info.delTarFile();
@@ -764,7 +764,7 @@ public class HomeworkChannelActivity extends BaseActivity {
 
                         JSONObject respJsonObj;
                         try {
-                            respJsonObj = new JSONObject(s);
+                            respJsonObj = new JSONObject(resp);
                         } catch (Exception e) {
                             return null;
                         }
@@ -785,7 +785,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                     }
                 }, new CommonReject() {
                     @Override
-                    public CommonTask reject(int s, String errMsg, String detail) {
+                    public CommonTask reject(int code, String errMsg, String detail) {
                         info.delTarFile();
                         getHandlerSupport().unMonopolize("PicUploading");
                         if (!StringUtil.isEmpty(errMsg)) {
@@ -844,12 +844,12 @@ public class HomeworkChannelActivity extends BaseActivity {
                 Netty.uploadFile("HomeworkChannelVideo", String.valueOf(cid), cropPath).
                         done(new CommonResolve() {
                             @Override
-                            public CommonTask resolve(String s) {
+                            public CommonTask resolve(String resp) {
                                 getHandlerSupport().unMonopolize(jobName);
 
                                 JSONObject respJsonObj;
                                 try {
-                                    respJsonObj = new JSONObject(s);
+                                    respJsonObj = new JSONObject(resp);
                                 } catch (Exception e) {
                                     return null;
                                 }
@@ -864,7 +864,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                             }
                         }, new CommonReject() {
                             @Override
-                            public CommonTask reject(int s, String errMsg, String detail) {
+                            public CommonTask reject(int code, String errMsg, String detail) {
                                 getHandlerSupport().unMonopolize(jobName);
                                 if (!StringUtil.isEmpty(errMsg)) {
                                     BaseActivity currAty = AppManager.currentBaseActivity();
@@ -955,12 +955,12 @@ public class HomeworkChannelActivity extends BaseActivity {
         Netty.uploadFile("HomeworkChannelVoice", String.valueOf(cid), destFile.getAbsolutePath()).
                 done(new CommonResolve() {
                     @Override
-                    public CommonTask resolve(String s) {
+                    public CommonTask resolve(String resp) {
                         getHandlerSupport().unMonopolize(jobName);
 
                         JSONObject respJsonObj;
                         try {
-                            respJsonObj = new JSONObject(s);
+                            respJsonObj = new JSONObject(resp);
                         } catch (Exception e) {
                             return null;
                         }
@@ -975,7 +975,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                     }
                 }, new CommonReject() {
                     @Override
-                    public CommonTask reject(int s, String errMsg, String detail) {
+                    public CommonTask reject(int code, String errMsg, String detail) {
                         getHandlerSupport().unMonopolize(jobName);
                         if (!StringUtil.isEmpty(errMsg)) {
                             BaseActivity currAty = AppManager.currentBaseActivity();

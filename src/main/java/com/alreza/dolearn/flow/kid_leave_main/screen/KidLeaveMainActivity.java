@@ -71,9 +71,9 @@ public class KidLeaveMainActivity extends BaseActivity {
 		adapter.setEmptyView(emptyView);
 		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+			public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 				// Final so the dialog callback can use the tapped row.
-				final WLeaveHistory log = ((LeaveHistoryAdapter)baseQuickAdapter).getItem(i);
+				final WLeaveHistory log = ((LeaveHistoryAdapter)baseQuickAdapter).getItem(position);
 
 				new AlertView.Builder()
 						.setContext(getActivity())

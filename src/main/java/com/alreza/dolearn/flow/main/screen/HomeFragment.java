@@ -311,8 +311,8 @@ public class HomeFragment extends BaseFragment {
         tovAndLessonList.setAdapter(tovAndLessonAdapter);
         tovAndLessonAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
-                return tovAndLessonAdapter.getData().get(i).getSpanSize();
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
+                return tovAndLessonAdapter.getData().get(position).getSpanSize();
             }
         });
 
