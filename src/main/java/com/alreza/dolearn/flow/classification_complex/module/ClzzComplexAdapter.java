@@ -29,7 +29,7 @@ public class ClzzComplexAdapter extends BaseQuickAdapter<WGoods, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder holder, final WGoods item) {
-        ImageView pic = (ImageView) holder.getView(R.id.pic);
+        ImageView pic = holder.getView(R.id.pic);
         Glide.with(mContext).load(item.pic).apply(ResConstants.GlideRoundCornerOptions_10).into(pic);
         holder.setText(R.id.title, item.name);
         holder.setText(R.id.intro, item.characteristic);

@@ -137,7 +137,7 @@ public class ClzzLeaveActivity extends BaseActivity {
 
                 // The message joins the class name, the lesson label set in reloadSigninTable
                 // (such as 第2课) and the lesson's full day.
-                AlertView view1 = new AlertView.Builder()
+                new AlertView.Builder()
                         .setContext(getActivity())
                         .setStyle(AlertView.Style.Alert).setCancelText("取消")
                         .setOthers(new String[]{"确定"})
@@ -152,8 +152,7 @@ public class ClzzLeaveActivity extends BaseActivity {
                                     submitLeave(wsi.lesson);
                                 }
                             }
-                        }).build();
-                view1.show();
+                        }).build().show();
 
 
             }

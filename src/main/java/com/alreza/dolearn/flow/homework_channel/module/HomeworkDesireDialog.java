@@ -84,7 +84,6 @@ public class HomeworkDesireDialog extends Dialog {
 
         /*初始化对应模块*/
         headerView = (RelativeLayout)findViewById(R.id.headerView);
-        headerView.getLayoutParams();
 
         scrollView = (ScrollView)findViewById(R.id.scrollView);
 

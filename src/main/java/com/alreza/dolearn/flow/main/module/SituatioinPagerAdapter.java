@@ -34,16 +34,13 @@ public class SituatioinPagerAdapter extends FragmentStatePagerAdapter {
         // "subPage" through MainActivity.
         switch (position){
             case 0:{
-                KidTimetableFragment frg=new KidTimetableFragment();
-                return frg;
+                return new KidTimetableFragment();
             }
             case 1:{
-                KidHomeworkFragment frg=new KidHomeworkFragment();
-                return frg;
+                return new KidHomeworkFragment();
             }
             case 2:{
-                KidRadarFragment frg=new KidRadarFragment();
-                return frg;
+                return new KidRadarFragment();
 
             }
         }

@@ -180,8 +180,7 @@ public class MineFragment extends BaseFragment {
                 Bundle b = new Bundle();
                 // The three class rows differ only in this "type" value: "clzz_430", "clzz_k12" or
                 // "clzz_video".
-                String s = "clzz_430";
-                b.putString("type", s);
+                b.putString("type", "clzz_430");
                 // The "kid" extra is a long, so cid must parse as one. It is -1 when there is no
                 // current kid, also before any page load has succeeded.
                 b.putLong("kid", null != curKid ? Long.parseLong(curKid.cid) : -1);
@@ -196,8 +195,7 @@ public class MineFragment extends BaseFragment {
             public void onClick(View v) {
                 WKid curKid = null == pageCache || null == pageCache.deleAppExt ? null : pageCache.deleAppExt.curKid;
                 Bundle b = new Bundle();
-                String s = "clzz_k12";
-                b.putString("type", s);
+                b.putString("type", "clzz_k12");
                 b.putLong("kid", null != curKid ? Long.parseLong(curKid.cid) : -1);
                 Intent intent = new Intent(getContext(), DlClzzListActivity.class);
                 intent.putExtras(b);
@@ -210,8 +208,7 @@ public class MineFragment extends BaseFragment {
             public void onClick(View v) {
                 WKid curKid = null == pageCache || null == pageCache.deleAppExt ? null : pageCache.deleAppExt.curKid;
                 Bundle b = new Bundle();
-                String s = "clzz_video";
-                b.putString("type", s);
+                b.putString("type", "clzz_video");
                 b.putLong("kid", null != curKid ? Long.parseLong(curKid.cid) : -1);
                 Intent intent = new Intent(getContext(), DlClzzListActivity.class);
                 intent.putExtras(b);

@@ -32,7 +32,7 @@ public class ClzzCardAdapterRL extends BaseQuickAdapter<WKidNtClzz, BaseViewHold
         holder.setText(R.id.name, item.clzzName);
         holder.setText(R.id.intro, item.kidName);
 
-        ImageView pic = (ImageView) holder.getView(R.id.pic);
+        ImageView pic = holder.getView(R.id.pic);
         // The rounding radius matches the card's 10mm corner radius. Only the first two corner
         // flags are enabled, so the picture is rounded on just two corners.
         UpperRoundCornerTransform transform = new UpperRoundCornerTransform(mContext, UnitTrans.transMM(10));

@@ -114,7 +114,7 @@ public class SigninHistoryActivity extends BaseActivity {
      */
     @Override
     protected NettyTask onPreload() {
-        kid = (String) iOptions.getString("kid");
+        kid = iOptions.getString("kid");
 
         KidClzzesReq req = new KidClzzesReq();
         req.kid = kid;

@@ -117,7 +117,7 @@ public class KidHomeworkFragment extends BaseFragment {
                     // WHomeworkChannel and can open the channel screen.
                     if (!adtHw.isHeader) {
                         Bundle b = new Bundle();
-                        b.putLong("cid", ((WHomeworkChannel)adtHw.t).cid);
+                        b.putLong("cid", adtHw.t.cid);
                         Intent it = new Intent(getContext(), HomeworkChannelActivity.class);
                         it.putExtras(b);
                         startActivity(it);
