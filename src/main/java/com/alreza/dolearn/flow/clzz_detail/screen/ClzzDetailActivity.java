@@ -135,12 +135,6 @@ public class ClzzDetailActivity extends BaseActivity {
         this.goodsName = (TextView) this.topContentView.findViewById(R.id.goodsName);
         this.characteristic = (TextView) this.topContentView.findViewById(R.id.characteristic);
 
-        this.price = (TextView) this.topContentView.findViewById(R.id.price);
-        this.orderNum = (TextView) this.topContentView.findViewById(R.id.orderNum);
-        this.safeguardsRow = (LinearLayout) this.topContentView.findViewById(R.id.safeguardsRow);
-        this.goodsName = (TextView) this.topContentView.findViewById(R.id.goodsName);
-        this.characteristic = (TextView) this.topContentView.findViewById(R.id.characteristic);
-
         this.addShopcard = (TextView) this.topContentView.findViewById(R.id.addShopCar);
         this.buyImmediately = (TextView) this.topContentView.findViewById(R.id.buyImmediately);
         this.shopcardHolder = (RelativeLayout) this.topContentView.findViewById(R.id.shopcardHolder);
