@@ -165,12 +165,12 @@ public class ClzzDetailActivity extends BaseActivity {
         }
 
         // One empty title per picture keeps the titles list the same length as the images list.
-        List<String> images = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < detailResp.spu.loopPics.size(); i++) {
-            images.add("");
+            titles.add("");
         }
         banner.setImages(detailResp.spu.loopPics);
-        banner.setBannerTitles(images);
+        banner.setBannerTitles(titles);
 
         // start banner must once!!
         if (!isInited) {

@@ -24,7 +24,7 @@ public class LeaveLessonGridAdapter extends BaseQuickAdapter<WKidSignIn, BaseVie
     /**
      * The context argument is not stored. convert uses the base adapter's mContext.
      */
-    public LeaveLessonGridAdapter(Context mContext, List<WKidSignIn> data) {
+    public LeaveLessonGridAdapter(Context context, List<WKidSignIn> data) {
         super(R.layout.item_leave_lesson_grid, data);
     }
 

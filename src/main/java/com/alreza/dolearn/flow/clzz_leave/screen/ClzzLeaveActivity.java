@@ -233,19 +233,19 @@ public class ClzzLeaveActivity extends BaseActivity {
     @Override
     protected void onEnter() {
         // preLoadResp holds the response to the request returned by onPreload.
-        KidClzzesResp tips = (KidClzzesResp)preLoadResp;
-        if ( tips.clzzes != null ) {
-            for(WKidNtClzz x : tips.clzzes){
+        KidClzzesResp resp = (KidClzzesResp)preLoadResp;
+        if ( resp.clzzes != null ) {
+            for(WKidNtClzz x : resp.clzzes){
                 // -1 marks a card as not selected; pickClzz sets 1 on the chosen card.
                 x.compareTs = -1;
             }
         }
 
-        clzzAdapter.setNewData(tips.clzzes);
+        clzzAdapter.setNewData(resp.clzzes);
 
         // With no classes, the empty-state view replaces the main layout. No class is picked, so
         // showClzz stays null.
-        if (tips.clzzes == null || tips.clzzes.size() == 0) {
+        if (resp.clzzes == null || resp.clzzes.size() == 0) {
             View abnor = AbnorHolder.create(getLayoutInflater())
                     .setTips("还没有课程")
                     .setIcon(R.mipmap.abnor_no_clzz)
@@ -260,7 +260,7 @@ public class ClzzLeaveActivity extends BaseActivity {
             abnor_layout.setVisibility(View.GONE);
             main_layout.setVisibility(View.VISIBLE);
             // The first class is shown by default.
-            this.pickClzz(tips.clzzes.get(0));
+            this.pickClzz(resp.clzzes.get(0));
         }
     }
 

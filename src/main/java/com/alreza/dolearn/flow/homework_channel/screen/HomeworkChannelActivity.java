@@ -117,10 +117,10 @@ public class HomeworkChannelActivity extends BaseActivity {
     private View.OnClickListener viewHomeworkDesireListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            HomeworkDesireDialog builder = new HomeworkDesireDialog(
+            HomeworkDesireDialog dialog = new HomeworkDesireDialog(
                     HomeworkChannelActivity.this, voicePlayer);
-            builder.setup(detailResp);
-            builder.show();
+            dialog.setup(detailResp);
+            dialog.show();
         }
     };
 
@@ -463,16 +463,16 @@ public class HomeworkChannelActivity extends BaseActivity {
                     WinToast.toast(getApplicationContext(), "每个作业最多只能包含1个音频");
                     return;
                 }
-                CnVoiceRecorder builder = new CnVoiceRecorder(HomeworkChannelActivity.this,
+                CnVoiceRecorder recorder = new CnVoiceRecorder(HomeworkChannelActivity.this,
                         120);
 
-                builder.setTranscodeFinishedCallback(new TranscodeFinishedCallback() {
+                recorder.setTranscodeFinishedCallback(new TranscodeFinishedCallback() {
                     @Override
                     public void onTranscodeFinish(File destFile, long duration) {
                         uploadVoice(destFile, duration);
                     }
                 });
-                builder.show();
+                recorder.show();
             }
         });
 

@@ -144,18 +144,18 @@ public class HomeworkStatActivity extends BaseActivity {
 	@Override
 	protected void onEnter() {
 		// The cast holds because onPreload sends a KidClzzesReq.
-		KidClzzesResp preLoadResp = (KidClzzesResp) this.preLoadResp;
-		if (preLoadResp.clzzes != null) {
-			for (WKidNtClzz ntClzz : preLoadResp.clzzes) {
+		KidClzzesResp resp = (KidClzzesResp) preLoadResp;
+		if (resp.clzzes != null) {
+			for (WKidNtClzz ntClzz : resp.clzzes) {
 				// -1 marks a card as not selected; pickClzz below sets +1 on the chosen one.
 				ntClzz.compareTs = -1;
 			}
 		}
 
-		clzzAdapter.setNewData(preLoadResp.clzzes);
+		clzzAdapter.setNewData(resp.clzzes);
 		// Null and empty lists both get the empty view; pickClzz is only reached with at least one
 		// class.
-		if (preLoadResp.clzzes == null || preLoadResp.clzzes.size() == 0) {
+		if (resp.clzzes == null || resp.clzzes.size() == 0) {
 			View abnorView = AbnorHolder.create(getLayoutInflater())
 					.setTips("还没有课程")
 					.setIcon(R.mipmap.abnor_no_clzz)
@@ -171,7 +171,7 @@ public class HomeworkStatActivity extends BaseActivity {
 
 			// The first class is selected by default, which also triggers its homework log
 			// request.
-			pickClzz(preLoadResp.clzzes.get(0));
+			pickClzz(resp.clzzes.get(0));
 		}
 	}
 

@@ -287,9 +287,9 @@ public class MsgboxActivity extends BaseActivity {
         public void onClick(View v) {
             // If every row is already checked, the click clears them all. Otherwise it checks them
             // all, so a partial selection becomes full.
-            boolean shouldCheckBoxOpen = adapter.getActiveCnt() == adapter.getItemCount();
+            boolean allChecked = adapter.getActiveCnt() == adapter.getItemCount();
 
-            if (shouldCheckBoxOpen) {
+            if (allChecked) {
                 allSelectedCB.setImageResource(R.mipmap.common_checkbox_normal);
                 adapter.allDeSelected();
             } else {

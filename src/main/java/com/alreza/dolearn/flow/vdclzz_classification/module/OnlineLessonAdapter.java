@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class OnlineLessonAdapter extends BaseQuickAdapter<WOnlineLesson, BaseViewHolder> {
 
-	public OnlineLessonAdapter(Context mContext, List<WOnlineLesson> data) {
+	public OnlineLessonAdapter(Context context, List<WOnlineLesson> data) {
 		super(R.layout.item_online_lesson, data);
 	}
 
