@@ -10,7 +10,7 @@ import com.alreza.dolearn.R;
 import java.util.List;
 
 public class PayGoodsAdapter extends BaseQuickAdapter<WGoods, BaseViewHolder> {
-    public PayGoodsAdapter(final Context c, final List<WGoods> subItems) {
+    public PayGoodsAdapter(final Context context, final List<WGoods> subItems) {
         // Each row uses this layout, which must contain the clzzName and kidName views.
         super(R.layout.item_wx_pay_result_goods, subItems);
     }

@@ -22,8 +22,8 @@ public class MpCategoryAdapter extends BaseQuickAdapter<WMpCategory, BaseViewHol
 
     public long indicatUnitId = -1; // 当前选中类目的id
 
-    public MpCategoryAdapter(Context ctx, List<WMpCategory> wwots) {
-        super(R.layout.item_mp_category, wwots == null ? new ArrayList<>() : wwots);
+    public MpCategoryAdapter(Context ctx, List<WMpCategory> data) {
+        super(R.layout.item_mp_category, data == null ? new ArrayList<>() : data);
         // Selects the first category when there is one; with an empty list nothing is selected and
         // indicatUnitId stays -1.
         setIndicatorIdx(0);

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class NtClzzCellAdapter extends BaseQuickAdapter<WGoods, BaseViewHolder> {
 
-    public NtClzzCellAdapter(Context ctx, List<WGoods> wwots) {
-        super(R.layout.item_ntclzz_cell, wwots == null ? new ArrayList<>() : wwots);
+    public NtClzzCellAdapter(Context ctx, List<WGoods> data) {
+        super(R.layout.item_ntclzz_cell, data == null ? new ArrayList<>() : data);
     }
 
     @Override

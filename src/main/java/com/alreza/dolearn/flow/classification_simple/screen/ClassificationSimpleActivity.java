@@ -78,9 +78,9 @@ public class ClassificationSimpleActivity extends BaseActivity {
                 // goods.label must hold a decimal long, otherwise Long.parseLong throws; spu
                 // selects the column page.
                 WGoods goods = ((NtClzzCellAdapter) baseQuickAdapter).getItem(position);
-                Bundle bubu = CyPageHelper.getCyPageBundle(Long.parseLong(goods.label), BundleUtil.paramStrAddServerSidePrefixed("fixQueryObjType=MerColumnPage&fixQueryObjId=" + goods.spu));
+                Bundle bundle = CyPageHelper.getCyPageBundle(Long.parseLong(goods.label), BundleUtil.paramStrAddServerSidePrefixed("fixQueryObjType=MerColumnPage&fixQueryObjId=" + goods.spu));
                 Intent intent = new Intent(ClassificationSimpleActivity.this, CypageActivity.class);
-                intent.putExtras(bubu);
+                intent.putExtras(bundle);
                 ClassificationSimpleActivity.this.startActivity(intent);
             }
         });

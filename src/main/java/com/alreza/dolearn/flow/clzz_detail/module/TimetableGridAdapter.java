@@ -29,9 +29,9 @@ public class TimetableGridAdapter extends BaseQuickAdapter<WNtClzzLessonSim, Bas
 
         // Every row gets a fresh grey rounded background with the same radius and colour, whatever
         // the item.
-        DrawableCreator.Builder bu = new DrawableCreator.Builder()
+        DrawableCreator.Builder builder = new DrawableCreator.Builder()
                 .setCornersRadius(20);
-        bu.setSolidColor(Color.parseColor("#ececec"));
-        baseViewHolder.itemView.setBackground(bu.build());
+        builder.setSolidColor(Color.parseColor("#ececec"));
+        baseViewHolder.itemView.setBackground(builder.build());
     }
 }

@@ -276,14 +276,14 @@ public class ClzzDetailActivity extends BaseActivity {
                                     // The chosen kid becomes the only SKU, with group id 0 and the
                                     // kid's cid as SKU id. cid must be a decimal number or
                                     // Long.parseLong throws.
-                                    WPickSku sku2 = new WPickSku();
-                                    sku2.gid = 0;
-                                    sku2.gName = "上课孩子";
-                                    sku2.sid = Long.parseLong(kid.cid);
-                                    sku2.sName = kid.name;
+                                    WPickSku sku = new WPickSku();
+                                    sku.gid = 0;
+                                    sku.gName = "上课孩子";
+                                    sku.sid = Long.parseLong(kid.cid);
+                                    sku.sName = kid.name;
 
                                     List<WPickSku> skus = new ArrayList<WPickSku>();
-                                    skus.add(sku2);
+                                    skus.add(sku);
                                     // Stores the single item with quantity 1, then opens the order
                                     // page tagged "BuyImmediately".
                                     ShopCarHelper.setBuyImmediately(resp.spu, skus, 1);
@@ -337,14 +337,14 @@ public class ClzzDetailActivity extends BaseActivity {
                                     }
                                     GoodsDetailResp resp = getTransCache();
 
-                                    WPickSku sku2 = new WPickSku();
-                                    sku2.gid = 0;
-                                    sku2.gName = "上课孩子";
-                                    sku2.sid = Long.parseLong(kid.cid);
-                                    sku2.sName = kid.name;
+                                    WPickSku sku = new WPickSku();
+                                    sku.gid = 0;
+                                    sku.gName = "上课孩子";
+                                    sku.sid = Long.parseLong(kid.cid);
+                                    sku.sName = kid.name;
 
                                     List<WPickSku> skus = new ArrayList<WPickSku>();
-                                    skus.add(sku2);
+                                    skus.add(sku);
                                     try {
                                         // If shopCarAddItem throws, shoppingCard is unchanged. If
                                         // saveShopCar throws, the in-memory car already holds the

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity{
                 return;
             }
             //网络图标
-            SimpleTarget t=new SimpleTarget<Drawable>(){
+            SimpleTarget iconTarget=new SimpleTarget<Drawable>(){
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     toolbar.setNavigationIcon(drawable);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity{
             // Loaded as a square of px by px, center-cropped and then made round.
             Glide.with(this).asDrawable().load(icon).override(px,px).centerCrop()
                     .apply(ResConstants.GlideCircleOption)
-                    .into(t);
+                    .into(iconTarget);
         }
         if(JsonEvent_ToSituationSubPage.equals(msgType)){
             // optInt gives 0 when "subPage" is missing, which selects the timetable page.

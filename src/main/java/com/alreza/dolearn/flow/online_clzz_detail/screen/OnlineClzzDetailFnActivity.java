@@ -176,14 +176,14 @@ public class OnlineClzzDetailFnActivity extends BaseActivity {
                                     }
                                     // The order carries one pick, group 0, holding the kid.
                                     // stu.cid must be a decimal long string, or parseLong throws.
-                                    WPickSku p = new WPickSku();
-                                    p.gid = 0;
-                                    p.gName = "上课孩子";
-                                    p.sid = Long.parseLong(stu.cid);
-                                    p.sName = stu.name;
+                                    WPickSku sku = new WPickSku();
+                                    sku.gid = 0;
+                                    sku.gName = "上课孩子";
+                                    sku.sid = Long.parseLong(stu.cid);
+                                    sku.sName = stu.name;
 
                                     List<WPickSku> skuList = new ArrayList<>();
-                                    skuList.add(p);
+                                    skuList.add(sku);
 
                                     // This local shadows the spu field. The price stays in fen, as
                                     // the lesson gives it.

@@ -48,7 +48,7 @@ public class ShopCardActivity extends BaseActivity {
         adapter = new ShopCarItemAdapter(null);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 ShopCarItem item = adapter.getData().get(position);
                 if (view.getId() == R.id.delBtn) {
                     shopCar.shopList.remove(position);
@@ -63,8 +63,8 @@ public class ShopCardActivity extends BaseActivity {
         toPayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (ShopCarItem i : shopCar.shopList) {
-                    if (i.active) {
+                for (ShopCarItem item : shopCar.shopList) {
+                    if (item.active) {
                         Bundle b = new Bundle();
                         b.putString("orderType", ToPayOrderActivity.ShoppingCart);
                         openActivity(ToPayOrderActivity.class, b);
@@ -108,9 +108,9 @@ public class ShopCardActivity extends BaseActivity {
 
     private void show() {
         int sum = 0;
-        for (ShopCarItem i : shopCar.shopList) {
-            if (i.active) {
-                sum += i.priceInFen * i.number;
+        for (ShopCarItem item : shopCar.shopList) {
+            if (item.active) {
+                sum += item.priceInFen * item.number;
             }
         }
         adapter.setNewData(shopCar.shopList);

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class LessonGridAdapter extends BaseQuickAdapter<WKidSignIn, BaseViewHolder> {
 
-    public LessonGridAdapter(Context c, List<WKidSignIn> data) {
+    public LessonGridAdapter(Context context, List<WKidSignIn> data) {
         super(R.layout.item_lesson_grid, data);
     }
 

@@ -67,9 +67,9 @@ public class SigninHistoryActivity extends BaseActivity {
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         clzzesList.setLayoutManager(llm);
-        DividerItemDecoration ddr = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
-        ddr.setDrawable(getResources().getDrawable(R.drawable.inset_recyclerview_divider_h));
-        clzzesList.addItemDecoration(ddr);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
+        divider.setDrawable(getResources().getDrawable(R.drawable.inset_recyclerview_divider_h));
+        clzzesList.addItemDecoration(divider);
         // Both adapters start with null data. The class list is filled in onEnter, and the grid is
         // filled when a sign-in table arrives.
         clzzAdapter = new ClzzCardAdapterRL(this, null);
