@@ -1,6 +1,7 @@
 package com.alreza.dolearn.flow.input_child.screen;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,7 +163,7 @@ public class InputChildActivity extends BaseActivity {
 										// both rely on the shared order.
 										pickGradeIdx = pickIdx;
 										gradeText.setText(PopupGradeList[pickIdx]);
-										gradeText.setTextColor(0xFF000000);
+										gradeText.setTextColor(Color.BLACK);
 										gradeBtn.setText("修改");
 										dialog.dismiss();
 									}
