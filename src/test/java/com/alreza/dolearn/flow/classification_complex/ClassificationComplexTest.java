@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: k12 classes filtered by category and season; an empty result says so; a class opens its detail. */
+/** K12 classes filtered by category and season; an empty result says so; a class opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassificationComplexTest {
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: home shortcut -> categories of a channel -> a course's page (served by the backend). */
+/** Home shortcut -> categories of a channel -> a course's page (served by the backend). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassificationSimpleTest {
     @Test

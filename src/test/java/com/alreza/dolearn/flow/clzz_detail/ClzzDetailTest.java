@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: a class's info, pages and timetable; a kid picked to add to the cart (once per kid) and to buy now. */
+/** A class's info, pages and timetable; a kid picked to add to the cart (once per kid) and to buy now. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ClzzDetailTest {

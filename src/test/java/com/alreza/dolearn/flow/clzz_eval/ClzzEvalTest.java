@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B18: rate one of the current kid's classes; no stars is refused, a rating is kept and shown
+ * Rate one of the current kid's classes; no stars is refused, a rating is kept and shown
  * again (with "修改") when the class is picked anew.
  */
 @RunWith(RobolectricTestRunner.class)

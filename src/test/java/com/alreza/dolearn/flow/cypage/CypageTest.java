@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8: a page opened from Mine gets its title (AppTovTitleReq) and loads; an unknown page says so and loads nothing. */
+/** A page opened from Mine gets its title (AppTovTitleReq) and loads; an unknown page says so and loads nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CypageTest {
     private static String loaded(Activity page) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B19: a kid's classes by type, opened with the extras the Mine tab passes; each type opens its own
+ * A kid's classes by type, opened with the extras the Mine tab passes; each type opens its own
  * page. The online course is one the kid has bought (the order marked paid by the test hook).
  */
 @RunWith(RobolectricTestRunner.class)

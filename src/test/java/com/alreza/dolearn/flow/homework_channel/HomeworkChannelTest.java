@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B16: a guardian views an audited homework and its requirement, then does one with text,
+ * A guardian views an audited homework and its requirement, then does one with text,
  * picture, video and voice units and submits it; the class teacher audits it and the guardian
  * sees the level. Uses channel 90041 (王小红, 创意美术课, status 0 in the stand-in's data).
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B17: the share card of a handed-in homework, captured to a picture and shared to WeChat Moments
+ * The share card of a handed-in homework, captured to a picture and shared to WeChat Moments
  * through the share stand-in; without storage the capture fails with a message.
  */
 @RunWith(RobolectricTestRunner.class)

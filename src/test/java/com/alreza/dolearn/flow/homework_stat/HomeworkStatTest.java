@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B15: homework statistics of the current kid per class, counters matching the log rows. */
+/** Homework statistics of the current kid per class, counters matching the log rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkStatTest {
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B13 then B12: from My leave, ask leave for a future lesson (a past lesson offers nothing, asking
+ * From My leave, ask leave for a future lesson (a past lesson offers nothing, asking
  * twice is refused), see it in the history and cancel it (a past leave cannot be cancelled).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C5: an online course's lessons; a paid lesson stays locked after ordering (WeChat pay is not
+ * An online course's lessons; a paid lesson stays locked after ordering (WeChat pay is not
  * here) and plays once the order is paid (test hook); the older screen shows the same course.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C10: paid orders, a refund asked for (an empty reason sends nothing), goods opened from an order;
+ * Paid orders, a refund asked for (an empty reason sends nothing), goods opened from an order;
  * an unpaid online course bought from its screen reaches the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B11: from the profile's mobile row: captcha, SMS code (read from the stand-in's outbox), a wrong
+ * From the profile's mobile row: captcha, SMS code (read from the stand-in's outbox), a wrong
  * code refused, the right one binds and the profile shows the number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4: the cart from Mine: its items and total, choose, delete, go to pay with the chosen ones. */
+/** The cart from Mine: its items and total, choose, delete, go to pay with the chosen ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCardTest {
     static ShopCarInfo add(ShopCarInfo car, long spu, String name, int fen, long kid, String kidName) throws Exception {

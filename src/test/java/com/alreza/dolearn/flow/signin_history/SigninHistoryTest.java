@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B14: attendance of the current kid per class; picking another class shows its counts and lessons. */
+/** Attendance of the current kid per class; picking another class shows its counts and lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class SigninHistoryTest {
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C9: two goods from the cart ordered: the total stays right on a return to the screen, the order
+ * Two goods from the cart ordered: the total stays right on a return to the screen, the order
  * is created and stays unpaid (no WeChat here); a free course completes at once; a class the kid
  * already attends is refused with the server's reason.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B20 profile edits and A6 log out, on a user registered by its first WeChat sign-in. */
+/** Profile edits and log out, on a user registered by its first WeChat sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest {
     private static Activity openProfile(String who) throws Exception {
@@ -40,7 +40,7 @@ public class UserDetailTest {
         return profile;
     }
 
-    /** B20: nickname (empty refused), sex and avatar are saved and shown again on a new visit. */
+    /** Nickname (empty refused), sex and avatar are saved and shown again on a new visit. */
     @Test
     public void editNicknameSexAvatar() throws Exception {
         final Activity screen = openProfile("profile-" + System.nanoTime());
@@ -74,7 +74,7 @@ public class UserDetailTest {
         assertEquals(info(screen).portrait, info(again).portrait);
     }
 
-    /** A6: log out opens the splash, forgets role and passport and closes the rest; the splash goes to login. */
+    /** Log out opens the splash, forgets role and passport and closes the rest; the splash goes to login. */
     @Test
     public void logOutGoesToLogin() throws Exception {
         Activity screen = openProfile("profile-" + System.nanoTime());

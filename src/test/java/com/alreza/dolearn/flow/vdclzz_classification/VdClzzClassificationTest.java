@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
 
-/** C6: home "more" of online courses -> the course list -> a course's detail. */
+/** Home "more" of online courses -> the course list -> a course's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class VdClzzClassificationTest {

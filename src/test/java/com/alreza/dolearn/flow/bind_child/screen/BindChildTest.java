@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B8: bind an existing kid by archive id and password, from the child list. */
+/** Bind an existing kid by archive id and password, from the child list. */
 @RunWith(RobolectricTestRunner.class)
 public class BindChildTest {
 

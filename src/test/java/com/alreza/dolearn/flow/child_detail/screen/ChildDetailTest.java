@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B10: a kid's details and guardians; change grade, sex and avatar. */
+/** A kid's details and guardians; change grade, sex and avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildDetailTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7: the guardian's kids, and switching the current kid. */
+/** The guardian's kids, and switching the current kid. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildListTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B9: create a kid from the child list; an empty name is refused. */
+/** Create a kid from the child list; an empty name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class InputChildTest {
 

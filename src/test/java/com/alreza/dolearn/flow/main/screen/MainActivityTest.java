@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5 leave the app, B1 home tab, B5 mine tab. */
+/** Leaving the app, the home tab and the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6: the message box lists and searches, reads and deletes messages. */
+/** The message box lists and searches, reads and deletes messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgboxTest {
 

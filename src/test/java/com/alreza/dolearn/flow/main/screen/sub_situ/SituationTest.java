@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2 kid timetable, B3 kid homework, B4 ability radar: the situation tab of the guardian. */
+/** Kid timetable, kid homework and ability radar: the situation tab of the guardian. */
 @RunWith(RobolectricTestRunner.class)
 public class SituationTest {
 
