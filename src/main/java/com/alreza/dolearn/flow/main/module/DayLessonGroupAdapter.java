@@ -109,8 +109,6 @@ public class DayLessonGroupAdapter extends GroupRecyclerAdapter<String, WNtClzzL
                 }
             });
 
-        } else {
-            EmptyViewHolder evh = (EmptyViewHolder)vh;
         }
     }
 
