@@ -107,12 +107,12 @@ public class KidHomeworkFragment extends BaseFragment {
         sectionAdapter.setEmptyView(abnorView);
         sectionAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adap, View view, int position) {
-                final HomeworkSectionAdapter tmpAd = (HomeworkSectionAdapter) adap;
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                final HomeworkSectionAdapter homeworkAdapter = (HomeworkSectionAdapter) adapter;
                 final int vid = view.getId();
                 if (vid == R.id.container) {
                     // 点击了作业
-                    AdtHomeWork adtHw = tmpAd.getItem(position);
+                    AdtHomeWork adtHw = homeworkAdapter.getItem(position);
                     // Header rows carry only a date label, so only non-header rows hold a
                     // WHomeworkChannel and can open the channel screen.
                     if (!adtHw.isHeader) {
