@@ -137,7 +137,7 @@ public class ClzzLeaveActivity extends BaseActivity {
 
                 // The message joins the class name, the lesson label set in reloadSigninTable
                 // (such as 第2课) and the lesson's full day.
-                AlertView view1 = new AlertView.Builder()
+                new AlertView.Builder()
                         .setContext(getActivity())
                         .setStyle(AlertView.Style.Alert).setCancelText("取消")
                         .setOthers(new String[]{"确定"})
@@ -152,8 +152,7 @@ public class ClzzLeaveActivity extends BaseActivity {
                                     submitLeave(wsi.lesson);
                                 }
                             }
-                        }).build();
-                view1.show();
+                        }).build().show();
 
 
             }
@@ -202,7 +201,7 @@ public class ClzzLeaveActivity extends BaseActivity {
         Netty.sendReq(req)
                 .done(new NtResolve<KidLeaveResp>() {
             @Override
-            public void resolve(KidLeaveResp res, NettyTask req) {
+            public void resolve(KidLeaveResp res, NettyTask task) {
                 // Dismisses the dialog opened by showLoadingDialog. This is done on both success
                 // and failure so the screen is not left blocked.
                 getHandlerSupport().unblock();
@@ -216,7 +215,7 @@ public class ClzzLeaveActivity extends BaseActivity {
             }
         }, new NtReject() {
             @Override
-            public void reject(String message, Exception detail, NettyTask req) {
+            public void reject(String message, Exception detail, NettyTask task) {
                 getHandlerSupport().unblock();
             }
         });
@@ -234,19 +233,19 @@ public class ClzzLeaveActivity extends BaseActivity {
     @Override
     protected void onEnter() {
         // preLoadResp holds the response to the request returned by onPreload.
-        KidClzzesResp tips = (KidClzzesResp)preLoadResp;
-        if ( tips.clzzes != null ) {
-            for(WKidNtClzz x : tips.clzzes){
+        KidClzzesResp resp = (KidClzzesResp)preLoadResp;
+        if ( resp.clzzes != null ) {
+            for(WKidNtClzz x : resp.clzzes){
                 // -1 marks a card as not selected; pickClzz sets 1 on the chosen card.
                 x.compareTs = -1;
             }
         }
 
-        clzzAdapter.setNewData(tips.clzzes);
+        clzzAdapter.setNewData(resp.clzzes);
 
         // With no classes, the empty-state view replaces the main layout. No class is picked, so
         // showClzz stays null.
-        if (tips.clzzes == null || tips.clzzes.size() == 0) {
+        if (resp.clzzes == null || resp.clzzes.size() == 0) {
             View abnor = AbnorHolder.create(getLayoutInflater())
                     .setTips("还没有课程")
                     .setIcon(R.mipmap.abnor_no_clzz)
@@ -261,7 +260,7 @@ public class ClzzLeaveActivity extends BaseActivity {
             abnor_layout.setVisibility(View.GONE);
             main_layout.setVisibility(View.VISIBLE);
             // The first class is shown by default.
-            this.pickClzz(tips.clzzes.get(0));
+            this.pickClzz(resp.clzzes.get(0));
         }
     }
 
@@ -307,7 +306,7 @@ public class ClzzLeaveActivity extends BaseActivity {
         Netty.sendReq(req)
                 .done(new NtResolve<KidClzzSigninTableResp>() {
                     @Override
-                    public void resolve(KidClzzSigninTableResp res, NettyTask req) {
+                    public void resolve(KidClzzSigninTableResp res, NettyTask task) {
                         getHandlerSupport().unblock();
 
                         if ( res.retCode != 0 ){
@@ -332,7 +331,7 @@ public class ClzzLeaveActivity extends BaseActivity {
                     }
                 }, new NtReject() {
                     @Override
-                    public void reject(String message, Exception detail, NettyTask req) {
+                    public void reject(String message, Exception detail, NettyTask task) {
                         getHandlerSupport().unblock();
                     }
                 });
