@@ -342,7 +342,7 @@ public class SigninTrActivity extends BaseActivity {
                         )
                 .addAction("清楚了", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void onClick(QMUIDialog qmuiDialog, int i2) {
+                    public void onClick(QMUIDialog qmuiDialog, int index) {
                         qmuiDialog.dismiss();
                     }
                 }).create(ResConstants.DefaultQMUIStyle).show();
