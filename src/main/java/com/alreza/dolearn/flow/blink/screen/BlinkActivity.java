@@ -55,7 +55,7 @@ public class BlinkActivity extends Activity {
             return ;
         }
 
-        Pair sessionPair = AppManager.getSessionPair();
+        Pair<Long, String> sessionPair = AppManager.getSessionPair();
 
         if( sessionPair == null ){
             Logger.w("No Session found!");
@@ -71,14 +71,14 @@ public class BlinkActivity extends Activity {
         ContinuesLoginReq req = new ContinuesLoginReq() ;
         // The session pair is written below as (uid, uses), so first holds the client uid as a
         // Long.
-        req.clntUid = (Long) sessionPair.first ;
+        req.clntUid = sessionPair.first ;
         req.token = passport ;
         req.env = new WAppEnvironment();
         req.env.stage = "release" ;
         req.env.device = "android" ;
         req.env.deviceId = DeviceUtil.getDeviceId() ;
         req.env.deviceModel = Build.MODEL ;
-        req.env.version = (String) DeviceUtil.getVersion().second ;
+        req.env.version = DeviceUtil.getVersion().second ;
         // Joins brand and OS release with a bar, e.g. brand "acme" and release "11" give
         // "acme|11".
         req.env.systemName = Build.BRAND + "|" + Build.VERSION.RELEASE ;
@@ -160,7 +160,7 @@ public class BlinkActivity extends Activity {
      */
     public void loadLoginConfig(){
         LoginConfigReq req = new LoginConfigReq() ;
-        req.clntVersion = (String) DeviceUtil.getVersion().second ;
+        req.clntVersion = DeviceUtil.getVersion().second ;
 
         Netty.sendReq(req).done(new NtResolve<LoginConfigResp>() {
             @Override

@@ -197,7 +197,7 @@ public class TeacherHomeworkScoreQueryActivity extends BaseActivity {
                     WinToast.toast(getApplicationContext(), resp.retMsg);
                     return;
                 }
-                logCache = (TeacherHomeworkScoreQueryResp) resp;
+                logCache = resp;
                 reRenderStatInfo();
             }
         }, new NtReject() {
