@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.fmk.CyGlideEngine;
+import com.alreza.android.fmk.HandlerSupport;
 import com.alreza.android.fmk.WinToast;
 import com.alreza.android.fmk.constants.ResConstants;
 import com.alreza.android.fmk.task.CommonReject;
@@ -815,7 +816,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                 // unknown tag reaches the default branch and is dropped.
                 object.put("msgType", "UploadVoiceResult");
                 Message msg = Message.obtain();
-                msg.what = -2147483647;
+                msg.what = HandlerSupport.CommonEvent_Json;
                 msg.obj = object;
                 ArrangeHomeworkActivity.this.getHandlerSupport().sendMessage(msg);
                 return null;
@@ -902,7 +903,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                             }
                             object.put("msgType", "UploadImageResult");
                             Message msg = Message.obtain();
-                            msg.what = -2147483647;
+                            msg.what = HandlerSupport.CommonEvent_Json;
                             msg.obj = object;
                             ArrangeHomeworkActivity.this.getHandlerSupport().sendMessage(msg);
                             return null;
@@ -994,7 +995,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                         }
                         object.put("msgType", "UploadVideoResult");
                         Message msg = Message.obtain();
-                        msg.what = -2147483647;
+                        msg.what = HandlerSupport.CommonEvent_Json;
                         msg.obj = object;
                         ArrangeHomeworkActivity.this.getHandlerSupport().sendMessage(msg);
                         return null;

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.fmk.CyGlideEngine;
+import com.alreza.android.fmk.HandlerSupport;
 import com.alreza.android.fmk.WinToast;
 import com.alreza.android.fmk.constants.ResConstants;
 import com.alreza.android.fmk.task.CommonReject;
@@ -468,7 +469,7 @@ public class UploadSidelightActivity extends BaseActivity {
                 msgJO.put("msgType", "UploadVoiceResult");
                 // handler message carrying a JSONObject
                 Message msg = Message.obtain();
-                msg.what = -2147483647;
+                msg.what = HandlerSupport.CommonEvent_Json;
                 msg.obj = msgJO;
                 getHandlerSupport().sendMessage(msg);
                 return null;
@@ -542,7 +543,7 @@ public class UploadSidelightActivity extends BaseActivity {
                         }
                         msgJO.put("msgType", "UploadImageResult");
                         Message msg = Message.obtain();
-                        msg.what = -2147483647;
+                        msg.what = HandlerSupport.CommonEvent_Json;
                         msg.obj = msgJO;
                         getHandlerSupport().sendMessage(msg);
                         return null;
@@ -633,7 +634,7 @@ public class UploadSidelightActivity extends BaseActivity {
                         }
                         msgJO.put("msgType", "UploadVideoResult");
                         Message msg = Message.obtain();
-                        msg.what = -2147483647;
+                        msg.what = HandlerSupport.CommonEvent_Json;
                         msg.obj = msgJO;
                         getHandlerSupport().sendMessage(msg);
                         return null;
