@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.fmk.WinToast;
+import com.alreza.android.fmk.constants.ResConstants;
 import com.alreza.android.fmk.engine.CyEngine;
 import com.alreza.android.netty.json.JSONObject;
 import com.alreza.android.struct.Pair;
@@ -37,9 +38,9 @@ public class TopicUnitDeletableAdapter extends BaseMultiItemQuickAdapter<AdtTopi
         super(data);
         // These keys must match AdtTopicUnit.getItemType. A type with no registered layout has no
         // view to bind.
-        addItemType(0, R.layout.item_tu_pic_deletable);
-        addItemType(1, R.layout.item_tu_video_deletable);
-        addItemType(2, R.layout.item_tu_voice_deletable);
+        addItemType(ResConstants.TopicUnit_Pic, R.layout.item_tu_pic_deletable);
+        addItemType(ResConstants.TopicUnit_Video, R.layout.item_tu_video_deletable);
+        addItemType(ResConstants.TopicUnit_Voice, R.layout.item_tu_voice_deletable);
         this.voicePlayer = voicePlayer;
     }
 
@@ -52,7 +53,7 @@ public class TopicUnitDeletableAdapter extends BaseMultiItemQuickAdapter<AdtTopi
     protected void convert(BaseViewHolder helper, final AdtTopicUnit item) {
 
         switch (helper.getItemViewType()) {
-            case 0:
+            case ResConstants.TopicUnit_Pic:
                 //图像
                 final CnImage imageView = helper.getView(R.id.pic);
                 boolean isLoaded = false;
@@ -97,7 +98,7 @@ public class TopicUnitDeletableAdapter extends BaseMultiItemQuickAdapter<AdtTopi
                 }
 
                 break;
-            case 1:
+            case ResConstants.TopicUnit_Video:
 
                 final CnVideo video = helper.getView(R.id.video);
                 // Video and voice skip rebinding entirely when the view already holds this resId,
@@ -114,7 +115,7 @@ public class TopicUnitDeletableAdapter extends BaseMultiItemQuickAdapter<AdtTopi
                             .load(item.getUnit().resId);
                 }
                 break;
-            case 2:
+            case ResConstants.TopicUnit_Voice:
                 final CnVoice voice = helper.getView(R.id.voice);
                 isLoaded = item.getUnit().resId == voice.getResId();
                 if(!isLoaded) {

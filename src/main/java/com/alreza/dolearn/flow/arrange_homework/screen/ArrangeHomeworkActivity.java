@@ -1029,7 +1029,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
         //重新生成唯一id
         WCommonTopicUnit unit = new WCommonTopicUnit();
         unit.isCreating = true;
-        unit.type = 2; //语音
+        unit.type = ResConstants.TopicUnit_Voice; //语音
         unit.uid = StringUtil.randomString(16);
         unit.url = url;
         unit.content = null;
@@ -1059,7 +1059,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
         //重新生成唯一id
         WCommonTopicUnit unit = new WCommonTopicUnit();
         unit.isCreating = true;
-        unit.type = 1; //视频
+        unit.type = ResConstants.TopicUnit_Video; //视频
         unit.uid = StringUtil.randomString(16);
         unit.url = url;
         unit.content = null;
@@ -1088,7 +1088,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
         //重新生成唯一id
         WCommonTopicUnit unit = new WCommonTopicUnit();
         unit.isCreating = true;
-        unit.type = 0; //图片
+        unit.type = ResConstants.TopicUnit_Pic; //图片
         unit.uid = StringUtil.randomString(16);
         unit.url = url;
         unit.content = null;
@@ -1370,13 +1370,13 @@ public class ArrangeHomeworkActivity extends BaseActivity {
         }
         for (AdtTopicUnit adtTopicUnit : tuAdapter.getData()) {
             switch (adtTopicUnit.getUnit().type) {
-                case 0: //图片
+                case ResConstants.TopicUnit_Pic: //图片
                     unitCnter.picCnt += 1;
                     break;
-                case 1: //视频
+                case ResConstants.TopicUnit_Video: //视频
                     unitCnter.videoCnt += 1;
                     break;
-                case 2: //语音
+                case ResConstants.TopicUnit_Voice: //语音
                     unitCnter.voiceCnt += 1;
                     break;
             }

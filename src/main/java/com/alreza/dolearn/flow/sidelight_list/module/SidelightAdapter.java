@@ -80,7 +80,7 @@ public class SidelightAdapter extends BaseQuickAdapter<WSideLightTopic, BaseView
             for (int k = 0; k < result.units.size(); k++) {
                 WCommonTopicUnit item = result.units.get(k);
                 switch (item.type) {
-                    case 0:
+                    case ResConstants.TopicUnit_Pic:
                         urls.add(result.units.get(k).url);
                         break;
                     default:
@@ -106,7 +106,7 @@ public class SidelightAdapter extends BaseQuickAdapter<WSideLightTopic, BaseView
                 View tuItemView = null;
                 final int picIdx;
                 switch (item.type) {
-                    case 0:
+                    case ResConstants.TopicUnit_Pic:
                         iTag += 1;
                         picIdx = iTag;
                         // Inflated without attaching; it is added to the row below only when the
@@ -129,7 +129,7 @@ public class SidelightAdapter extends BaseQuickAdapter<WSideLightTopic, BaseView
 
                         tuItemView = cnPic;
                         break;
-                    case 1:
+                    case ResConstants.TopicUnit_Video:
                         // Final so the click listener can pass this exact view to previewVideo.
                         final CnVideo cnVideo = (CnVideo) inflater.inflate(R.layout.item_tu_video_sidelight, tuHolder, false);
                         cnVideo.setVideoClickListener(new View.OnClickListener() {

@@ -82,19 +82,19 @@ public class TeacherHomeworkSectionAdapter extends BaseSectionQuickAdapter<AdtTe
             for (WCommonTopicUnit tu : tusList) {
                 // Unit types: 0 is an image, 1 a video, 2 a voice clip.
                 switch (tu.type) {
-                    case 0:
+                    case ResConstants.TopicUnit_Pic:
                         // Inflated without a parent, so the unit's root layout params are dropped
                         // and the holder's defaults apply on addView.
                         tuUnit = lf.inflate(R.layout.item_tu_pic_hwview, null);
                         CnImage cnImg = tuUnit.findViewById(R.id.pic);
                         cnImg.load(tu.resId);
                         break;
-                    case 1:
+                    case ResConstants.TopicUnit_Video:
                         tuUnit = lf.inflate(R.layout.item_tu_video_hwview, null);
                         CnVideo cnVideo = tuUnit.findViewById(R.id.video);
                         cnVideo.setDEF_COVER_URL(tu.coverOrIcon).noTimer().load(tu.resId);
                         break;
-                    case 2:
+                    case ResConstants.TopicUnit_Voice:
                         tuUnit = lf.inflate(R.layout.item_tu_voice_hwview, null);
                         CnVoice cnVoice = tuUnit.findViewById(R.id.voice);
                         cnVoice.load(tu.resId);

@@ -666,7 +666,7 @@ public class UploadSidelightActivity extends BaseActivity {
         // The type codes 0 = image, 1 = video and 2 = voice must match the switch in
         // getUnitTypeCnt. The one-video limit and the per-type counts depend on them.
         tSpanVO.isCreating = true;
-        tSpanVO.type = 2; // voice
+        tSpanVO.type = ResConstants.TopicUnit_Voice; // voice
         // A random 16-character uid tells apart units created on this screen before the server
         // knows them.
         tSpanVO.uid = StringUtil.randomString(16);
@@ -697,7 +697,7 @@ public class UploadSidelightActivity extends BaseActivity {
 
         WCommonTopicUnit tSpanVO = new WCommonTopicUnit();
         tSpanVO.isCreating = true;
-        tSpanVO.type = 1; // video
+        tSpanVO.type = ResConstants.TopicUnit_Video; // video
         tSpanVO.uid = StringUtil.randomString(16);
         tSpanVO.url = turl;
         tSpanVO.content = null;
@@ -723,7 +723,7 @@ public class UploadSidelightActivity extends BaseActivity {
 
         WCommonTopicUnit tSpanVO = new WCommonTopicUnit();
         tSpanVO.isCreating = true;
-        tSpanVO.type = 0; // image
+        tSpanVO.type = ResConstants.TopicUnit_Pic; // image
         tSpanVO.uid = StringUtil.randomString(16);
         tSpanVO.url = turl;
         tSpanVO.content = null;
@@ -888,13 +888,13 @@ public class UploadSidelightActivity extends BaseActivity {
         for (AdtTopicUnit au : tuAdapter.getData()) {
             // Units with an unknown type are not counted.
             switch (au.getUnit().type) {
-                case 0: // image
+                case ResConstants.TopicUnit_Pic: // image
                     cnter.picCnt++;
                     break;
-                case 1: // video
+                case ResConstants.TopicUnit_Video: // video
                     cnter.videoCnt++;
                     break;
-                case 2: // voice
+                case ResConstants.TopicUnit_Voice: // voice
                     cnter.voiceCnt++;
                     break;
                 default:
