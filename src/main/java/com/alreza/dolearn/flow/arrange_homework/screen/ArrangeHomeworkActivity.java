@@ -823,14 +823,14 @@ public class ArrangeHomeworkActivity extends BaseActivity {
             }
         }, new CommonReject() {
             @Override
-            public CommonTask reject(int code, String dataStr, String errMsg) {
+            public CommonTask reject(int code, String retMsg, String detail) {
                 ArrangeHomeworkActivity.this.getHandlerSupport().unMonopolize("VoiceUploading");
                 // The server text is shown on whichever BaseActivity is in front, which may no
-                // longer be this screen. An empty reply body shows nothing.
-                if (StringUtil.isEmpty(dataStr) == false) {
+                // longer be this screen. An empty message shows nothing.
+                if (StringUtil.isEmpty(retMsg) == false) {
                     BaseActivity baseActivity = AppManager.currentBaseActivity();
                     if (baseActivity != null) {
-                        baseActivity.getHandlerSupport().toast(dataStr);
+                        baseActivity.getHandlerSupport().toast(retMsg);
                     }
                 }
                 return null;
@@ -910,13 +910,13 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                         }
                     }, new CommonReject() {
                         @Override
-                        public CommonTask reject(int code, String dataStr, String errMsg) {
+                        public CommonTask reject(int code, String retMsg, String detail) {
                             info.delTarFile();
                             ArrangeHomeworkActivity.this.getHandlerSupport().unMonopolize("PicUploading");
-                            if (StringUtil.isEmpty(dataStr) == false) {
+                            if (StringUtil.isEmpty(retMsg) == false) {
                                 BaseActivity baseActivity = AppManager.currentBaseActivity();
                                 if (baseActivity != null) {
-                                    baseActivity.getHandlerSupport().toast(dataStr);
+                                    baseActivity.getHandlerSupport().toast(retMsg);
                                 }
                             }
                             return null;
@@ -1002,12 +1002,12 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                     }
                 }, new CommonReject() {
                     @Override
-                    public CommonTask reject(int code, String dataStr, String errMsg) {
+                    public CommonTask reject(int code, String retMsg, String detail) {
                         ArrangeHomeworkActivity.this.getHandlerSupport().unMonopolize("VideoUploading");
-                        if (StringUtil.isEmpty(dataStr) == false) {
+                        if (StringUtil.isEmpty(retMsg) == false) {
                             BaseActivity baseActivity = AppManager.currentBaseActivity();
                             if (baseActivity != null) {
-                                baseActivity.getHandlerSupport().toast(dataStr);
+                                baseActivity.getHandlerSupport().toast(retMsg);
                             }
                         }
                         return null;
