@@ -214,7 +214,7 @@ public class PublishNotifyActivity extends BaseActivity {
             }
         }, new NtReject() {
             @Override
-            public void reject(String requestId, Exception e, NettyTask ntTask) {
+            public void reject(String errMsg, Exception e, NettyTask ntTask) {
                 getHandlerSupport().unblock();
             }
         });
@@ -255,7 +255,7 @@ public class PublishNotifyActivity extends BaseActivity {
             }
         }, new NtReject() {
             @Override
-            public void reject(String requestId, Exception e, NettyTask ntTask) {
+            public void reject(String errMsg, Exception e, NettyTask ntTask) {
                 getHandlerSupport().unblock();
             }
         });
@@ -303,7 +303,7 @@ public class PublishNotifyActivity extends BaseActivity {
             }
         }, new NtReject() {
             @Override
-            public void reject(String requestId, Exception e, NettyTask ntTask) {
+            public void reject(String errMsg, Exception e, NettyTask ntTask) {
                 getHandlerSupport().unblock();
             }
         });

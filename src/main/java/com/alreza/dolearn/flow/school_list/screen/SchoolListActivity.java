@@ -73,7 +73,7 @@ public class SchoolListActivity extends BaseActivity {
             }
         }, new NtReject() {
             @Override
-            public void reject(String requestId, Exception e, NettyTask ntTask) {
+            public void reject(String errMsg, Exception e, NettyTask ntTask) {
                 getHandlerSupport().unblock();
             }
         });

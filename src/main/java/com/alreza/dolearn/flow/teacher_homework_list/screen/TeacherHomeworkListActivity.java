@@ -236,11 +236,11 @@ public class TeacherHomeworkListActivity extends BaseActivity {
                     }
                 }, new NtReject() {
                     @Override
-                    public void reject(String s, Exception e, NettyTask task) {
+                    public void reject(String errMsg, Exception e, NettyTask task) {
                         // On failure hwYear/hwMonth go back to the month the labels and list still
                         // show, the one after hwPreMonth, so the next click steps from it.
                         getHandlerSupport().unblock();
-                        WinToast.toast(getApplicationContext(), s);
+                        WinToast.toast(getApplicationContext(), errMsg);
                         hwYear = hwPreMonth == 12 ? hwPreYear + 1 : hwPreYear;
                         hwMonth = hwPreMonth % 12 + 1;
                     }

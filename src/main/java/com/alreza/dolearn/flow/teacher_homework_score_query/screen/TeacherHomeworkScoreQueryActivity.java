@@ -202,11 +202,11 @@ public class TeacherHomeworkScoreQueryActivity extends BaseActivity {
             }
         }, new NtReject() {
             @Override
-            public void reject(String s, Exception e, NettyTask task) {
+            public void reject(String errMsg, Exception e, NettyTask task) {
                 // A transport failure is toasted, and the average and table no longer show the
                 // previous class's stats.
                 getHandlerSupport().unblock();
-                WinToast.toast(getApplicationContext(), s);
+                WinToast.toast(getApplicationContext(), errMsg);
                 sumHwLevel.setText("");
                 logAdapter.setNewData(null);
             }

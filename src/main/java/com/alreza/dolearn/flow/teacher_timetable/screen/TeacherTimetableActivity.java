@@ -186,7 +186,7 @@ public class TeacherTimetableActivity extends BaseActivity
 					}
 				}, new NtReject() {
 					@Override
-					public void reject(String requestId, Exception e, NettyTask netty) {
+					public void reject(String errMsg, Exception e, NettyTask netty) {
 						getHandlerSupport().unblock();
 					}
 				});
@@ -259,7 +259,7 @@ public class TeacherTimetableActivity extends BaseActivity
 					}
 				}, new NtReject() {
 					@Override
-					public void reject(String requestId, Exception e, NettyTask netty) {
+					public void reject(String errMsg, Exception e, NettyTask netty) {
 						getHandlerSupport().unblock();
 					}
 				});
