@@ -95,10 +95,8 @@ public class TeacherDayLessonGroupAdapter extends GroupRecyclerAdapter<String, W
                     Bundle bundle = new Bundle();
                     // parseLong throws on a null or non-numeric clzz or lid. The "spu" and
                     // "lesson" keys must match what SigninTrActivity reads.
-                    long f = Long.parseLong(item.clzz);
-                    bundle.putLong("spu", f);
-                    long f2 = Long.parseLong(item.lid);
-                    bundle.putLong("lesson",f2);
+                    bundle.putLong("spu", Long.parseLong(item.clzz));
+                    bundle.putLong("lesson", Long.parseLong(item.lid));
                     Intent intent = new Intent(ctx, SigninTrActivity.class);
                     intent.putExtras(bundle);
                     ctx.startActivity(intent);
