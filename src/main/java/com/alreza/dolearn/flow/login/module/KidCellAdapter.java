@@ -94,7 +94,6 @@ public class KidCellAdapter extends BaseQuickAdapter<WKid, BaseViewHolder> {
 
     private void switchKid(String kid, final String was) {
         NtSwitchKidReq req = new NtSwitchKidReq();
-        req.msgType = req.msgType;
         // cid must be decimal digits, or parseLong throws NumberFormatException.
         req.kid = Long.parseLong(kid);
 
