@@ -945,7 +945,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
             return;
         }
 
-        String tmp;
+        String videoPath;
         switch (requestCode) {
             case REQUEST_CODE_IMG_CHOOSE:
                 if (data == null) {
@@ -970,10 +970,10 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                 if (data == null) {
                     break;
                 }
-                Uri videoFilePath = data.getData();
-                tmp = FileUtil.getFilePathByUri(this, videoFilePath);
-                Logger.w("录制视频路径：" + tmp);
-                File file = new File(tmp);
+                Uri videoUri = data.getData();
+                videoPath = FileUtil.getFilePathByUri(this, videoUri);
+                Logger.w("录制视频路径：" + videoPath);
+                File file = new File(videoPath);
                 // The size is checked again after recording, independent of whether the camera app
                 // honoured EXTRA_SIZE_LIMIT. 31,457,280 bytes is the cut-off.
                 if (file.length() > Video_FileSize_Limit) {
@@ -981,7 +981,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                     break;
                 }
                 monopolizeLoadingDialog("VideoUploading", "视频上传中");
-                Netty.uploadFile("TopicVideo", belongClzz.id, tmp).done(new CommonResolve() {
+                Netty.uploadFile("TopicVideo", belongClzz.id, videoPath).done(new CommonResolve() {
                     @Override
                     public CommonTask resolve(String dataStr) {
                         ArrangeHomeworkActivity.this.getHandlerSupport().unMonopolize("VideoUploading");
