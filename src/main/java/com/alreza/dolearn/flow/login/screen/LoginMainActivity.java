@@ -62,7 +62,7 @@ public class LoginMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                     StringBuilder sb = new StringBuilder();
                     //获取微信授权信息
                     Set<String> keys = map.keySet();
@@ -170,7 +170,7 @@ public class LoginMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                     // Clears the loading state, then shows the SDK's error message.
                     getHandlerSupport().unblock();
                     wxLoginBtn.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class LoginMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
+                public void onCancel(SHARE_MEDIA share_media, int action) {
                     getHandlerSupport().unblock();
                     wxLoginBtn.setVisibility(View.VISIBLE);
                     Logger.w("用户已取消");
