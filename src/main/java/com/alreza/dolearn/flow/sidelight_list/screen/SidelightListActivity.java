@@ -55,7 +55,7 @@ public class SidelightListActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
 
-    private SidelightAdapter sectionAdapter;
+    private SidelightAdapter sidelightAdapter;
 
     private WLoginRole role;
 
@@ -114,8 +114,8 @@ public class SidelightListActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Starts with no rows; rows arrive through setNewData once the first request resolves.
-        sectionAdapter = new SidelightAdapter(this, null);
-        sectionAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        sidelightAdapter = new SidelightAdapter(this, null);
+        sidelightAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
@@ -145,9 +145,9 @@ public class SidelightListActivity extends BaseActivity {
 
         // Shown by the adapter whenever the list has no rows.
         abnorView = AbnorHolder.create(inflater).setIcon(R.mipmap.abnor_no_sidelight).setTips("老师还没有发布花絮").getView();
-        sectionAdapter.setEmptyView(abnorView);
+        sidelightAdapter.setEmptyView(abnorView);
 
-        recyclerView.setAdapter(sectionAdapter);
+        recyclerView.setAdapter(sidelightAdapter);
 
         // The screen starts on the current month. The header text is set only after the first
         // load, in reRenderOuter.
@@ -247,7 +247,7 @@ public class SidelightListActivity extends BaseActivity {
                 hwMonth = Integer.parseInt(resp.month);
                 genPreNextMonth();
                 reRenderOuter();
-                sectionAdapter.setNewData(resp.sidelights);
+                sidelightAdapter.setNewData(resp.sidelights);
             }
         }, new NtReject() {
             @Override
