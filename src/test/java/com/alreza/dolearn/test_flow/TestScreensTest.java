@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F7-F9: the test screens the developer panel opens. */
+/** The test screens the developer panel opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
     /** What the players asked the platform media player to open (Robolectric plays no media). */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: the area school master's home shows name and current school; every entry opens its screen. */
+/** The area school master's home shows name and current school; every entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaSchoolMasterMainTest {
     @Test

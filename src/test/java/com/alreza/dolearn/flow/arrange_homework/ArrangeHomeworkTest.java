@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: arrange a homework with picture, video and voice units, then modify and cancel it. */
+/** Arrange a homework with picture, video and voice units, then modify and cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeHomeworkTest {
     private static final String INFO = "读三遍课文并录音。";

@@ -20,11 +20,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A1 start, A3 user agreement, A4 heartbeat. */
+/** Start, user agreement and heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** A1: without a passport the splash opens the login screen; with one it resumes the login. */
+    /** Without a passport the splash opens the login screen; with one it resumes the login. */
     @Test
     public void splashOpensLoginOrResumesStoredLogin() throws Exception {
         AppDriver.backend();
@@ -39,7 +39,7 @@ public class StartTest {
         assertNotEquals(passport, AppManager.getPassport().token);
     }
 
-    /** A3: the agreement link opens the article page with its title fetched. */
+    /** The agreement link opens the article page with its title fetched. */
     @Test
     public void loginScreenOpensUserAgreement() {
         AppDriver.backend();
@@ -52,7 +52,7 @@ public class StartTest {
         assertTrue(AppDriver.waitFor(() -> title.getText().length() > 0, 5000));
     }
 
-    /** A4: once signed in, the heartbeat the application started reaches the stand-in. */
+    /** Once signed in, the heartbeat the application started reaches the stand-in. */
     @Test
     public void heartbeatReachesBackendWhileSignedIn() throws Exception {
         AppDriver.signIn("guardian-1003");

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D6: a homework's members by submission state; a submitted kid's work opens, an unsubmitted one doesn't. */
+/** A homework's members by submission state; a submitted kid's work opens, an unsubmitted one doesn't. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkMembersTest {
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A2: WeChat sign-in stores session and passport and opens the role's home (or asks for a role). */
+/** WeChat sign-in stores session and passport and opens the role's home (or asks for a role). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D9: the notices a teacher sent, newest first; a row opens the whole notice. */
+/** The notices a teacher sent, newest first; a row opens the whole notice. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNotifyHistoryTest {
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D8: a teacher sends a notice to a chosen class; an empty notice is refused. */
+/** A teacher sends a notice to a chosen class; an empty notice is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNotifyTest {
     @Test

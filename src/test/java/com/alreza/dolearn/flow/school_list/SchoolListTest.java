@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: an area school master's schools; tapping another one makes it the current school. */
+/** An area school master's schools; tapping another one makes it the current school. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolListTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D11: a teacher's sidelights of the month; only their own posts can be deleted. */
+/** A teacher's sidelights of the month; only their own posts can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SidelightListTest {
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D4: a teacher marks today's lesson's members signed in or on leave and submits the table. */
+/** A teacher marks today's lesson's members signed in or on leave and submits the table. */
 @RunWith(RobolectricTestRunner.class)
 public class SigninTrTest {
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5: the teacher's homework of a month, by day, opens submissions and settings; months step. */
+/** The teacher's homework of a month, by day, opens submissions and settings; months step. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeworkListTest {
     private static final String HW_9002 = "完成练习册第12页口算题，并录一段讲解思路的语音。";

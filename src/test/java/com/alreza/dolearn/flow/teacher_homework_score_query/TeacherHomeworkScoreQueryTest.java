@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D12: homework scores per class: each member's counts and level, and the class's level. */
+/** Homework scores per class: each member's counts and level, and the class's level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class TeacherHomeworkScoreQueryTest {

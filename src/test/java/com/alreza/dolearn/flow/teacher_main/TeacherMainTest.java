@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1: the teacher's home shows the profile from the stand-in and every entry opens its screen. */
+/** The teacher's home shows the profile from the stand-in and every entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherMainTest {
     @Test

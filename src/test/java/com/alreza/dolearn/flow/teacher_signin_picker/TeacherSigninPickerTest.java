@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3: the sign-in picker lists the school's classes and a class's lessons; past lessons open sign-in. */
+/** The sign-in picker lists the school's classes and a class's lessons; past lessons open sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSigninPickerTest {
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2: the teacher's timetable lists a day's lessons, steps months and starts a lesson's sign-in. */
+/** The teacher's timetable lists a day's lessons, steps months and starts a lesson's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTimetableTest {
     @Test

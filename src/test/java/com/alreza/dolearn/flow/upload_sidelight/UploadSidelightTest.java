@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D10: a teacher posts a sidelight with pictures and a video to a chosen class. */
+/** A teacher posts a sidelight with pictures and a video to a chosen class. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadSidelightTest {
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the developer panel of an admin uploads what the picker returns and opens every demo screen. */
+/** The developer panel of an admin uploads what the picker returns and opens every demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F6: the demo posts a notification on a registered channel; tapping it opens the message box. */
+/** The demo posts a notification on a registered channel; tapping it opens the message box. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationDemoTest {
     @Test

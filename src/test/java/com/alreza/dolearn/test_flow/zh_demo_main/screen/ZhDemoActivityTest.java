@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F5: the ZhDemo tabs, its dialog, loading, upload and long list. */
+/** The ZhDemo tabs, its dialog, loading, upload and long list. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhDemoActivityTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2, F3, F4: the CnImage, CnVideo and CnVoice demos against the backend stand-in's resources. */
+/** The CnImage, CnVideo and CnVoice demos against the backend stand-in's resources. */
 @RunWith(RobolectricTestRunner.class)
 public class ZrDemoTest {
 
