@@ -33,8 +33,6 @@ public class LoginRedirector {
     private static final String QuickLoginKey = "QuickLoginRole";
 
     public static void toLoginMain(final @NonNull Activity caller) {
-        final Class<? extends Activity> mainClzz = DefaultMainActivityClzz;
-
         LoginRoleReq loginRole = new LoginRoleReq();
         loginRole.device = "android";
 
