@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.fmk.CyGlideEngine;
+import com.alreza.android.fmk.HandlerSupport;
 import com.alreza.android.fmk.WinToast;
 import com.alreza.android.fmk.constants.ResConstants;
 import com.alreza.android.fmk.task.CommonReject;
@@ -815,21 +816,21 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                 // unknown tag reaches the default branch and is dropped.
                 object.put("msgType", "UploadVoiceResult");
                 Message msg = Message.obtain();
-                msg.what = -2147483647;
+                msg.what = HandlerSupport.CommonEvent_Json;
                 msg.obj = object;
                 ArrangeHomeworkActivity.this.getHandlerSupport().sendMessage(msg);
                 return null;
             }
         }, new CommonReject() {
             @Override
-            public CommonTask reject(int code, String dataStr, String errMsg) {
+            public CommonTask reject(int code, String retMsg, String detail) {
                 ArrangeHomeworkActivity.this.getHandlerSupport().unMonopolize("VoiceUploading");
                 // The server text is shown on whichever BaseActivity is in front, which may no
-                // longer be this screen. An empty reply body shows nothing.
-                if (StringUtil.isEmpty(dataStr) == false) {
+                // longer be this screen. An empty message shows nothing.
+                if (StringUtil.isEmpty(retMsg) == false) {
                     BaseActivity baseActivity = AppManager.currentBaseActivity();
                     if (baseActivity != null) {
-                        baseActivity.getHandlerSupport().toast(dataStr);
+                        baseActivity.getHandlerSupport().toast(retMsg);
                     }
                 }
                 return null;
@@ -902,20 +903,20 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                             }
                             object.put("msgType", "UploadImageResult");
                             Message msg = Message.obtain();
-                            msg.what = -2147483647;
+                            msg.what = HandlerSupport.CommonEvent_Json;
                             msg.obj = object;
                             ArrangeHomeworkActivity.this.getHandlerSupport().sendMessage(msg);
                             return null;
                         }
                     }, new CommonReject() {
                         @Override
-                        public CommonTask reject(int code, String dataStr, String errMsg) {
+                        public CommonTask reject(int code, String retMsg, String detail) {
                             info.delTarFile();
                             ArrangeHomeworkActivity.this.getHandlerSupport().unMonopolize("PicUploading");
-                            if (StringUtil.isEmpty(dataStr) == false) {
+                            if (StringUtil.isEmpty(retMsg) == false) {
                                 BaseActivity baseActivity = AppManager.currentBaseActivity();
                                 if (baseActivity != null) {
-                                    baseActivity.getHandlerSupport().toast(dataStr);
+                                    baseActivity.getHandlerSupport().toast(retMsg);
                                 }
                             }
                             return null;
@@ -944,7 +945,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
             return;
         }
 
-        String tmp;
+        String videoPath;
         switch (requestCode) {
             case REQUEST_CODE_IMG_CHOOSE:
                 if (data == null) {
@@ -969,10 +970,10 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                 if (data == null) {
                     break;
                 }
-                Uri videoFilePath = data.getData();
-                tmp = FileUtil.getFilePathByUri(this, videoFilePath);
-                Logger.w("录制视频路径：" + tmp);
-                File file = new File(tmp);
+                Uri videoUri = data.getData();
+                videoPath = FileUtil.getFilePathByUri(this, videoUri);
+                Logger.w("录制视频路径：" + videoPath);
+                File file = new File(videoPath);
                 // The size is checked again after recording, independent of whether the camera app
                 // honoured EXTRA_SIZE_LIMIT. 31,457,280 bytes is the cut-off.
                 if (file.length() > Video_FileSize_Limit) {
@@ -980,7 +981,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                     break;
                 }
                 monopolizeLoadingDialog("VideoUploading", "视频上传中");
-                Netty.uploadFile("TopicVideo", belongClzz.id, tmp).done(new CommonResolve() {
+                Netty.uploadFile("TopicVideo", belongClzz.id, videoPath).done(new CommonResolve() {
                     @Override
                     public CommonTask resolve(String dataStr) {
                         ArrangeHomeworkActivity.this.getHandlerSupport().unMonopolize("VideoUploading");
@@ -994,19 +995,19 @@ public class ArrangeHomeworkActivity extends BaseActivity {
                         }
                         object.put("msgType", "UploadVideoResult");
                         Message msg = Message.obtain();
-                        msg.what = -2147483647;
+                        msg.what = HandlerSupport.CommonEvent_Json;
                         msg.obj = object;
                         ArrangeHomeworkActivity.this.getHandlerSupport().sendMessage(msg);
                         return null;
                     }
                 }, new CommonReject() {
                     @Override
-                    public CommonTask reject(int code, String dataStr, String errMsg) {
+                    public CommonTask reject(int code, String retMsg, String detail) {
                         ArrangeHomeworkActivity.this.getHandlerSupport().unMonopolize("VideoUploading");
-                        if (StringUtil.isEmpty(dataStr) == false) {
+                        if (StringUtil.isEmpty(retMsg) == false) {
                             BaseActivity baseActivity = AppManager.currentBaseActivity();
                             if (baseActivity != null) {
-                                baseActivity.getHandlerSupport().toast(dataStr);
+                                baseActivity.getHandlerSupport().toast(retMsg);
                             }
                         }
                         return null;
@@ -1028,7 +1029,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
         //重新生成唯一id
         WCommonTopicUnit unit = new WCommonTopicUnit();
         unit.isCreating = true;
-        unit.type = 2; //语音
+        unit.type = ResConstants.TopicUnit_Voice; //语音
         unit.uid = StringUtil.randomString(16);
         unit.url = url;
         unit.content = null;
@@ -1058,7 +1059,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
         //重新生成唯一id
         WCommonTopicUnit unit = new WCommonTopicUnit();
         unit.isCreating = true;
-        unit.type = 1; //视频
+        unit.type = ResConstants.TopicUnit_Video; //视频
         unit.uid = StringUtil.randomString(16);
         unit.url = url;
         unit.content = null;
@@ -1087,7 +1088,7 @@ public class ArrangeHomeworkActivity extends BaseActivity {
         //重新生成唯一id
         WCommonTopicUnit unit = new WCommonTopicUnit();
         unit.isCreating = true;
-        unit.type = 0; //图片
+        unit.type = ResConstants.TopicUnit_Pic; //图片
         unit.uid = StringUtil.randomString(16);
         unit.url = url;
         unit.content = null;
@@ -1369,13 +1370,13 @@ public class ArrangeHomeworkActivity extends BaseActivity {
         }
         for (AdtTopicUnit adtTopicUnit : tuAdapter.getData()) {
             switch (adtTopicUnit.getUnit().type) {
-                case 0: //图片
+                case ResConstants.TopicUnit_Pic: //图片
                     unitCnter.picCnt += 1;
                     break;
-                case 1: //视频
+                case ResConstants.TopicUnit_Video: //视频
                     unitCnter.videoCnt += 1;
                     break;
-                case 2: //语音
+                case ResConstants.TopicUnit_Voice: //语音
                     unitCnter.voiceCnt += 1;
                     break;
             }

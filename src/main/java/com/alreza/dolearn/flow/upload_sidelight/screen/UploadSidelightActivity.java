@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.fmk.CyGlideEngine;
+import com.alreza.android.fmk.HandlerSupport;
 import com.alreza.android.fmk.WinToast;
 import com.alreza.android.fmk.constants.ResConstants;
 import com.alreza.android.fmk.task.CommonReject;
@@ -468,7 +469,7 @@ public class UploadSidelightActivity extends BaseActivity {
                 msgJO.put("msgType", "UploadVoiceResult");
                 // handler message carrying a JSONObject
                 Message msg = Message.obtain();
-                msg.what = -2147483647;
+                msg.what = HandlerSupport.CommonEvent_Json;
                 msg.obj = msgJO;
                 getHandlerSupport().sendMessage(msg);
                 return null;
@@ -542,7 +543,7 @@ public class UploadSidelightActivity extends BaseActivity {
                         }
                         msgJO.put("msgType", "UploadImageResult");
                         Message msg = Message.obtain();
-                        msg.what = -2147483647;
+                        msg.what = HandlerSupport.CommonEvent_Json;
                         msg.obj = msgJO;
                         getHandlerSupport().sendMessage(msg);
                         return null;
@@ -633,7 +634,7 @@ public class UploadSidelightActivity extends BaseActivity {
                         }
                         msgJO.put("msgType", "UploadVideoResult");
                         Message msg = Message.obtain();
-                        msg.what = -2147483647;
+                        msg.what = HandlerSupport.CommonEvent_Json;
                         msg.obj = msgJO;
                         getHandlerSupport().sendMessage(msg);
                         return null;
@@ -665,7 +666,7 @@ public class UploadSidelightActivity extends BaseActivity {
         // The type codes 0 = image, 1 = video and 2 = voice must match the switch in
         // getUnitTypeCnt. The one-video limit and the per-type counts depend on them.
         tSpanVO.isCreating = true;
-        tSpanVO.type = 2; // voice
+        tSpanVO.type = ResConstants.TopicUnit_Voice; // voice
         // A random 16-character uid tells apart units created on this screen before the server
         // knows them.
         tSpanVO.uid = StringUtil.randomString(16);
@@ -696,7 +697,7 @@ public class UploadSidelightActivity extends BaseActivity {
 
         WCommonTopicUnit tSpanVO = new WCommonTopicUnit();
         tSpanVO.isCreating = true;
-        tSpanVO.type = 1; // video
+        tSpanVO.type = ResConstants.TopicUnit_Video; // video
         tSpanVO.uid = StringUtil.randomString(16);
         tSpanVO.url = turl;
         tSpanVO.content = null;
@@ -722,7 +723,7 @@ public class UploadSidelightActivity extends BaseActivity {
 
         WCommonTopicUnit tSpanVO = new WCommonTopicUnit();
         tSpanVO.isCreating = true;
-        tSpanVO.type = 0; // image
+        tSpanVO.type = ResConstants.TopicUnit_Pic; // image
         tSpanVO.uid = StringUtil.randomString(16);
         tSpanVO.url = turl;
         tSpanVO.content = null;
@@ -887,13 +888,13 @@ public class UploadSidelightActivity extends BaseActivity {
         for (AdtTopicUnit au : tuAdapter.getData()) {
             // Units with an unknown type are not counted.
             switch (au.getUnit().type) {
-                case 0: // image
+                case ResConstants.TopicUnit_Pic: // image
                     cnter.picCnt++;
                     break;
-                case 1: // video
+                case ResConstants.TopicUnit_Video: // video
                     cnter.videoCnt++;
                     break;
-                case 2: // voice
+                case ResConstants.TopicUnit_Voice: // voice
                     cnter.voiceCnt++;
                     break;
                 default:
