@@ -166,7 +166,7 @@ public class HomeworkDesireDialog extends Dialog {
             // 0: picture, 1: video, 2: voice
             switch (unit.type){
                 // Unit types other than 0, 1 or 2 add no view.
-                case 0:
+                case ResConstants.TopicUnit_Pic:
                     View templatePic = inflater.inflate(R.layout.item_tu_pic_hw_channel_view,null);
                     desire_holder.addView(templatePic);
 
@@ -185,7 +185,7 @@ public class HomeworkDesireDialog extends Dialog {
                         }
                     }).load(unit.resId);
                     break;
-                case 1:
+                case ResConstants.TopicUnit_Video:
                     View templateVideo = inflater.inflate(R.layout.item_tu_video_hw_channel_view,null);
                     desire_holder.addView(templateVideo);
 
@@ -198,7 +198,7 @@ public class HomeworkDesireDialog extends Dialog {
                     }).load(unit.resId);
 
                     break;
-                case 2:
+                case ResConstants.TopicUnit_Voice:
                     View templateVoice = inflater.inflate(R.layout.item_tu_voice_hw_channel_view,null);
                     desire_holder.addView(templateVoice);
 

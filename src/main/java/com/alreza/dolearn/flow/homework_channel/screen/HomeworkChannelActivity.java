@@ -25,6 +25,7 @@ import com.alreza.android.fmk.BaseActivity;
 import com.alreza.android.fmk.CyGlideEngine;
 import com.alreza.android.fmk.HandlerSupport;
 import com.alreza.android.fmk.WinToast;
+import com.alreza.android.fmk.constants.HomeworkConstants;
 import com.alreza.android.fmk.constants.HomeworkScoreRef;
 import com.alreza.android.fmk.constants.ResConstants;
 import com.alreza.android.fmk.engine.CyEngine;
@@ -315,7 +316,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                     contentTv.setText(unit.text);
                     addViewToHomeworkEditor(contentVw, unit.unitId);
                     break;
-                case 0:
+                case ResConstants.TopicUnit_Pic:
                     final CnImage pic = (CnImage) addViewToHomeworkEditor(
                             inflater.inflate(R.layout.item_tu_pic_hw_channel_view, null),
                             unit.unitId).
@@ -333,7 +334,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                         }
                     }).load(unit.resId);
                     break;
-                case 2:
+                case ResConstants.TopicUnit_Voice:
                     final CnVoice voice = (CnVoice) addViewToHomeworkEditor(
                             inflater.inflate(R.layout.item_tu_voice_hw_channel_view, null),
                             unit.unitId).
@@ -346,7 +347,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                         }
                     }).load(unit.resId);
                     break;
-                case 1:
+                case ResConstants.TopicUnit_Video:
                     final CnVideo cnVideo = (CnVideo) addViewToHomeworkEditor(
                             inflater.inflate(R.layout.item_tu_video_hw_channel_view, null),
                             unit.unitId).findViewById(R.id.video);
@@ -364,7 +365,7 @@ public class HomeworkChannelActivity extends BaseActivity {
     private View addViewToHomeworkEditor(View itemView, final String unitId) {
         // Delete buttons appear only in status 0. When detail loading fails, channelStatus keeps
         // its initial -1, so units are shown read-only.
-        if (channelStatus == 0) { //可编辑
+        if (channelStatus == HomeworkConstants.HwChannelStatus_未提交) { //可编辑
             View tuDelBtn = (View) itemView.findViewById(R.id.tuDelBtn);
             tuDelBtn.setVisibility(View.VISIBLE);
             tuDelBtn.setOnClickListener(new View.OnClickListener() {
@@ -524,13 +525,13 @@ public class HomeworkChannelActivity extends BaseActivity {
 
         for (HomeworkTopicUnit unit : units) {
             switch (unit.type) {
-                case 1:
+                case ResConstants.TopicUnit_Video:
                     unitCnter.videoCnt++;
                     break;
-                case 0:
+                case ResConstants.TopicUnit_Pic:
                     unitCnter.picCnt++;
                     break;
-                case 2:
+                case ResConstants.TopicUnit_Voice:
                     unitCnter.voiceCnt++;
                     break;
                 case -1:
@@ -583,12 +584,12 @@ public class HomeworkChannelActivity extends BaseActivity {
         invalidateOptionsMenu();
 
         //学生作业合并状态
-        if (channelStatus == 0 &&
+        if (channelStatus == HomeworkConstants.HwChannelStatus_未提交 &&
                 role.role.equals("user")) {
             makeHomeworkActionRow.setVisibility(View.VISIBLE);
         }
         //老师批改作业状态
-        else if (channelStatus == 1 &&
+        else if (channelStatus == HomeworkConstants.HwChannelStatus_已提交待审核 &&
                 role.role.equals("teacher")) {
             homeworkDesireRow.setVisibility(View.VISIBLE);
             auditActionPanel.setVisibility(View.VISIBLE);
@@ -602,7 +603,7 @@ public class HomeworkChannelActivity extends BaseActivity {
         else {
             homeworkDesireRow.setVisibility(View.VISIBLE);
             // Status 2 is the only status in this branch that shows the audit result panel.
-            if (channelStatus == 2) {
+            if (channelStatus == HomeworkConstants.HwChannelStatus_已完成) {
                 auditInfoPanel.setVisibility(View.VISIBLE);
                 reRenderAuditInfoPan();
             }
@@ -621,8 +622,8 @@ public class HomeworkChannelActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         Logger.w("onPreareOptionsMenu");
         rightMenu = menu;
-        menu.findItem(R.id.edit_homework_submit).setVisible(channelStatus == 0 && role.role.equals("user"));
-        menu.findItem(R.id.edit_homework_audit).setVisible(channelStatus == 1 && role.role.equals("teacher"));
+        menu.findItem(R.id.edit_homework_submit).setVisible(channelStatus == HomeworkConstants.HwChannelStatus_未提交 && role.role.equals("user"));
+        menu.findItem(R.id.edit_homework_audit).setVisible(channelStatus == HomeworkConstants.HwChannelStatus_已提交待审核 && role.role.equals("teacher"));
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -896,7 +897,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                     // used only for local lookup and deletion, and submitHomework does not send
                     // it.
                     unit.unitId = StringUtil.randomString(16);
-                    unit.type = 0;
+                    unit.type = ResConstants.TopicUnit_Pic;
                     unit.resId = resId;
                     units.add(unit);
                     reRenderTopicUnits();
@@ -909,7 +910,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                 if (resId > 0 && !StringUtil.isEmpty(resUrl)) {
                     HomeworkTopicUnit unit = new HomeworkTopicUnit();
                     unit.unitId = StringUtil.randomString(16);
-                    unit.type = 2;
+                    unit.type = ResConstants.TopicUnit_Voice;
                     unit.resId = resId;
                     units.add(unit);
                     reRenderTopicUnits();
@@ -922,7 +923,7 @@ public class HomeworkChannelActivity extends BaseActivity {
                 if (resId > 0 && !StringUtil.isEmpty(resUrl)) {
                     HomeworkTopicUnit unit = new HomeworkTopicUnit();
                     unit.unitId = StringUtil.randomString(16);
-                    unit.type = 1;
+                    unit.type = ResConstants.TopicUnit_Video;
                     unit.resId = resId;
                     units.add(unit);
                     reRenderTopicUnits();

@@ -78,18 +78,18 @@ public class HomeworkSectionAdapter extends BaseSectionQuickAdapter<AdtHomeWork,
             // addView applies the LinearLayout defaults.
             for (WCommonTopicUnit unit : units) {
                 switch (unit.type) {
-                    case 0://图片
+                    case ResConstants.TopicUnit_Pic://图片
                         //加载图片
                         view = inflater.inflate(R.layout.item_tu_pic_hwview, null);
                         CnImage img = (CnImage) view.findViewById(R.id.pic);
                         img.setDefImgUrl(unit.url);
                         break;
-                    case 1://视频
+                    case ResConstants.TopicUnit_Video://视频
                         view = inflater.inflate(R.layout.item_tu_video_hwview, null);
                         CnVideo cnVideo = (CnVideo) view.findViewById(R.id.video);
                         cnVideo.setDEF_COVER_URL(unit.coverOrIcon).noTimer().load(unit.resId);
                         break;
-                    case 2://音频
+                    case ResConstants.TopicUnit_Voice://音频
                         //添加音频播放控件
                         view = inflater.inflate(R.layout.item_tu_voice_hwview, null);
                         CnVoice voice = (CnVoice) view.findViewById(R.id.voice);
