@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.alreza.android.fmk.AppManager;
 import com.alreza.android.fmk.BaseActivity;
+import com.alreza.android.fmk.HandlerSupport;
 import com.alreza.android.fmk.WinToast;
 import com.alreza.android.netty.Netty;
 import com.alreza.android.netty.PacketFinder;
@@ -64,9 +65,9 @@ public class NettyTask {
         // The POST goes to the URL returned by the DNS lookup, not to the url field.
         Netty.dnsQuery(new NtGResolve() {
             @Override
-            public void resolve(String hurlS, NettyGTask ngt) {
+            public void resolve(String gateUrl, NettyGTask gateTask) {
                 request = new Request.Builder()
-                        .url(hurlS)
+                        .url(gateUrl)
                         .post(requestBody)
                         .build();
                 okHttpClient.newCall(request).enqueue(new Callback() {
@@ -95,9 +96,9 @@ public class NettyTask {
                         try {
                             // The body is read off the main thread. If string() throws
                             // IOException, the catch below rejects the task.
-                            final String string = response.body().string();
-                            if (string.indexOf("CHBResp") == -1)
-                                Logger.w("RECV:(__rid=%s) %s",req.__rid, string);
+                            final String body = response.body().string();
+                            if (body.indexOf("CHBResp") == -1)
+                                Logger.w("RECV:(__rid=%s) %s",req.__rid, body);
 
                             Handler mainHandler = new Handler(Looper.getMainLooper());
                             mainHandler.post(new Runnable() {
@@ -107,7 +108,7 @@ public class NettyTask {
                                         // Parsing runs on the main thread. Any exception here,
                                         // including one thrown by a callback, becomes a
                                         // client-error rejection.
-                                        JSONObject dataJsonObj = new JSONObject(string);
+                                        JSONObject dataJsonObj = new JSONObject(body);
                                         String msgType = dataJsonObj.optString("msgType");
                                         // A reply without msgType is rejected, or shown as a toast
                                         // when there is no reject callback.
@@ -123,7 +124,7 @@ public class NettyTask {
                                         // Instead the user sees a toast and the current
                                         // BaseActivity is notified.
                                         if (CyError.class.getSimpleName().equals(msgType)) {
-                                            cyError = JsonUtils.fromJson(string, CyError.class);
+                                            cyError = JsonUtils.fromJson(body, CyError.class);
                                             String toastInfo;
                                             if (cyError.msg == null) {
                                                 toastInfo = "未知系统异常";
@@ -135,7 +136,7 @@ public class NettyTask {
                                             if (activity != null) {
                                                 if (activity instanceof BaseActivity) {
                                                     // notify the current page of the system error
-                                                    ((BaseActivity) activity).getHandlerSupport().sendEmptyMessage(-2147483622);
+                                                    ((BaseActivity) activity).getHandlerSupport().sendEmptyMessage(HandlerSupport.RedirectEvent_ToLoginMain);
                                                 }
                                             }
                                         } else {
@@ -151,7 +152,7 @@ public class NettyTask {
                                                     }
                                                     return;
                                                 }
-                                                JMerResp jMerResp = (JMerResp) JsonUtils.fromJson(string, respClzz);
+                                                JMerResp jMerResp = (JMerResp) JsonUtils.fromJson(body, respClzz);
                                                 // Any response with retCode 0 counts as a successful
                                                 // handshake.
                                                 if (jMerResp != null
