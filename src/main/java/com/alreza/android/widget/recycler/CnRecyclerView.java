@@ -39,7 +39,7 @@ public class CnRecyclerView extends RecyclerView {
 		wm_c.getDefaultDisplay().getMetrics(dm_c);
 		
 		// max height is given as a percentage of the screen height, e.g. "50%"
-		String val = typedArray_c.getString(0);
+		String val = typedArray_c.getString(R.styleable.CnRecyclerView_cnrv_maxHeight);
 		// A missing value, or one without a trailing %, gives 0.
 		if (val == null || !val.endsWith("%")) {
 			mMaxHeight = 0;

@@ -79,20 +79,19 @@ public class CnVideo extends LinearLayout implements ResListener {
             }
         };
 
-        // The index arguments are positions in R.styleable.CnVideo, so reordering that styleable
-        // changes what each read returns. A negative LIMIT_* means the limit is unset.
+        // A negative LIMIT_* means the limit is unset.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CnVideo);
-        DEF_COVER = array.getResourceId(1, R.mipmap.img_loading);
-        ADAPTIVE_STRATEGY = array.getInt(0, Adaptive_fitCenter);
-        LIMIT_WIDTH = array.getDimension(3, -1);
-        LIMIT_HEIGHT = array.getDimension(2, -1);
-        PLAY_ICON_RESOURCE = array.getResourceId(4, R.mipmap.video_play_ic);
-        PLAY_ICON_SIZE = array.getDimension(5, AutoSizeUtils.mm2px(context, 50));
-        SHOW_TIME_LEN = array.getBoolean(7, false);
-        SHOW_FILE_SIZE = array.getBoolean(6, false);
-        TAG_COLOR = array.getColor(8, Color.parseColor("#aa8581a4"));
-        TAG_SIZE = array.getDimension(10,AutoSizeUtils.mm2px(context,28));
-        TAG_DISTANCE_TO_PLAY_ICON = array.getDimension(9, AutoSizeUtils.mm2px(context, 40));
+        DEF_COVER = array.getResourceId(R.styleable.CnVideo_cvd_defCover, R.mipmap.img_loading);
+        ADAPTIVE_STRATEGY = array.getInt(R.styleable.CnVideo_cvd_adaptiveStrategy, Adaptive_fitCenter);
+        LIMIT_WIDTH = array.getDimension(R.styleable.CnVideo_cvd_limitWidth, -1);
+        LIMIT_HEIGHT = array.getDimension(R.styleable.CnVideo_cvd_limitHeight, -1);
+        PLAY_ICON_RESOURCE = array.getResourceId(R.styleable.CnVideo_cvd_playIcon, R.mipmap.video_play_ic);
+        PLAY_ICON_SIZE = array.getDimension(R.styleable.CnVideo_cvd_playIconSize, AutoSizeUtils.mm2px(context, 50));
+        SHOW_TIME_LEN = array.getBoolean(R.styleable.CnVideo_cvd_showTimeLen, false);
+        SHOW_FILE_SIZE = array.getBoolean(R.styleable.CnVideo_cvd_showFileSize, false);
+        TAG_COLOR = array.getColor(R.styleable.CnVideo_cvd_tagColor, Color.parseColor("#aa8581a4"));
+        TAG_SIZE = array.getDimension(R.styleable.CnVideo_cvd_tagSize,AutoSizeUtils.mm2px(context,28));
+        TAG_DISTANCE_TO_PLAY_ICON = array.getDimension(R.styleable.CnVideo_cvd_tagDistanceToPlayIcon, AutoSizeUtils.mm2px(context, 40));
 
         array.recycle();
 

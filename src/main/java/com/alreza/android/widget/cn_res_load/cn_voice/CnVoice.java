@@ -76,41 +76,41 @@ public class CnVoice extends LinearLayout implements ResListener {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CnVoice);
         // VIEW_TYPE is read first because the default corner radius depends on it:
         // AutoSizeUtils.mm2px(context, 10) for the bar, 0 for the grid.
-        VIEW_TYPE = array.getInt(14, ViewType_Bar);
+        VIEW_TYPE = array.getInt(R.styleable.CnVoice_cvo_viewType, ViewType_Bar);
         float defCornersRadius =
                 VIEW_TYPE == ViewType_Bar ? AutoSizeUtils.mm2px(context, 10) : 0;
-        BG_COLOR = array.getColor(1,
+        BG_COLOR = array.getColor(R.styleable.CnVoice_cvo_bgColor,
                 Color.parseColor("#00000000"));
-        CORNERS_RADIUS = array.getDimension(2,
+        CORNERS_RADIUS = array.getDimension(R.styleable.CnVoice_cvo_cornersRadius,
                 defCornersRadius);
         // -1 means no default cover; init applies only a positive id.
-        DEF_COVER = array.getResourceId(3, -1);
-        ADAPTIVE_STRATEGY = array.getInt(0,
+        DEF_COVER = array.getResourceId(R.styleable.CnVoice_cvo_defCover, -1);
+        ADAPTIVE_STRATEGY = array.getInt(R.styleable.CnVoice_cvo_adaptiveStrategy,
                 Adaptive_fitCenter);
-        LIMIT_WIDTH = array.getDimension(5,
+        LIMIT_WIDTH = array.getDimension(R.styleable.CnVoice_cvo_limitWidth,
                 -1);
-        LIMIT_HEIGHT = array.getDimension(4,
+        LIMIT_HEIGHT = array.getDimension(R.styleable.CnVoice_cvo_limitHeight,
                 -1);
-        PLAY_HOLDER = array.getResourceId(8,
+        PLAY_HOLDER = array.getResourceId(R.styleable.CnVoice_cvo_playHolder,
                 R.mipmap.cn_voice_bar_playholder);
-        PLAY_GIF_URL = array.getString(7);
+        PLAY_GIF_URL = array.getString(R.styleable.CnVoice_cvo_playGifUrl);
         // A missing or empty attribute falls back to the built-in gif for the view type.
         if (StringUtil.isEmpty(PLAY_GIF_URL)) {
             if (VIEW_TYPE == ViewType_Bar) PLAY_GIF_URL = PlayGif_BarView;
             else PLAY_GIF_URL = PlayGif_GridView;
         }
-        PLAY_GIF_HEIGHT = array.getDimension(6,
+        PLAY_GIF_HEIGHT = array.getDimension(R.styleable.CnVoice_cvo_playGifHeight,
                 AutoSizeUtils.mm2px(context, 40));
         /*默认显示语音时长*/
-        SHOW_TIME_LEN = array.getBoolean(10, true);
+        SHOW_TIME_LEN = array.getBoolean(R.styleable.CnVoice_cvo_showTimeLen, true);
         /*默认不显示语音大小*/
-        SHOW_FILE_SIZE = array.getBoolean(9, false);
-        TAG_COLOR = array.getColor(11,
+        SHOW_FILE_SIZE = array.getBoolean(R.styleable.CnVoice_cvo_showFileSize, false);
+        TAG_COLOR = array.getColor(R.styleable.CnVoice_cvo_tagColor,
                 Color.parseColor("#aa8581a4"));
-        TAG_SIZE = array.getDimension(13,
+        TAG_SIZE = array.getDimension(R.styleable.CnVoice_cvo_tagSize,
                 AutoSizeUtils.mm2px(context, 28));
         TAG_DISTANCE_TO_PLAY_ICON =
-                array.getDimension(12,
+                array.getDimension(R.styleable.CnVoice_cvo_tagDistanceToPlayIcon,
                         AutoSizeUtils.mm2px(context, 40));
 
         array.recycle();
