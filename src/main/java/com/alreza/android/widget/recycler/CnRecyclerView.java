@@ -32,14 +32,14 @@ public class CnRecyclerView extends RecyclerView {
 	}
 
 	private void initialize(Context context, AttributeSet attrs) {
-		TypedArray typedArray_c = context.obtainStyledAttributes(attrs, R.styleable.CnRecyclerView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CnRecyclerView);
 		
-		WindowManager wm_c = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		DisplayMetrics dm_c = new DisplayMetrics();
-		wm_c.getDefaultDisplay().getMetrics(dm_c);
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		DisplayMetrics dm = new DisplayMetrics();
+		wm.getDefaultDisplay().getMetrics(dm);
 		
 		// max height is given as a percentage of the screen height, e.g. "50%"
-		String val = typedArray_c.getString(R.styleable.CnRecyclerView_cnrv_maxHeight);
+		String val = typedArray.getString(R.styleable.CnRecyclerView_cnrv_maxHeight);
 		// A missing value, or one without a trailing %, gives 0.
 		if (val == null || !val.endsWith("%")) {
 			mMaxHeight = 0;
@@ -47,10 +47,10 @@ public class CnRecyclerView extends RecyclerView {
 			float target = Float.parseFloat(val.substring(0, val.length()-1).trim());
 			// For example, "50%" on a screen 1920 px tall gives 960. The int cast drops any
 			// fraction.
-			mMaxHeight = (int)(target * dm_c.heightPixels / 100.0f);
+			mMaxHeight = (int)(target * dm.heightPixels / 100.0f);
 		}
 		// Must come after getString, because the TypedArray can't be read after recycle.
-		typedArray_c.recycle();
+		typedArray.recycle();
 		
 		// Must run after mMaxHeight is set, since the manager keeps the value it is given here. With no
 		// cap (0) the list gets a plain vertical manager and measures as the parent asks.

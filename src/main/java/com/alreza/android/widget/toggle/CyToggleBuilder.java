@@ -9,14 +9,14 @@ public class CyToggleBuilder {
 	
 	private RadioButton rb;
 	
-	private CyToggleBuilder(LayoutInflater mInflater_c) {
+	private CyToggleBuilder(LayoutInflater inflater) {
 		// With a null root, the layout root's layout_ attributes are not applied. The cast needs a
 		// RadioButton root.
-		rb = (RadioButton) mInflater_c.inflate(R.layout.widget_cy_toglle_btn, null);
+		rb = (RadioButton) inflater.inflate(R.layout.widget_cy_toglle_btn, null);
 	}
 	
-	public static CyToggleBuilder create(LayoutInflater mInflater_c) {
-		return new CyToggleBuilder(mInflater_c);
+	public static CyToggleBuilder create(LayoutInflater inflater) {
+		return new CyToggleBuilder(inflater);
 	}
 
 	public RadioButton getView() {
