@@ -153,7 +153,7 @@ public class LessonSkuSelectDialog extends Dialog {
         kidAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WKid kid = (WKid) kidAdapter.getItem(position);
+                WKid kid = kidAdapter.getItem(position);
                 List<WKid> kidList = kidAdapter.getData();
 
                 for (int i = 0; i < kidList.size(); i++) {

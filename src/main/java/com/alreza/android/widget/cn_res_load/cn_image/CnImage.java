@@ -138,14 +138,14 @@ public class CnImage extends LinearLayout implements ResListener {
                     ViewGroup.MarginLayoutParams vmLp = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
                     // Keeps the aspect ratio: a width of 300 with a 400x200 image gives a height
                     // of 150. The layout width must be a fixed pixel size.
-                    vmLp.height = (int) (vmLp.width * height / width);
+                    vmLp.height = vmLp.width * height / width;
                     contentView.setLayoutParams(vmLp);
                     break;
                 case Adaptive_resizeByHeight://warn: 同步调用必须在主线程(同onCreate 阶段)
                     vmLp = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
                     // A height of 100 with a 400x200 image gives a width of 200. The layout height
                     // must be a fixed pixel size.
-                    vmLp.width = (int) (width * vmLp.height / height);
+                    vmLp.width = width * vmLp.height / height;
                     contentView.setLayoutParams(vmLp);
                     break;
                 case Adaptive_limitByDimen:
