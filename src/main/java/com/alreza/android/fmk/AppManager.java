@@ -81,8 +81,7 @@ public class AppManager {
         if (passportStr == null) {
             return null;
         }
-        WContinuesToken passport = JsonUtils.fromJson(passportStr, WContinuesToken.class);
-        return passport;
+        return JsonUtils.fromJson(passportStr, WContinuesToken.class);
     }
 
     /**
@@ -145,8 +144,7 @@ public class AppManager {
         if(activityStack.isEmpty()){
             return null;
         }
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     /**

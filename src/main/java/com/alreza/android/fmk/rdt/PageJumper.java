@@ -99,8 +99,7 @@ public class PageJumper {
     public static void defaultBrowserOpen(String url, Activity thisPage) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         thisPage.startActivity(intent);
     }
 }

@@ -22,8 +22,7 @@ public abstract class CommonTask extends AsyncTask<Void, Void, CommonTask> {
     protected CommonTask doInBackground(Void... args) {
         // Runs on the AsyncTask background thread; the returned task goes to onPostExecute, which
         // takes no action on it.
-        CommonTask nextTask = this.start();
-        return nextTask;
+        return this.start();
     }
 
     @Override
