@@ -98,7 +98,7 @@ public class PageJumper {
      */
     public static void defaultBrowserOpen(String url, Activity thisPage) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         thisPage.startActivity(intent);
     }
