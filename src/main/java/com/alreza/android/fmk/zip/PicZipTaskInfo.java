@@ -33,7 +33,7 @@ public class PicZipTaskInfo {
         }
     }
 
-    public void delOriFize(){
+    public void delOriFile(){
         try{
             new File(oriPath).delete();
         }catch (Exception ex){
@@ -43,6 +43,6 @@ public class PicZipTaskInfo {
 
     public void delBoth(){
         delTarFile();
-        delOriFize();
+        delOriFile();
     }
 }

@@ -44,9 +44,9 @@ public abstract class ResLoader {
      * empty JSON all end silently with no callback.
      */
     public void loadResPropAsync() {
-        String couldPrt = loadPropsFromDB(rid);
-        if (!StringUtil.isEmpty(couldPrt)) {
-            resPropJson = couldPrt;
+        String persisted = loadPropsFromDB(rid);
+        if (!StringUtil.isEmpty(persisted)) {
+            resPropJson = persisted;
             // Lets markupJobsDone skip writing back a value that already came from storage.
             fromDB = true;
             if (mListener != null) {

@@ -56,26 +56,26 @@ public class HorizontalPicker<T> extends RecyclerView {
     public void setAdapter(@Nullable final Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter instanceof HorizontalPickerAdapter) {
-            final HorizontalPickerAdapter hadt = (HorizontalPickerAdapter) adapter;
-            hadt.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            final HorizontalPickerAdapter pickerAdapter = (HorizontalPickerAdapter) adapter;
+            pickerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Object o = hadt.getItem(position);
+                    Object picked = pickerAdapter.getItem(position);
                     // If testOnPick rejects the item, the click changes no background.
-                    if (!hadt.testOnPick(o)) {
+                    if (!pickerAdapter.testOnPick(picked)) {
                         return;
                     }
-                    if (hadt.getData() == null) {
+                    if (pickerAdapter.getData() == null) {
                         return;
                     }
                     int index = 0;
-                    for (Object item : hadt.getData()) {
+                    for (Object item : pickerAdapter.getData()) {
                         // Each item's own view is marked; an item scrolled out of sight has none.
                         View itemView = getLayoutManager().findViewByPosition(index++);
                         if (itemView == null) continue;
                         // Matches by reference identity, so an equal but distinct object does not
                         // count as the picked item.
-                        if (item == o) {
+                        if (item == picked) {
                             itemView.setBackground(new DrawableCreator.Builder()
                                     .setCornersRadius(UnitTrans.transMM(10))
                                     .setStrokeColor(0xFFD3AE79)

@@ -23,9 +23,9 @@ public class HorizontalViewPager extends ViewPager {
 	@Override
 	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
 		if (v instanceof HorizontalListView) {
-			HorizontalListView myGallery = (HorizontalListView) v;
-			if ((myGallery.isFirstItemVisible() && (dx>=0))
-					|| (myGallery.isLastItemVisible() && (dx<0))) {
+			HorizontalListView listView = (HorizontalListView) v;
+			if ((listView.isFirstItemVisible() && (dx>=0))
+					|| (listView.isLastItemVisible() && (dx<0))) {
 				return super.canScroll(v, checkV, dx, x, y);
 			} else {
 				return true;

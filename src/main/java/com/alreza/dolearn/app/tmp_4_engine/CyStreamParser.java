@@ -81,12 +81,12 @@ public class CyStreamParser {
 	}
 
 	/**
-	 * If fewer bytes remain than req holds, the bytes read so far stay in req and the rest keep
+	 * If fewer bytes remain than buffer holds, the bytes read so far stay in buffer and the rest keep
 	 * their old values.
 	 */
-	public void readIntoArray(byte[] req) {
+	public void readIntoArray(byte[] buffer) {
 		try {
-			dis.readFully(req);
+			dis.readFully(buffer);
 		} catch (Exception e) {
 
 		}

@@ -78,7 +78,7 @@ public class CnVoiceRecorder extends Dialog {
     private Timer timer;
     private AudioRecordManager audioRecordManager;
     private TranscodeFinishedCallback finishedCallback;
-    IConvertCallback covertCallback = new IConvertCallback() {
+    IConvertCallback convertCallback = new IConvertCallback() {
         @Override
         public void onSuccess(File file) {
             // finishedCallback is not null here, because convertRecord only runs when it has been
@@ -341,14 +341,14 @@ public class CnVoiceRecorder extends Dialog {
 
     /**
      * Relies on vRecFile, which is set when status becomes completed. The result arrives in
-     * covertCallback.
+     * convertCallback.
      */
     private void convertRecord() {
         showLoadingDialog("音频处理中");
         AndroidAudioConverter.with(getContext())
                 .setFile(vRecFile)
                 .setFormat(AudioFormat.MP3)
-                .setCallback(covertCallback)
+                .setCallback(convertCallback)
                 .convert();
 
     }
