@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** F11: a cookie string to a JSONObject and back; HTTP header tokens. */
+/** A cookie string to a JSONObject and back; HTTP header tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class CookieListTest {
     @Test
