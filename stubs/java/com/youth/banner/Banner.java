@@ -1,6 +1,7 @@
 package com.youth.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -105,11 +106,11 @@ public class Banner extends FrameLayout {
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
         strip.setPadding(pad, pad / 2, pad, pad / 2);
         title = new TextView(context);
-        title.setTextColor(0xFFFFFFFF);
+        title.setTextColor(Color.WHITE);
         title.setSingleLine();
         strip.addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         dots = new TextView(context);
-        dots.setTextColor(0xFFFFFFFF);
+        dots.setTextColor(Color.WHITE);
         strip.addView(dots);
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
