@@ -98,9 +98,8 @@ public class PageJumper {
      */
     public static void defaultBrowserOpen(String url, Activity thisPage) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         thisPage.startActivity(intent);
     }
 }
