@@ -6,7 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** F10: what CyStreamCreator writes (big-endian), CyStreamParser reads back in the same order. */
+/** What CyStreamCreator writes (big-endian), CyStreamParser reads back in the same order. */
 public class CyStreamTest {
     @Test
     public void writeThenReadBack() {
